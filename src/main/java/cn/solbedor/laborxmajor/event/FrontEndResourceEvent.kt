@@ -1,0 +1,6 @@
+package cn.solbedor.laborxmajor.event
+
+/**
+ * 前端资源更新
+ */
+class FrontEndResourceEvent

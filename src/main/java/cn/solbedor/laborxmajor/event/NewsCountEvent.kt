@@ -1,0 +1,6 @@
+package cn.solbedor.laborxmajor.event
+
+/**
+ * 消息数量
+ */
+class NewsCountEvent

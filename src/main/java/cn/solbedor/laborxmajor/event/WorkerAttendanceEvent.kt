@@ -1,0 +1,6 @@
+package cn.solbedor.laborxmajor.event
+
+/**
+ * Has no fields; the event's type alone is the signal.
+ */
+class WorkerAttendanceEvent

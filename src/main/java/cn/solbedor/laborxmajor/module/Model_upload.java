@@ -1,0 +1,12 @@
+package cn.solbedor.laborxmajor.module;
+
+import unnamed.Disposable;
+
+/**
+ * This class holds a single Disposable field and exposes no bridge methods.
+ */
+public class Model_upload {
+
+
+    private Disposable dispose;
+}

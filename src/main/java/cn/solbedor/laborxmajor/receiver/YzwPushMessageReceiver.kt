@@ -1,0 +1,119 @@
+package cn.solbedor.laborxmajor.receiver
+
+import android.content.Context
+import android.content.Intent
+import cn.solbedor.laborxmajor.app.AppApplication
+import cn.solbedor.laborxmajor.ui.main.HomeActivity
+import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
+import com.blankj.utilcode.util.Utils
+import com.tencent.android.tpush.XGPushBaseReceiver
+import com.tencent.android.tpush.XGPushClickedResult
+import com.tencent.android.tpush.XGPushRegisterResult
+import com.tencent.android.tpush.XGPushShowedResult
+import com.tencent.android.tpush.XGPushTextMessage
+import unnamed.JsonParser
+import unnamed.Logger2
+import unnamed.YzwRouter
+
+// 应用内接收XG推送消息的接口
+class YzwPushMessageReceiver : XGPushBaseReceiver() {
+
+    companion object {
+        private val TAG = "PushMessageReceiver"
+
+    }
+
+    /**
+     * Only logs the result of a routed call started from a push click; nothing is sent back to a
+     * page.
+     */
+    class PushLogCallback : WebViewBridge.JsCallback{
+        override fun callback(data: Any?) {
+            Logger2.t("PushMessageReceiver").d("callback() called with: data = $data")
+        }
+    }
+
+    /**
+     * Returns the first HomeActivity in the app's activity list, or null when none is open.
+     */
+    private fun findHomeActivity() : HomeActivity?{
+        val activityList = Utils.getActivityList()
+        var  homeActivity = activityList.find { it is HomeActivity}
+        return homeActivity as HomeActivity?
+    }
+
+    override fun onDeleteAccountResult(p0: Context?, p1: Int, p2: String?) {
+
+    }
+
+    override fun onDeleteAttributeResult(p0: Context?, p1: Int, p2: String?) {
+
+    }
+
+    override fun onDeleteTagResult(p0: Context?, p1: Int, p2: String?) {
+
+    }
+
+    /**
+     * Expects customContent to be JSON with "api" and "params" keys. A null or empty payload opens
+     * nothing.
+     */
+    override fun onNotificationClickedResult(context: Context, message: XGPushClickedResult) {
+        Logger2.t(TAG).d("onNotifyMessageOpened() called with: p0 = $context, p1 = $message")
+
+        val customContent = message.customContent
+        if (customContent.isNullOrEmpty()) return
+        Logger2.t(TAG).d("onNotifyMessageOpened() extras:$customContent")
+        val json = JsonParser(customContent)
+        val api = json.key("api").stringValue()
+        val params = json.key("params").stringValue()
+
+        val activity =  findHomeActivity()
+        val jsPushCallBack = PushLogCallback()
+        // If HomeActivity is missing or stopped, it is started with the route passed as extras
+        // instead of being dispatched here. NEW_TASK is required to start an activity from the
+        // application context, and CLEAR_TOP reuses an existing HomeActivity.
+        if(activity == null || activity.isStop) {
+            val intent = Intent(AppApplication.instance, HomeActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                putExtra("router_api", api)
+                putExtra("router_param", params)
+            }
+            AppApplication.instance.startActivity(intent)
+        }else{
+            YzwRouter.dispatcherRouter(api, params, jsPushCallBack)
+        }
+    }
+
+    override fun onNotificationShowedResult(p0: Context?, p1: XGPushShowedResult?) {
+
+    }
+
+    override fun onQueryTagsResult(p0: Context?, p1: Int, p2: String?, p3: String?) {
+
+    }
+
+    override fun onRegisterResult(p0: Context?, p1: Int, p2: XGPushRegisterResult?) {
+
+    }
+
+    override fun onSetAccountResult(p0: Context?, p1: Int, p2: String?) {
+
+    }
+
+    override fun onSetAttributeResult(p0: Context?, p1: Int, p2: String?) {
+
+    }
+
+    override fun onSetTagResult(p0: Context?, p1: Int, p2: String?) {
+
+    }
+
+    override fun onTextMessage(p0: Context?, p1: XGPushTextMessage?) {
+
+    }
+
+    override fun onUnregisterResult(p0: Context?, p1: Int) {
+
+    }
+}

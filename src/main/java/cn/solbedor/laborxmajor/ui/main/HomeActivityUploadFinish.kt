@@ -1,0 +1,24 @@
+package cn.solbedor.laborxmajor.ui.main
+
+import cn.solbedor.laborxmajor.utils.AppNoticeManager
+import kotlinx.coroutines.delay
+import unnamed.setVisible
+
+internal suspend fun HomeActivity.finishUploadRecord() {
+    binding.tvUploadStatus.text = "上报完成"
+
+    binding.ivUploadingRecord.setVisible(false)
+    binding.ivUploadingRecord.pauseAnimation()
+    binding.ivUploadedRecord.setVisible(true)
+
+    // Keep the "done" state visible briefly before hiding the upload bar
+    delay(1000)
+
+    binding.llUploadRecord.setVisible(false)
+    // The field is cleared after removal, so a later call does not remove the same notice again.
+    this.uploadNotice?.let {
+        AppNoticeManager.instance.removeNotice(it)
+        this.uploadNotice = null
+    }
+
+}

@@ -1,0 +1,14 @@
+package cn.solbedor.laborxmajor.ui.video
+
+private class FaceSignDismissListener(
+    val dismiss: () -> Unit,
+    val fragment: VideoPageFragment
+) : () -> Unit {
+    /**
+     * Dismisses before notifying; a null listener just skips the callback.
+     */
+    override fun invoke() {
+        dismiss()
+        fragment.listener?.faceSignDidCloseCallback()
+    }
+}

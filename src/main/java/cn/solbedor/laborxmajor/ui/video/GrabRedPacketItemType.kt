@@ -1,0 +1,10 @@
+package cn.solbedor.laborxmajor.ui.video
+
+import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketResult
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Matches the data field of GrabRedPacketResultType, without the wrapper.
+ */
+class GrabRedPacketItemType : TypeToken<RedPacketResult>()

@@ -1,0 +1,10 @@
+package cn.solbedor.laborxmajor.ui.video
+
+import cn.solbedor.laborxmajor.entity.HttpBaseResult
+import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketResult
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps RedPacketResult as the data type after generic erasure.
+ */
+class GrabRedPacketResultType : TypeToken<HttpBaseResult<RedPacketResult>>()

@@ -1,0 +1,9 @@
+package cn.solbedor.laborxmajor.ui.video
+
+import androidx.appcompat.widget.AppCompatImageView
+
+/**
+ * Empty handler; the image view argument is ignored.
+ */
+private val InitViewImageListener = { it: AppCompatImageView ->
+}

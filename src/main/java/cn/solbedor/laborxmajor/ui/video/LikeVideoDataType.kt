@@ -1,0 +1,8 @@
+package cn.solbedor.laborxmajor.ui.video
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Untyped token: the re-read keeps Gson's generic map or primitive form.
+ */
+class LikeVideoDataType : TypeToken<Any>()

@@ -1,0 +1,12 @@
+package cn.solbedor.laborxmajor.ui.video
+
+import cn.solbedor.laborxmajor.entity.HttpListResult
+import cn.solbedor.laborxmajor.entity.VideoInfo
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Matches the data field of RecommendVideoListResultType, without the wrapper.
+ */
+class RecommendVideoListItemType :
+    TypeToken<HttpListResult<VideoInfo>>()

@@ -1,0 +1,51 @@
+package cn.solbedor.laborxmajor.ui.video
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import cn.solbedor.laborxmajor.R
+import cn.solbedor.laborxmajor.entity.VideoRequestInfo
+import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
+import unnamed.ColorCompat
+import unnamed.JsonUtil
+import unnamed.VideoParamHolder
+import unnamed.setLightStatusBar
+import unnamed.setLightTransparentNavigationBar
+import unnamed.setNavigationBarColorCompat
+
+class VideoDetailActivity: BaseRxAppCompatActivity() {
+
+    private fun initFragment() {
+        val extra = intent.getStringExtra("param_video")
+        val info = JsonUtil.fromJson(extra, VideoRequestInfo::class.java)
+        VideoParamHolder(extra)
+        val fragment = supportFragmentManager.beginTransaction()
+        val fragment2 = VideoListFragment(true, info)
+        fragment.add(R.id.video_list_content, fragment2)
+        // The commit runs synchronously and tolerates saved state, so the list is attached before
+        // onCreate returns.
+        fragment.commitNowAllowingStateLoss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout must be set first because the fragment is added into its video_list_content
+        // container.
+        setContentView(R.layout.activity_video_detail)
+        initFragment()
+        this.window?.let {
+            // Status and navigation bars use light icons over the black background.
+            it.setLightStatusBar(false)
+            it.setLightTransparentNavigationBar(false)
+            it.setNavigationBarColorCompat(ColorCompat.getColor(this, R.color.black))
+        }
+    }
+    companion object {
+        fun getIntent(context: Context, json: String?): Intent {
+            val intent = Intent(context, VideoDetailActivity::class.java)
+            // initFragment reads this key back and parses the JSON into VideoRequestInfo.
+            intent.putExtra("param_video", json)
+            return intent
+        }
+    }
+}

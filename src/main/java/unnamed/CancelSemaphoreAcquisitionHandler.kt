@@ -1,0 +1,15 @@
+package unnamed
+
+class CancelSemaphoreAcquisitionHandler(
+    private val segment: w74,
+    private val index: Int
+) : CancelHandler() {
+    /**
+     * The cause is ignored, and every cancellation reaches segment only as its index.
+     */
+    override fun invoke(cause: Throwable?) {
+        segment.cancel(index)
+    }
+
+    override fun toString() = "CancelSemaphoreAcquisitionHandler[$segment, $index]"
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.b
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+
+/**
+ * Creates the annotation and constant loader and sets its JVM metadata version.
+ */
+fun createBinaryClassAnnotationAndConstantLoader(
+    module: ModuleDescriptor,
+    notFoundClasses: NotFoundClasses,
+    storageManager: StorageManager,
+    kotlinClassFinder: KotlinClassFinder,
+    jvmMetadataVersion: JvmMetadataVersion,
+): b {
+    val impl = b(module, notFoundClasses, storageManager, kotlinClassFinder)
+    impl.jvmMetadataVersion = jvmMetadataVersion
+    return impl
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+/**
+ * Because it extends Function0, implementers must also provide the no-argument invoke.
+ */
+interface Function6<
+        in P1,
+        in P2,
+        in P3,
+        in P4,
+        in P5,
+        in P6,
+        out R : Any?> : Function0<R> {
+    fun invoke(
+        p1: P1,
+        p2: P2,
+        p3: P3,
+        p4: P4,
+        p5: P5,
+        p6: P6
+    ): R
+}

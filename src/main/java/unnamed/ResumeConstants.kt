@@ -1,0 +1,6 @@
+@file:JvmName("ResumeConstants")
+
+package unnamed
+
+@JvmField
+val EMPTY_RESUMES = arrayOf<e70<Unit>?>()

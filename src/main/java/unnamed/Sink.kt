@@ -1,0 +1,19 @@
+package unnamed
+
+import java.io.Closeable
+import java.io.Flushable
+import java.io.IOException
+
+interface Sink : Closeable, Flushable {
+    @Throws(IOException::class)
+    override fun close()
+    @Throws(IOException::class)
+    override fun flush()
+
+    /**
+     * close, flush and write may all throw IOException; timeout does not declare it.
+     */
+    fun timeout(): Timeout
+    @Throws(IOException::class)
+    fun write(source: Buffer, byteCount: Long)
+}
