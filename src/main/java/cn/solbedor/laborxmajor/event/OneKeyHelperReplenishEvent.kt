@@ -3,6 +3,6 @@ package cn.solbedor.laborxmajor.event
 import java.io.File
 
 /**
- * The file must be non-null, but nothing here checks that it exists.
+ * A null file means the photo was not taken (permission denied, no image or an error).
  */
-class OneKeyHelperReplenishEvent(val imageFile: File)
+class OneKeyHelperReplenishEvent(val imageFile: File?)

@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.UserInfo
 import cn.solbedor.laborxmajor.event.DidBindPhoneEvent
@@ -25,13 +27,11 @@ import com.rich.oauth.callback.PreLoginCallback
 import com.rich.oauth.callback.TokenCallback
 import com.rich.oauth.core.RichAuth
 import com.rich.oauth.core.UIConfigBuild
+import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONObject
 import unnamed.EventBus
 import unnamed.LoadingDialogManager
 import unnamed.ToastUtils
-import unnamed.b04
-import unnamed.c04
-import unnamed.s30
 import unnamed.zd2
 
 /**
@@ -44,7 +44,7 @@ object OneKeyHelper {
      * it.
      */
     private val phoneViewModel = PhoneVM()
-    private val disposables = s30()
+    private val disposables = CompositeDisposable()
 
     /**
      * Every caller here passes an Activity. A non-Activity context would need
@@ -178,7 +178,7 @@ object OneKeyHelper {
                 // The fallback avatar uses the same 28 corner radius as the Glide path, so both
                 // look alike.
                 val valueAnimator = BitmapFactory.decodeResource(context.resources, R.drawable.avatar)
-                val roundDrawable: b04 = c04.create(context.resources, valueAnimator)
+                val roundDrawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.resources, valueAnimator)
                 roundDrawable.setAntiAlias(true)
                 roundDrawable.cornerRadius = 28f
                 it.setImageDrawable(roundDrawable)

@@ -114,7 +114,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             }
             ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM -> {
                 val launchMiniProgramResp = baseResp as WXLaunchMiniProgram.Resp
-                val extra: String = launchMiniProgramResp.extMsg
+                val extra: String = launchMiniProgramResp.extMsg ?: ""
                 WechatOpenSdkHelper.onResp(extra)
             }
         }

@@ -41,7 +41,7 @@ class WXEntryViewModel(application: Application) : AndroidViewModel(application)
     fun loginWithSessionID(sessionID: String) {
         // Any exception thrown in the block, including a non-zero API code, is shown as a short
         // toast with its message.
-        viewModelScope.launchWithExceptionCatch(onError = {
+        viewModelScope.launchWithExceptionCatch(exceptionBlock = {
             ToastUtils.showShort(it.message)
         }) {
             // Same storage format as the other login paths, so handleAfterGotSessionID treats a
@@ -58,7 +58,7 @@ class WXEntryViewModel(application: Application) : AndroidViewModel(application)
     //微信登录
     fun login(code: String) {
         Logger2.t("WXEntryViewModel").d("login() called")
-        viewModelScope.launchWithExceptionCatch(onError = {
+        viewModelScope.launchWithExceptionCatch(exceptionBlock = {
             ToastUtils.showShort(it.message)
         }) {
             val params = mapOf("code" to code)
@@ -181,7 +181,7 @@ class WXEntryViewModel(application: Application) : AndroidViewModel(application)
 
     //账密登录
     fun loginWithActPwd(act: String, pwd: String) {
-        viewModelScope.launchWithExceptionCatch(onError = {
+        viewModelScope.launchWithExceptionCatch(exceptionBlock = {
             ToastUtils.showShort(it.message)
         }) {
             val params = mapOf("name" to act, "pw" to pwd)
@@ -213,7 +213,7 @@ class WXEntryViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun loginWithAuthCode(phoneNumber: String, authCode: String) {
-        viewModelScope.launchWithExceptionCatch(onError = {
+        viewModelScope.launchWithExceptionCatch(exceptionBlock = {
             ToastUtils.showShort(it.message)
         }) {
             val params = mapOf("mobileNumber" to phoneNumber, "validateCode" to authCode)

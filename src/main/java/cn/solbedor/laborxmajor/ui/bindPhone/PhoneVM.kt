@@ -62,7 +62,7 @@ class PhoneVM {
         // The loading dialog is hidden on both paths: on success inside withUI, on failure in
         // errorHandler.
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
             val url = "${ApiClient.getBaseUrl(false)}sys/getPhoneValidateCode/$phoneNumber"
             val jsonResult = ApiClient.apiService.get(url, emptyMap(), emptyMap())
             val baseResult: HttpBaseResult<Any?> = ApiClient.apiGson.fromJson(
@@ -161,7 +161,7 @@ class PhoneVM {
             }
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
             // Binding builds its URL with getBaseUrl(true). sendCode and changeBindAccount use
             // getBaseUrl(false).
             val url = "${ApiClient.getBaseUrl(true)}${api}"
@@ -237,7 +237,7 @@ class PhoneVM {
             finishHandler()
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
             val url = "${ApiClient.getBaseUrl(true)}account/get-sync-bill-project-counts"
             val jsonResult = ApiClient.apiService.get(url, emptyMap(), emptyMap())
             val baseResult: HttpBaseResult<Map<*, *>> = ApiClient.apiGson.fromJson(
@@ -252,10 +252,11 @@ class PhoneVM {
                 0 -> {
                     withUI {
                         LoadingDialogManager.hideLoadingDialog()
-                        val count = result?.get("counts") as? Int
+                        // Gson reads JSON numbers in an untyped map as Double.
+                        val count = (result?.get("counts") as? Number)?.toInt()
 
-                        // The sync dialog appears only for a positive count. A missing,
-                        // non-integer or zero count finishes at once.
+                        // The sync dialog appears only for a positive count. A missing or zero
+                        // count finishes at once.
                         if (result != null && count != null && count > 0) {
                             val dialog = ProjectSyncDialog(
                                 ActivityUtils.getTopActivity(),
@@ -358,7 +359,7 @@ class PhoneVM {
                             AttendanceErrDialog(
                                 ActivityUtils.getTopActivity(),
                                 1,
-                                cancelable = true,
+                                canRetry = true,
                                 callback = object : AttendanceErrDialog.Callback {
                                     override fun onPositiveClick() {
                                         openCamera()
@@ -391,7 +392,7 @@ class PhoneVM {
                             AttendanceErrDialog(
                                 ActivityUtils.getTopActivity(),
                                 2,
-                                cancelable = true,
+                                canRetry = true,
                                 callback = object : AttendanceErrDialog.Callback {
                                     override fun onPositiveClick() {
                                         openCamera()
@@ -407,7 +408,7 @@ class PhoneVM {
             }
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
             val url = "${ApiClient.getBaseUrl(false)}sys/changeBindAccount"
             val jsonResult = ApiClient.apiService.postJson(
                 url, emptyMap(), ApiClient.apiGson.toJson(params)
@@ -458,7 +459,7 @@ class PhoneVM {
             ToastUtils.showYzwToast(it.message)
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
             val requestBodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
             requestBodyBuilder.addFormDataPart("type", "8")
             val imageType = ImageFileUtil.getImageType(imageFile)

@@ -31,6 +31,8 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
 
+import io.reactivex.disposables.CompositeDisposable
+
 import java.io.StringReader
 import java.net.URLEncoder
 
@@ -43,7 +45,6 @@ import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.AppCoroutineScope
 import unnamed.ApiClient
 import unnamed.AppEnvironment
-import unnamed.s30
 import unnamed.EventBus
 import unnamed.LoadingDialogManager
 import unnamed.PreferenceStore
@@ -62,7 +63,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
 
     override var finishWhenLogout = false
     private lateinit var viewModel: WXEntryViewModel
-    private var disposables: s30? = null
+    private var disposables: CompositeDisposable? = null
 
     private var loginJob: Job? = null
 
@@ -81,7 +82,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
             ViewModelProviders.of(
                 this
             ).get(WXEntryViewModel::class.java)
-        viewModel.setMContext(this)
+        viewModel.mContext = this
 
 
         viewModel.loginLiveData.observe(this,{
@@ -96,7 +97,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
             finish()
         })
 
-        disposables = s30()
+        disposables = CompositeDisposable()
         disposables!!.add(
             EventBus.getDefault().toObservable(WXEvent::class.java).subscribe {
                 viewModel.login(it.code)
@@ -288,7 +289,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
         }
 
         binding.btnLogin.clickWithTrigger {
-            if (LoginManager.getSessionId().isEmpty() && (binding.etPhone.text.isNullOrEmpty() || binding.etCode.text.isNullOrEmpty())) {
+            if (LoginManager.sessionId.isEmpty() && (binding.etPhone.text.isNullOrEmpty() || binding.etCode.text.isNullOrEmpty())) {
                 ToastUtils.showShort("请输入手机号及验证码")
                 return@clickWithTrigger
             }
@@ -296,8 +297,8 @@ class LoginActivity : BaseRxAppCompatActivity() {
         }
 
         binding.tvSwitch.clickWithTrigger {
-            binding.llLogin.setVisible(!(binding.llLogin.isVisible()), View.INVISIBLE)
-            binding.llAuthCodeLogin.setVisible(!(binding.llAuthCodeLogin.isVisible()), View.INVISIBLE)
+            binding.llLogin.setVisible(!(binding.llLogin.isVisible), View.INVISIBLE)
+            binding.llAuthCodeLogin.setVisible(!(binding.llAuthCodeLogin.isVisible), View.INVISIBLE)
         }
 
 
@@ -333,7 +334,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
                 withUI {
                     LoadingDialogManager.hideLoadingDialog()
                     ToastUtils.showShort("验证码发送成功")
-                    it.setVisible(false)
+                    binding.tvGetCode.setVisible(false)
                     var countTime = 60
                     binding.tvCountDown.text = countTime.toString()
                     binding.tvCountDown.setVisible(true)
@@ -345,13 +346,13 @@ class LoginActivity : BaseRxAppCompatActivity() {
                         override fun onFinish() {
                             countDownTimer?.cancel()
                             countDownTimer = null
-                            it.setVisible(true)
+                            binding.tvGetCode.setVisible(true)
                             binding.tvCountDown.setVisible(false)
                         }
                     }
                     countDownTimer?.start()
                 }
-            },  catchBlock = {
+            },  exceptionBlock = {
                 LoadingDialogManager.hideLoadingDialog()
                 ToastUtils.showShort(it.message)
             })
@@ -394,7 +395,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
                 PreferenceStore.getInstance().put("SP_TEST_URL",binding.etServer.text.toString())
 
             }
-            if (binding.llAuthCodeLogin.isVisible()) {
+            if (binding.llAuthCodeLogin.isVisible) {
                 if (mobile == "13800000000" && password == "<VERIFY_CODE>"){
                     viewModel.loginWithActPwd("demo_account","<PASSWORD>")
                 }else{

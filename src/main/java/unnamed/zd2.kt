@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Bus event that asks OneKeyHelper to close the one-key login page.
+ */
+class zd2
