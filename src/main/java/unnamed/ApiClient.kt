@@ -45,10 +45,11 @@ object ApiClient {
     private var envType = AppEnvironment.enviType
 
     /**
-     * Any envType other than "1" to "4" selects the production address.
+     * AppEnvironment.serverBaseUrl, when set (runs and tests on this machine: the stand-in server), wins;
+     * otherwise any envType other than "1" to "4" selects the production address.
      */
     fun getBaseUrl(save: Boolean = false): String =
-        when (envType) {
+        AppEnvironment.serverBaseUrl ?: when (envType) {
             "1" -> "https://saas-qa.vendor-cn.example/customer-app-api/api/"
             "2" -> "https://saas-stg.vendor-cn.example/customer-app-api/api/"
             "3" -> "https://saas-uat.vendor-cn.example/customer-app-api/api/"
