@@ -515,6 +515,9 @@ object DateUtils {
     /**
      * Midnight today in the default zone.
      */
+    @get:JvmName("currentDateOfStartTimeValue")
+    val currentDateOfStartTime: Date? get() = getCurrentDateOfStartTime()
+
     fun getCurrentDateOfStartTime(): Date? {
         return parse(getDate() + " 00:00:00", "yyyy-MM-dd HH:mm:ss")
     }
@@ -542,6 +545,9 @@ object DateUtils {
     fun getCurrentYear(): Int {
         return Calendar.getInstance().get(Calendar.YEAR)
     }
+
+    @get:JvmName("dateValue")
+    val date: String get() = getDate()
 
     fun getDate(): String {
         return getDateTime("yyyy-MM-dd")
@@ -712,7 +718,7 @@ object DateUtils {
     /**
      * 找到最大的时钟时间
      */
-    fun getMaxClockTime(list: List<String>): String {
+    fun getMaxClockTime(list: List<String?>): String {
         // Compares times as HHmm integers, so "25:10" counts as 2510. Since the start value is
         // "24:00", the result is never below it, and an empty list also yields "24:00". Unparsable
         // entries count as 0.
@@ -1303,3 +1309,4 @@ object DateUtils {
         return result
     }
 }
+typealias DateUtil = DateUtils

@@ -57,7 +57,7 @@ object PickerViewUtil {
         val pvTime = getTimePickerBuilder(context) { date, v ->
             Log.d("PickerViewUtil", "showDatePicker() called with: date = ${date}, v = $v")
             isConfirm = true
-            time = DateUtils.date2String(date, "yyyy-MM-dd")
+            time = DateUtils.dateToString(date, "yyyy-MM-dd")
         }.setLayoutRes(R.layout.common_picker_date) { v ->
             if (v != null) {
                 val btnCancel = v.findViewById<TextView>(R.id.tv_cancel)
@@ -333,7 +333,7 @@ object PickerViewUtil {
         if (value.isEmpty()) {
             return cal
         }
-        cal.timeInMillis = DateUtils.string2Millis(value, "yyyy-MM-dd")
+        cal.timeInMillis = DateUtils.stringToDate(value, "yyyy-MM-dd")?.time ?: -1
         return cal
     }
 }

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.util.Base64
+import java.io.File
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+/** AES/CBC with the app's own key, as Base64 text: how the session id is kept on the device. */
+object AesUtils {
+    private val KEY = SecretKeySpec("laborxmajor.sp.k".toByteArray(), "AES")
+    private val IV = IvParameterSpec("laborxmajor.sp.v".toByteArray())
+
+    fun stringEncryptAES2Base64(text: String): String {
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, KEY, IV) }
+        return Base64.encodeToString(cipher.doFinal(text.toByteArray()), Base64.NO_WRAP)
+    }
+
+    fun stringDecryptBase64AES(text: String): String {
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, KEY, IV) }
+        return String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)))
+    }
+}
+
+/** MD5 as hex: blankj's EncryptUtils. */
+typealias Md5Utils = com.blankj.utilcode.util.EncryptUtils
+
+object Security5Util {
+    /** The file at [path], or null for an empty path. */
+    fun getLocalFile(path: String?): File? = if (path.isNullOrEmpty()) null else File(path)
+
+    /** Copies [src] into the folder [destDir] (same name); false when it fails. */
+    fun fileCopy(src: String, destDir: String): Boolean = try {
+        val from = File(src)
+        from.copyTo(File(destDir, from.name), overwrite = true)
+        true
+    } catch (e: Exception) {
+        false
+    }
+}
+
+object StringUtils {
+    fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
+
+    /** Pads a one-digit value with a leading zero: 5 -> "05". */
+    fun plusZero(value: Any?): String = value.toString().let { if (it.length == 1) "0$it" else it }
+}
+
+typealias TextUtil = StringUtils
+typealias NumberPadder = StringUtils
+
+object PhoneValidator {
+    /** A mainland mobile number: 11 digits starting with 1 and 3-9. */
+    fun isMobile(phone: String?): Boolean = phone != null && Regex("^1[3-9]\\d{9}$").matches(phone)
+}
