@@ -38,3 +38,7 @@ fun Context.dp2pxi(value: Float) = resources.dp2px(value).toInt()
 fun Fragment.dp2pxi(value: Float) = dp2px(value).toInt()
 
 fun Context.sp2px(value: Float) = resources.sp2px(value)
+
+fun Float.sp2px(): Int = DensityUtils.sp2px(this)
+
+fun Int.px2dp(): Int = DensityUtils.px2dp(this)

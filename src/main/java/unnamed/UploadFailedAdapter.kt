@@ -25,14 +25,14 @@ class UploadFailedAdapter :
         val viewLine = itemView.findViewById<View>(R.id.view_line)
 
         // Only values starting with "http" load remotely. Anything else is read from the app's
-        // yzwPic folder after the appfile prefix is stripped.
+        // yzwPic folder after the yzwfile prefix is stripped.
         if (item.imageUrl.startsWith("http"))
             ImageLoader.loadImage(item.imageUrl, ivAvatar, true)
         else {
             val file = File(
                 AppPathUtils.getInternalAppFilesPath()
                         + File.separator + "yzwPic" + File.separator
-                        + item.imageUrl.replace("appfile://files.example/cdn/", "")
+                        + item.imageUrl.replace("yzwfile://files.example/cdn/", "")
             )
             ImageLoader.loadImage(file, ivAvatar, true)
         }

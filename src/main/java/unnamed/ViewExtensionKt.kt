@@ -75,13 +75,13 @@ inline fun View.onLayoutChange(crossinline action: (view: View, left: Int, top: 
  * 设置点击事件，距上次点击未超过触发间隔时忽略本次点击
  */
 fun <T : View> T.click(block: T.() -> Unit) {
-    this.setOnClickListener { if (this.clickEnable()) (it as T).block() }
+    this.setOnClickListener { if (this.clickEnable()) (it as T).action() }
 }
 
 /**
  * 设置触发间隔并设置点击事件，间隔内的重复点击会被忽略
  */
-fun <T : View> T.clickWithTrigger(delayInMilliSeconds: Long=200, block: T.() -> Unit) {
+fun <T : View> T.clickWithTrigger(delayInMilliSeconds: Long=200, action: T.() -> Unit) {
     this.setTriggerDelay(delayInMilliSeconds)
     this.setOnClickListener { if (this.clickEnable()) (it as T).block() }
 }

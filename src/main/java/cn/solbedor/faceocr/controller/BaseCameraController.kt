@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import cn.solbedor.base.dialog.TimeoutDialogEvent
 import cn.solbedor.base.eventbus.EventBusHolder
 import cn.solbedor.base.extension.launchWithExceptionCatch
-import cn.solbedor.base.extension.setVisible
+import unnamed.setVisible
 import cn.solbedor.base.extension.withIO
 import cn.solbedor.base.log.Logger
 import cn.solbedor.faceocr.OcrSdk

@@ -63,10 +63,10 @@ abstract class YzwOcrCameraActivity : BaseRxAppCompatActivity(){
         stopCircleAnim()
     }
     private fun startAnim(){
-        if(binding.ivScan.isVisible()){
+        if(binding.ivScan.isVisible){
             startScanAnim()
         }
-        if(binding.circleView.isVisible()){
+        if(binding.circleView.isVisible){
             startCircleAnim()
         }
     }

@@ -379,7 +379,7 @@ open class Model_image {
                     val uri = Uri.parse(image)
                     // If the yzwPic lookup fails, Glide is given an empty string rather than the
                     // yzwfile URI.
-                    s = yzwPicFile(uri.host)?.path ?: ""
+                    s = yzwPicFile(uri.lastPathSegment)?.path ?: ""
                 }
 
                 Glide
@@ -519,7 +519,7 @@ open class Model_image {
         val heightRatio = jsParams.key("heightRatio")
             .intValue(0)
         val bitmap = BitmapFactory.decodeFile(
-            yzwPicFile(Uri.parse(src).host)?.path
+            yzwPicFile(Uri.parse(src).lastPathSegment)?.path
         )
         val activity =
             ActivityUtils.getTopActivity() as AppCompatActivity

@@ -172,7 +172,7 @@ class Model_network {
                 val fileLength = FileUtils.getLength(it)
                 progressBlock.invoke(fileLength, fileLength)
             }
-            val tempFilePath = "yzwfile://cdn-files.example/cdn/${FileUtils.getFileName(it)}"
+            val tempFilePath = "yzwfile://files.example/cdn/${FileUtils.getFileName(it)}"
             callback.callback(JsResponse("success", """{'tempFilePath':'$tempFilePath'}"""))
         })
     }
@@ -308,7 +308,7 @@ class Model_network {
         val paramsTool = ParamsTool(params)
         val baseDirPath = AppFilePaths.getInternalAppFilesPath() + File.separator + "yzwPic" + File.separator
         val file = paramsTool.key("filePath").stringValue()
-        val filePath = baseDirPath + file.replace("yzwfile://cdn-files.example/cdn/", "")
+        val filePath = baseDirPath + file.replace("yzwfile://files.example/cdn/", "")
         val realFile = File(filePath)
         if (!isInsideDir(File(baseDirPath), realFile) || !realFile.exists()) {
             callback.callback(JsResponse("fail", """{'msg':'文件不存在'}"""))

@@ -17,7 +17,7 @@ import cn.solbedor.laborxmajor.network.OfflineApiManager
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import cn.solbedor.laborxmajor.utils.AppCoroutineScope
 import cn.solbedor.laborxmajor.utils.CameraService
-import cn.solbedor.laborxmajor.utils.ImageFileUtil
+import unnamed.ImageFileUtil
 import cn.solbedor.laborxmajor.utils.JsonParams
 import cn.solbedor.laborxmajor.utils.JsonUtil
 import unnamed.LoadingDialogManager

@@ -231,7 +231,7 @@ class Model_system {
         val color = jsonObject["color"] as? String
         if (color != null) {
             val window: Window = ActivityUtils.getTopActivity().window
-            setNavigationBarColorCompat(window, ColorUtils.parseColor(color))
+            window.setNavigationBarColorCompat(ColorUtils.parseColor(color))
             callback?.callback(JsResponse("success"))
         } else {
             callback?.callback(JsResponse("fail"))

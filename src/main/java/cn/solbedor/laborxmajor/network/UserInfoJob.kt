@@ -45,7 +45,7 @@ private fun loadWorkerInfo(): WorkInfo? {
     }
     // With no match, headImg keeps whatever the database stored.
     if (file != null && workerInfo != null) {
-        workerInfo.headImg = "appfile://app-mp.example/cdn/${file.name}"
+        workerInfo.headImg = "yzwfile://files.example/cdn/${file.name}"
     }
     return workerInfo
 }

@@ -439,8 +439,8 @@ object UploadRecordController {
         }
         // The URI prefix is stripped to get a file name under the internal "yzwPic" folder.
         val imageName = when {
-            path.contains("appfile://files.example/cdn/") -> {
-                path.replace("appfile://files.example/cdn/", "")
+            path.contains("yzwfile://files.example/cdn/") -> {
+                path.replace("yzwfile://files.example/cdn/", "")
             }
             else -> {
                 path.replace("app://", "")

@@ -85,14 +85,14 @@ class ShowViewDialogFragment(val url: String, val params: String?, val fromBody:
             if (wf != null) {
                 cfm = wf.childFragmentManager
                 wf.view?.findViewById<YzwWebView>(R.id.webview)?.let {
-                    getFrameRelatedTo(it, mRect, window?.decorView)
+                    it.getFrameRelatedTo(mRect, window?.decorView)
                 }
             }
             val sf = fromBody as? FlutterPageFragment
             if (sf != null) {
                 cfm = sf.childFragmentManager
                 sf.view?.findViewById<FrameLayout>(R.id.fl_flutter)?.let {
-                    getFrameRelatedTo(it, mRect, window?.decorView)
+                    it.getFrameRelatedTo(mRect, window?.decorView)
                 }
             }
         }
@@ -100,7 +100,7 @@ class ShowViewDialogFragment(val url: String, val params: String?, val fromBody:
         if (fa != null) {
             cfm = fa.supportFragmentManager
             fa.window?.decorView?.let {
-                getFrameRelatedTo(it, mRect, window?.decorView)
+                it.getFrameRelatedTo(mRect, window?.decorView)
             }
         }
         cfm?.let {

@@ -11,11 +11,11 @@ import android.os.Vibrator
 import android.util.Log
 import androidx.media.AudioAttributesCompat
 import cn.bingoogolapple.qrcode.core.QRCodeView
-import cn.solbedor.base.ext.clickWithTrigger
-import cn.solbedor.base.ext.makeSystemUiFullyTransparent
-import cn.solbedor.base.ext.setLightStatusBar
-import cn.solbedor.base.ext.setLightTransparentNavigationBar
-import cn.solbedor.base.ext.setVisible
+import unnamed.clickWithTrigger
+import unnamed.makeSystemUiFullyTransparent
+import unnamed.setLightStatusBar
+import unnamed.setLightTransparentNavigationBar
+import unnamed.setVisible
 import cn.solbedor.base.permission.PermissionManager
 import cn.solbedor.base.picker.GalleryPicker
 import cn.solbedor.base.picker.ImagePickerFactory
@@ -51,7 +51,7 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
     private var pendingImagePath: String? = null
 
     private fun initView() {
-        setVisible(binding.zxingView, true)
+        binding.zxingView.setVisible(true)
         binding.zxingView.setDelegate(this)
         // The camera must be running before spotting starts.
         binding.zxingView.startCamera()
@@ -127,9 +127,9 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
         Log.d("ScanCode", "onCameraAmbientBrightnessChanged() called with: isDark = $isDark")
         // 根据光线强度显示或隐藏闪光灯开关按钮
         if (isDark) {
-            setVisible(binding.tvLight, true)
+            binding.tvLight.setVisible(true)
         } else if (!isDark && !flashlightOn) {
-            setVisible(binding.tvLight, false)
+            binding.tvLight.setVisible(false)
         }
     }
 
@@ -178,9 +178,9 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
         window.also {
-            makeSystemUiFullyTransparent(it)
-            setLightStatusBar(it, false)
-            setLightTransparentNavigationBar(it, true)
+            it.makeSystemUiFullyTransparent()
+            it.setLightStatusBar(false)
+            it.setLightTransparentNavigationBar(true)
         }
         binding = ActivityScanCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)

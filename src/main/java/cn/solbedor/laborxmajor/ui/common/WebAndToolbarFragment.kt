@@ -534,7 +534,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
         setNavigationIconsColor(iconsColorWhite)
         val window: Window = requireActivity().getWindow()
         val isBlack = "black" == iconStyle
-        setLightStatusBar(window, isBlack)
+        window.setLightStatusBar(isBlack)
         binding!!.refreshLayout.setRefreshHeader(YzwRefreshHeader(requireActivity(), null, isBlack))
     }
 

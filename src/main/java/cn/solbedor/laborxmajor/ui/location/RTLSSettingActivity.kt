@@ -393,9 +393,9 @@ class RTLSSettingActivity : BaseRxAppCompatActivity() {
             restartApp()
         }
         window.apply {
-            makeSystemUiFullyTransparent(this)
-            setLightStatusBar(this, false)
-            setLightTransparentNavigationBar(this, true)
+            this.makeSystemUiFullyTransparent()
+            this.setLightStatusBar(false)
+            this.setLightTransparentNavigationBar(true)
         }
         binding = ActivityRtlsSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -57,9 +57,9 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val window = window
-        makeSystemUiFullyTransparent(window)
-        setLightStatusBar(window, false)
-        setLightTransparentNavigationBar(window, true)
+        window.makeSystemUiFullyTransparent()
+        window.setLightStatusBar(false)
+        window.setLightTransparentNavigationBar(true)
         binding = ActivityRealTimeLocationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The map view needs each activity lifecycle call forwarded to it, including saved state.
@@ -286,7 +286,7 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
                 }
             )
             ImageLoader.loadImage(person.headImg
-                ?: "", ivPoiAvatar, true, callback = object : RequestListener<Drawable> {
+                ?: "", ivPoiAvatar, true, listener = object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,

@@ -296,8 +296,8 @@ class LoginActivity : BaseRxAppCompatActivity() {
         }
 
         binding.tvSwitch.clickWithTrigger {
-            binding.llLogin.setVisible(!(binding.llLogin.isVisible()), View.INVISIBLE)
-            binding.llAuthCodeLogin.setVisible(!(binding.llAuthCodeLogin.isVisible()), View.INVISIBLE)
+            binding.llLogin.setVisible(!(binding.llLogin.isVisible), View.INVISIBLE)
+            binding.llAuthCodeLogin.setVisible(!(binding.llAuthCodeLogin.isVisible), View.INVISIBLE)
         }
 
 
@@ -394,7 +394,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
                 PreferenceStore.getInstance().put("SP_TEST_URL",binding.etServer.text.toString())
 
             }
-            if (binding.llAuthCodeLogin.isVisible()) {
+            if (binding.llAuthCodeLogin.isVisible) {
                 if (mobile == "13800000000" && password == "<VERIFY_CODE>"){
                     viewModel.loginWithActPwd("demo_account","<PASSWORD>")
                 }else{

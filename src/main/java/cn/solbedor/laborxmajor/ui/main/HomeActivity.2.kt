@@ -650,8 +650,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
     private fun initView() {
 
         //设置窗口颜色
-        setNavigationBarColorCompat(
-            window, ContextColorUtils.getColor(this, R.color.white)
+        window.setNavigationBarColorCompat(ContextColorUtils.getColor(this, R.color.white)
         )
 
         initWebFragment()
@@ -1077,9 +1076,9 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
      */
     private fun setStatusAndNaviBarStatus(isLight: Boolean) {
 
-        setLightStatusBar(window, isLight)
+        window.setLightStatusBar(isLight)
 
-        setLightNavigationBar(window, isLight)
+        window.setLightNavigationBar(isLight)
 
         flutterFragment?.setStatusStyle(!isLight)
     }
@@ -1702,9 +1701,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
     fun setTabBarStatus(show: Boolean) {
 
         //改变底部比栏
-        setNavigationBarColorCompat(
-
-            window, if (show) ContextColorUtils.getColor(this, R.color.white) else ContextColorUtils.getColor(
+        window.setNavigationBarColorCompat(if (show) ContextColorUtils.getColor(this, R.color.white) else ContextColorUtils.getColor(
                 this, R.color.black
             )
         )

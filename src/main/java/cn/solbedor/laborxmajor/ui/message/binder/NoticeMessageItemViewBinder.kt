@@ -74,7 +74,7 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
             "02" -> {
                 tvMessageType.text = "成员变更"
                 ivAvatar.setImageResource(R.mipmap.ic_message_staff_change)
-                setVisible(ivNext, true)
+                ivNext.setVisible(true)
                 // The route carries recordId. For recordId 123 the path passed to getBaseUrl is
                 // "/team/member?id=123&tab=01".
                 slRoot.clickWithTrigger {
@@ -107,17 +107,17 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
             "03" -> {
                 tvMessageType.text = "学习任务"
                 ivAvatar.setImageResource(R.mipmap.ic_message_study_task)
-                setVisible(ivNext, false)
+                ivNext.setVisible(false)
             }
             "04" -> {
                 tvMessageType.text = "我的红包"
                 ivAvatar.setImageResource(R.mipmap.ic_message_redbag)
-                setVisible(ivNext, false)
+                ivNext.setVisible(false)
             }
             "40" -> {
                 tvMessageType.text = "安全"
                 ivAvatar.setImageResource(R.mipmap.ic_message_safety)
-                setVisible(ivNext, true)
+                ivNext.setVisible(true)
                 // Types 40 and 41 open the same "/approve/ticket" route. Only the label and icon
                 // differ.
                 slRoot.clickWithTrigger {
@@ -142,7 +142,7 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
             "43" -> {
                 tvMessageType.text = "安全"
                 ivAvatar.setImageResource(R.mipmap.ic_message_safety)
-                setVisible(ivNext, true)
+                ivNext.setVisible(true)
                 // Types 43 and 44 both open "/approve/ticket_notice". They differ only in the
                 // label and icon.
                 slRoot.clickWithTrigger {
@@ -167,7 +167,7 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
             "41" -> {
                 tvMessageType.text = "质量"
                 ivAvatar.setImageResource(R.mipmap.ic_message_quality)
-                setVisible(ivNext, true)
+                ivNext.setVisible(true)
                 slRoot.clickWithTrigger {
                     val bundle = Bundle()
                     bundle.putParcelable(
@@ -190,7 +190,7 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
             "44" -> {
                 tvMessageType.text = "质量"
                 ivAvatar.setImageResource(R.mipmap.ic_message_quality)
-                setVisible(ivNext, true)
+                ivNext.setVisible(true)
                 slRoot.clickWithTrigger {
                     val bundle = Bundle()
                     bundle.putParcelable(
@@ -213,7 +213,7 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
             "00" -> {
                 tvMessageType.text = "考勤打卡"
                 ivAvatar.setImageResource(R.mipmap.ic_message_attendance)
-                setVisible(ivNext, true)
+                ivNext.setVisible(true)
                 // Attendance rows open UploadFailedActivity for this recordId instead of a web
                 // page.
                 slRoot.clickWithTrigger {
@@ -230,7 +230,7 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
                 // The arrow is shown and a handler is set, but tapping this row does nothing.
                 tvMessageType.text = "实名认证"
                 ivAvatar.setImageResource(R.mipmap.ic_message_auth)
-                setVisible(ivNext, true)
+                ivNext.setVisible(true)
                 slRoot.clickWithTrigger {
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 
 import cn.solbedor.laborxmajor.R
+import unnamed.clickWithTrigger
 
 /**
  * Back presses and outside taps are disabled, so the two buttons are the only way out of this

@@ -10,6 +10,7 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.UserInfo
 
 import com.bumptech.glide.Glide
+import unnamed.clickWithTrigger
 
 /**
  * This dialog cannot be cancelled. Its two buttons only call the handlers and never dismiss, so

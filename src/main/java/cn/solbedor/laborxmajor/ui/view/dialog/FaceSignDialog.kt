@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 
 import cn.solbedor.laborxmajor.R
+import unnamed.clickWithTrigger
 
 class FaceSignDialog(context: Context, faceSignBlock: (() -> Unit)?,closeBlock: (() -> Unit)?) : Dialog(context,R.style.custom_dialog){
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import cn.solbedor.laborxmajor.R
 
 import kotlin.math.min
+import unnamed.clickWithTrigger
 
 class Level3SafeEducationStudyFinishDialog(context: Context, projectName:String, signConfirmBlock:(()->Unit)?, closeBlock:(()->Unit)?):Dialog(context,R.style.custom_dialog){
     init {

@@ -16,6 +16,8 @@ import unnamed.ScreenUtils
 import com.orhanobut.logger.Logger
 
 import kotlin.math.roundToInt
+import unnamed.clickWithTrigger
+import unnamed.setVisible
 
 class LocationProjectDialog(context: Context,val entity: LocationProjectEntity,callback: LocationProjectCallback? = null):Dialog(context,R.style.custom_dialog) {
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.TextView
 
 import cn.solbedor.laborxmajor.R
+import unnamed.clickWithTrigger
 
 class ProjectSyncDialog(context: Context, projectCount:Int, checkHandler:(()->Unit)?):Dialog(context,R.style.custom_dialog) {
 

@@ -1,0 +1,40 @@
+package unnamed
+
+/*
+ * Names the code uses for served library helpers (one class behind each group of names).
+ */
+
+/** blankj utilcode ScreenUtils: getScreenWidth/Height, getAppScreenWidth/Height, getScreenDensity. */
+typealias ScreenUtils = com.blankj.utilcode.util.ScreenUtils
+typealias ScreenInfo = com.blankj.utilcode.util.ScreenUtils
+typealias ScreenMetrics = com.blankj.utilcode.util.ScreenUtils
+
+/** blankj utilcode BarUtils: getStatusBarHeight, getNavBarHeight. */
+typealias BarUtils = com.blankj.utilcode.util.BarUtils
+typealias SystemBarUtils = com.blankj.utilcode.util.BarUtils
+
+/** androidx ContextCompat: getColor, getColorStateList, checkSelfPermission, registerReceiver. */
+typealias ContextColorUtils = androidx.core.content.ContextCompat
+typealias ColorCompat = androidx.core.content.ContextCompat
+
+/** blankj utilcode FileIOUtils: readFile2String. */
+typealias FileIOUtils = com.blankj.utilcode.util.FileIOUtils
+typealias FileReadUtils = com.blankj.utilcode.util.FileIOUtils
+
+/** blankj utilcode ResourceUtils: readAssets2String, copyFileFromAssets. */
+typealias AssetReader = com.blankj.utilcode.util.ResourceUtils
+typealias AssetsUtils = com.blankj.utilcode.util.ResourceUtils
+
+/** blankj utilcode UriUtils: uri2File. */
+typealias UriFileUtil = com.blankj.utilcode.util.UriUtils
+
+/** OkDownload listener with empty bodies for all but taskStart/taskEnd. */
+typealias DownloadListener = com.liulishuo.okdownload.core.listener.DownloadListener2
+
+/** Other names of the download callback. */
+typealias FileCallback<T> = DownloadCallback<T>
+typealias FileDownloadCallback<T> = DownloadCallback<T>
+typealias DownloadProgressCallback<T> = DownloadCallback<T>
+
+/** Saving a bitmap to the gallery for a Uri. */
+typealias ImageUriHelper = CropImageHelper
