@@ -38,3 +38,16 @@ typealias DownloadProgressCallback<T> = DownloadCallback<T>
 
 /** Saving a bitmap to the gallery for a Uri. */
 typealias ImageUriHelper = CropImageHelper
+
+/** Text size span in pixels. */
+typealias TextSizeSpan = android.text.style.AbsoluteSizeSpan
+
+/** Base of the app's dialog fragments. */
+typealias BaseDialogFragment = androidx.fragment.app.DialogFragment
+
+/** MultiType (com.drakeet.multitype 4): the adapter and its per-type row delegate. */
+typealias MultiTypeAdapter = com.drakeet.multitype.MultiTypeAdapter
+typealias MultiTypeListAdapter = com.drakeet.multitype.MultiTypeAdapter
+typealias hu2 = com.drakeet.multitype.MultiTypeAdapter
+typealias ItemViewBinder<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>
+typealias BaseRecordAdapter<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.WindowManager
 import android.widget.TextView
+import cn.solbedor.laborxmajor.R
 import kotlin.math.roundToInt
 
 class MessageDialog(context: Context, title: CharSequence, desc: CharSequence) :

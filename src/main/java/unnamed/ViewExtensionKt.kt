@@ -75,7 +75,7 @@ inline fun View.onLayoutChange(crossinline action: (view: View, left: Int, top: 
  * 设置点击事件，距上次点击未超过触发间隔时忽略本次点击
  */
 fun <T : View> T.click(block: T.() -> Unit) {
-    this.setOnClickListener { if (this.clickEnable()) (it as T).action() }
+    this.setOnClickListener { if (this.clickEnable()) (it as T).block() }
 }
 
 /**
@@ -83,7 +83,7 @@ fun <T : View> T.click(block: T.() -> Unit) {
  */
 fun <T : View> T.clickWithTrigger(delayInMilliSeconds: Long=200, action: T.() -> Unit) {
     this.setTriggerDelay(delayInMilliSeconds)
-    this.setOnClickListener { if (this.clickEnable()) (it as T).block() }
+    this.setOnClickListener { if (this.clickEnable()) (it as T).action() }
 }
 
 private fun <T : View> T.clickEnable(): Boolean {
