@@ -81,9 +81,9 @@ fun <T : View> T.click(block: T.() -> Unit) {
 /**
  * 设置触发间隔并设置点击事件，间隔内的重复点击会被忽略
  */
-fun <T : View> T.clickWithTrigger(delayInMilliSeconds: Long=200, block: T.() -> Unit) {
+fun <T : View> T.clickWithTrigger(delayInMilliSeconds: Long=200, action: T.() -> Unit) {
     this.setTriggerDelay(delayInMilliSeconds)
-    this.setOnClickListener { if (this.clickEnable()) (it as T).block() }
+    this.setOnClickListener { if (this.clickEnable()) (it as T).action() }
 }
 
 private fun <T : View> T.clickEnable(): Boolean {
