@@ -4,7 +4,13 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo;
 
@@ -32,7 +38,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
    * Holds the compiled INSERT OR REPLACE statement and binds one AttendanceGroupInfo per row. Both
    * insert methods go through it, so a row written by either method has the same column layout.
    */
-  private final AttendanceGroupInsertionAdapter<AttendanceGroupInfo> insertionAdapter;
+  private final EntityInsertionAdapter<AttendanceGroupInfo> insertionAdapter;
 
   /**
    * Used here only for the five Date fields. serializeDate turns a Date into the value bound as a
@@ -55,7 +61,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     this.database = database;
     // The anonymous adapter supplies the SQL and the per-row binding. The base adapter runs the
     // statement once per entity passed to insert().
-    this.insertionAdapter = new AttendanceGroupInsertionAdapter<AttendanceGroupInfo>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<AttendanceGroupInfo>(database) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row that collides on the table's primary key or a unique
@@ -67,7 +73,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, AttendanceGroupInfo entity) {
+      public void bind(SupportSQLiteStatement statement, AttendanceGroupInfo entity) {
         // A null id is bound as NULL rather than skipped. Whether the table accepts that depends
         // on its column definition, not on this code.
         if (entity.getId() == null) {
@@ -319,7 +325,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     // The shared statement is acquired before the transaction begins and released only after it
     // ends. Releasing it earlier would let another caller reuse it while this delete is still
     // pending.
-    SqliteStatement _stmt = deleteStatement.acquire();
+    SupportSQLiteStatement _stmt = deleteStatement.acquire();
     database.beginTransaction();
     try {
       // The returned count of deleted rows is not used. Clearing an already empty table is not an
@@ -342,7 +348,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
   public AttendanceGroupInfo getAttendanceGroup(final String attendanceGroupId) {
     final String _sql = "SELECT * FROM attendance_group WHERE `id` =?";
     // Acquired with room for exactly one argument, matching the single ? in the SQL.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id is bound as NULL. In SQL, `id = NULL` is never true, so a null argument always
     // yields a null result.
@@ -356,44 +362,44 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     database.assertNotSuspendingTransaction();
     // The cursor must be closed on every path. Everything after this line sits in the try so the
     // finally below can close it.
-    final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Columns are looked up by name, not position, so the column order in the table does not
       // matter for reads. If a column named here is missing from the result, the lookup throws
       // rather than reading the wrong column.
-      final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-      final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-      final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-      final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-      final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-      final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-      final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-      final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-      final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-      final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-      final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-      final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-      final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-      final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-      final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-      final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-      final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-      final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-      final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-      final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-      final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-      final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-      final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-      final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-      final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-      final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-      final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-      final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-      final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-      final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+      final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+      final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+      final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+      final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+      final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+      final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+      final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+      final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+      final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+      final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+      final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+      final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+      final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+      final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+      final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+      final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
       final AttendanceGroupInfo _result;
       // moveToFirst() is false on an empty result, which is the path that returns null.
       if(_cursor.moveToFirst()) {
@@ -625,43 +631,43 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     // Rows with equal joinedTime values have no defined order relative to each other.
     final String _sql = "SELECT * FROM attendance_group ORDER BY `joinedTime` DESC";
     // No arguments to bind, so the statement is acquired with zero slots.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-      final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-      final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-      final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-      final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-      final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-      final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-      final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-      final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-      final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-      final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-      final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-      final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-      final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-      final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-      final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-      final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-      final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-      final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-      final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-      final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-      final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-      final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-      final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-      final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-      final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-      final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-      final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-      final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-      final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+      final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+      final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+      final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+      final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+      final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+      final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+      final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+      final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+      final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+      final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+      final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+      final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+      final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+      final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+      final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+      final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
       // The row count is used only to size the list up front, so it does not need to grow while
       // rows are added.
       final List<AttendanceGroupInfo> _result = new ArrayList<AttendanceGroupInfo>(_cursor.getCount());
@@ -886,7 +892,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     final String _sql = "SELECT * FROM attendance_group";
     // This statement is acquired once and reused by every rerun of call(). That is why it is not
     // released at the end of each query.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name passed here is what the invalidation tracker watches. The query would not
     // rerun on writes to a table missing from this array. The false argument marks the query as
     // not running inside a transaction.
@@ -900,41 +906,41 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
       public List<AttendanceGroupInfo> call() throws Exception {
         // There is no suspending-transaction check inside call(). It runs wherever the LiveData
         // machinery schedules it, not on the caller's thread.
-        final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-          final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-          final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-          final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-          final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-          final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-          final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-          final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-          final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-          final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-          final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-          final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-          final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-          final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-          final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-          final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-          final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-          final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-          final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-          final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-          final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-          final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-          final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-          final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-          final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-          final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-          final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-          final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-          final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-          final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-          final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+          final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+          final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+          final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+          final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+          final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+          final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+          final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+          final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+          final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+          final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+          final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+          final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+          final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+          final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+          final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+          final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+          final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+          final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+          final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+          final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+          final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+          final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+          final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
           // A new list is built on every run, so an emitted list is never modified by a later
           // rerun.
           final List<AttendanceGroupInfo> _result = new ArrayList<AttendanceGroupInfo>(_cursor.getCount());
@@ -1158,43 +1164,43 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     // on how SQLite compares the stored text with it under the column's declared type.
     final String _sql = "SELECT * FROM attendance_group WHERE `isCurrent` =01";
     // The condition is a literal, so there are no arguments to bind.
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-      final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-      final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-      final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-      final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-      final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-      final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-      final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-      final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-      final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-      final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-      final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-      final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-      final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-      final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-      final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-      final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-      final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-      final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-      final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-      final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-      final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-      final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-      final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-      final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-      final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-      final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-      final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-      final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-      final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+      final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+      final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+      final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+      final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+      final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+      final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+      final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+      final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+      final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+      final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+      final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+      final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+      final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+      final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+      final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+      final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
       final AttendanceGroupInfo _result;
       // Only the first row is read. Any further matching rows are ignored.
       if(_cursor.moveToFirst()) {
@@ -1413,43 +1419,43 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     // LIMIT 1 means the cursor holds at most one row, so moveToFirst() below either finds it or
     // reports an empty table.
     final String _sql = "SELECT * FROM attendance_group ORDER BY `joinedTime` DESC LIMIT 1";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-      final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-      final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-      final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-      final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-      final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-      final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-      final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-      final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-      final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-      final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-      final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-      final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-      final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-      final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-      final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-      final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-      final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-      final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-      final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-      final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-      final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-      final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-      final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-      final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-      final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-      final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-      final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-      final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-      final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+      final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+      final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+      final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+      final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+      final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+      final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+      final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+      final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+      final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+      final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+      final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+      final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+      final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+      final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+      final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+      final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
       final AttendanceGroupInfo _result;
       // Empty table: moveToFirst() is false and the method returns null.
       if(_cursor.moveToFirst()) {
@@ -1665,7 +1671,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
   public List<AttendanceGroupInfo> getAttendanceGroupList(final String id) {
     // Filters on `groupId`, not `id`, even though the parameter is named id.
     final String _sql = "SELECT * FROM attendance_group WHERE `groupId` =?";
-    final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument is bound as NULL. Since `groupId = NULL` never matches, a null argument
     // always gives an empty list rather than the rows whose groupId is NULL.
@@ -1675,41 +1681,41 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
       _statement.bindString(_argIndex, id);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-      final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-      final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-      final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-      final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-      final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-      final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-      final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-      final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-      final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-      final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-      final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-      final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-      final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-      final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-      final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-      final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-      final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-      final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-      final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-      final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-      final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-      final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-      final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-      final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-      final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-      final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-      final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-      final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-      final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+      final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+      final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+      final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+      final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+      final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+      final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+      final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+      final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+      final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+      final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+      final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+      final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+      final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+      final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+      final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+      final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
       // Sized from the row count. An unmatched groupId gives an empty list, not null.
       final List<AttendanceGroupInfo> _result = new ArrayList<AttendanceGroupInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1924,7 +1930,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
   @Override
   public List<AttendanceGroupInfo> getAttendanceGroupList(LinkedHashSet<String> attendanceGroupIds) {
     // The SQL is built per call because the number of placeholders depends on the set size.
-    final StringBuilder _stringBuilder = StringBuilderUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM attendance_group WHERE `id` IN (");
     // The set's size fixes both the placeholder count and the argument count, so the set must not
     // change between here and the binding loop below.
@@ -1932,13 +1938,13 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     // Writes one placeholder per id. For 3 ids the statement becomes `... WHERE id IN (?,?,?)`.
     // SQLite caps the number of host parameters in one statement, so a very large set can make
     // this query fail to compile.
-    StringBuilderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One argument per id and nothing else. For 3 ids, _argCount is 3 and the ids go to indices 1
     // to 3.
     final int _argCount = 0 + _inputSize;
-    final QueryStatement _statement = QueryStatement.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // LinkedHashSet iterates in insertion order, so ids are bound in the order they were added,
     // and a set cannot hold the same id twice.
@@ -1954,41 +1960,41 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
       _argIndex ++;
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-      final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-      final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-      final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-      final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-      final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-      final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-      final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-      final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-      final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-      final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-      final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-      final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-      final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-      final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-      final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-      final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-      final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-      final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-      final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-      final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-      final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-      final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-      final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-      final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-      final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-      final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-      final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-      final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-      final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+      final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+      final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+      final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+      final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+      final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+      final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+      final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+      final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+      final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+      final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+      final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+      final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+      final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+      final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+      final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+      final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
       // Sized from the matched row count, which can be smaller than the number of ids asked for.
       final List<AttendanceGroupInfo> _result = new ArrayList<AttendanceGroupInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -2204,12 +2210,12 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
   @Override
   public List<AttendanceGroupInfo> getAttendanceGroupList(String groupId,
       LinkedHashSet<String> attendanceGroupIds) {
-    final StringBuilder _stringBuilder = StringBuilderUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM attendance_group WHERE `id` IN (");
     final int _inputSize = attendanceGroupIds.size();
     // Placeholders for the ids come first. The groupId placeholder is appended after the closing
     // parenthesis, so it is always the last argument.
-    StringBuilderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // The leading space and the closing parenthesis keep the IN list and the groupId condition
     // syntactically separate.
     _stringBuilder.append(") AND `groupId` =");
@@ -2217,7 +2223,7 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
     final String _sql = _stringBuilder.toString();
     // The ids plus one more for groupId. For 3 ids, _argCount is 4.
     final int _argCount = 1 + _inputSize;
-    final QueryStatement _statement = QueryStatement.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Binds ids to indices 1 to _inputSize in set order. The same null rule applies: a null id
     // matches no row.
@@ -2240,41 +2246,41 @@ public final class AttendanceGroupDaoImpl extends AttendanceGroupDao {
       _statement.bindString(_argIndex, groupId);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfAttendanceTimesType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
-      final int _cursorIndexOfAttendanceType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "attendanceType");
-      final int _cursorIndexOfContinuation = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "continuation");
-      final int _cursorIndexOfFlexibleMinutes = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
-      final int _cursorIndexOfFreeTimeHours = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "freeTimeHours");
-      final int _cursorIndexOfLatestClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "latestClockTime");
-      final int _cursorIndexOfMiddleEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleEndTime");
-      final int _cursorIndexOfMiddleRest = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleRest");
-      final int _cursorIndexOfMiddleStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "middleStartTime");
-      final int _cursorIndexOfName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfNextClockTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockTime");
-      final int _cursorIndexOfNextClockType = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextClockType");
-      final int _cursorIndexOfNextDay = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "nextDay");
-      final int _cursorIndexOfOtAlertStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otAlertStatus");
-      final int _cursorIndexOfCurrentDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "currentDate");
-      final int _cursorIndexOfRecordDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "recordDate");
-      final int _cursorIndexOfWorkEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime");
-      final int _cursorIndexOfWorkEndTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workEndTime2");
-      final int _cursorIndexOfWorkStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime");
-      final int _cursorIndexOfWorkStartTime2 = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workStartTime2");
-      final int _cursorIndexOfIsCurrent = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isCurrent");
-      final int _cursorIndexOfIsJoined = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isJoined");
-      final int _cursorIndexOfEndDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "endDate");
-      final int _cursorIndexOfOtEndTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otEndTime");
-      final int _cursorIndexOfOtStartTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "otStartTime");
-      final int _cursorIndexOfShortestOtTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "shortestOtTime");
-      final int _cursorIndexOfStartDate = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "startDate");
-      final int _cursorIndexOfJoinedTime = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedTime");
-      final int _cursorIndexOfGroupId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupId");
-      final int _cursorIndexOfGroupName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "groupName");
-      final int _cursorIndexOfProjectId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectId");
-      final int _cursorIndexOfProjectName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "projectName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAttendanceTimesType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceTimesType");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_cursor, "attendanceType");
+      final int _cursorIndexOfContinuation = CursorUtil.getColumnIndexOrThrow(_cursor, "continuation");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "flexibleMinutes");
+      final int _cursorIndexOfFreeTimeHours = CursorUtil.getColumnIndexOrThrow(_cursor, "freeTimeHours");
+      final int _cursorIndexOfLatestClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestClockTime");
+      final int _cursorIndexOfMiddleEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleEndTime");
+      final int _cursorIndexOfMiddleRest = CursorUtil.getColumnIndexOrThrow(_cursor, "middleRest");
+      final int _cursorIndexOfMiddleStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "middleStartTime");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_cursor, "nextClockType");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_cursor, "nextDay");
+      final int _cursorIndexOfOtAlertStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "otAlertStatus");
+      final int _cursorIndexOfCurrentDate = CursorUtil.getColumnIndexOrThrow(_cursor, "currentDate");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_cursor, "recordDate");
+      final int _cursorIndexOfWorkEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime");
+      final int _cursorIndexOfWorkEndTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workEndTime2");
+      final int _cursorIndexOfWorkStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime");
+      final int _cursorIndexOfWorkStartTime2 = CursorUtil.getColumnIndexOrThrow(_cursor, "workStartTime2");
+      final int _cursorIndexOfIsCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCurrent");
+      final int _cursorIndexOfIsJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "isJoined");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfOtEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otEndTime");
+      final int _cursorIndexOfOtStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "otStartTime");
+      final int _cursorIndexOfShortestOtTime = CursorUtil.getColumnIndexOrThrow(_cursor, "shortestOtTime");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfJoinedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedTime");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "projectId");
+      final int _cursorIndexOfProjectName = CursorUtil.getColumnIndexOrThrow(_cursor, "projectName");
       // Sized from the row count. No row matches both conditions: an empty list is returned.
       final List<AttendanceGroupInfo> _result = new ArrayList<AttendanceGroupInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -4,9 +4,16 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.solbedor.laborxmajor.entity.AttendanceRecord;
+import cn.solbedor.laborxmajor.entity.ReportLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +35,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
   /**
    * Holds the prepared INSERT OR REPLACE used by insertRecord and insertRecordList.
    */
-  private final AttendanceGroupInsertionAdapter<AttendanceRecord> insertionAdapter;
+  private final EntityInsertionAdapter<AttendanceRecord> insertionAdapter;
 
   /**
    * One converter instance shared by the insertion adapter and every query. Dates and reportLog
@@ -52,7 +59,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
     this.database = __db;
     // The adapter builds its statement from createQuery and fills it through bind() for each
     // entity inserted.
-    this.insertionAdapter = new AttendanceGroupInsertionAdapter<AttendanceRecord>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<AttendanceRecord>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE overwrites a row that conflicts on a key or unique constraint instead
@@ -63,7 +70,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
       }
 
       @Override
-      public void bind(SqliteStatement statement, AttendanceRecord entity) {
+      public void bind(SupportSQLiteStatement statement, AttendanceRecord entity) {
         // Each nullable field binds NULL when absent. Binding a null String through bindString
         // would fail, so the null branch must stay.
         if (entity.getId() == null) {
@@ -278,7 +285,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
     database.assertNotSuspendingTransaction();
     // The shared DELETE statement is acquired before the transaction and handed back in finally
     // after endTransaction. Every exit path, including a thrown exception, returns it to the pool.
-    final SqliteStatement _stmt = deleteUploadedStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteUploadedStatement.acquire();
     database.beginTransaction();
     try {
       // Removes only rows whose isUploaded is exactly 1. Rows still waiting to upload (0) are
@@ -298,7 +305,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
     database.assertNotSuspendingTransaction();
     // Uses the same acquire, transaction, release pattern as deleteUploadedList; the release in
     // finally must stay even when the delete throws.
-    final SqliteStatement _stmt = deleteAllStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
     database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -314,42 +321,42 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
     // Returns every record still waiting for upload, in whatever order SQLite yields them, since
     // there is no ORDER BY.
     final String _sql = "SELECT * FROM attendance_record WHERE `isUploaded` = 0";
-    final QueryStatement _statement;
+    final RoomSQLiteQuery _statement;
     // The 0 means this SQL has no placeholders to bind.
-    _statement = QueryStatement.acquire(_sql, 0);
+    _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Checked before the cursor is opened so misuse fails fast, before any query runs.
     database.assertNotSuspendingTransaction();
     // The false flag means no explicit transaction is opened around the read.
-    final Cursor _result = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _result = DBUtil.query(database, _statement, false, null);
     try {
       // Column positions are resolved once before the loop. getColumnIndexOrThrow throws if the
       // table lacks a column, so a schema without any of these 25 names fails here rather than
       // mid-row.
-      final int _cursorIndexOfId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "id");
-      final int _cursorIndexOfAttendanceType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "attendanceType");
-      final int _cursorIndexOfClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockTime");
-      final int _cursorIndexOfClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockType");
-      final int _cursorIndexOfFlexibleMinutes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "flexibleMinutes");
-      final int _cursorIndexOfGroupAttendanceId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupAttendanceId");
-      final int _cursorIndexOfGroupId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupId");
-      final int _cursorIndexOfImageUrl = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "imageUrl");
-      final int _cursorIndexOfIsOt = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isOt");
-      final int _cursorIndexOfLateOrEarlyTimes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
-      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
-      final int _cursorIndexOfNextClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockTime");
-      final int _cursorIndexOfNextClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockType");
-      final int _cursorIndexOfProjectId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "projectId");
-      final int _cursorIndexOfRecordDate = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDate");
-      final int _cursorIndexOfRecordDetailTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDetailTime");
-      final int _cursorIndexOfStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "status");
-      final int _cursorIndexOfUpdateClockStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "updateClockStatus");
-      final int _cursorIndexOfNextDay = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextDay");
-      final int _cursorIndexOfGroupName = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupName");
-      final int _cursorIndexOfReportLog = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "reportLog");
-      final int _cursorIndexOfWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "workerId");
-      final int _cursorIndexOfCurrentWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "currentWorkerId");
-      final int _cursorIndexOfLocalPath = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "localPath");
-      final int _cursorIndexOfIsUploaded = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isUploaded");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_result, "attendanceType");
+      final int _cursorIndexOfClockTime = CursorUtil.getColumnIndexOrThrow(_result, "clockTime");
+      final int _cursorIndexOfClockType = CursorUtil.getColumnIndexOrThrow(_result, "clockType");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_result, "flexibleMinutes");
+      final int _cursorIndexOfGroupAttendanceId = CursorUtil.getColumnIndexOrThrow(_result, "groupAttendanceId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_result, "groupId");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_result, "imageUrl");
+      final int _cursorIndexOfIsOt = CursorUtil.getColumnIndexOrThrow(_result, "isOt");
+      final int _cursorIndexOfLateOrEarlyTimes = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
+      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_result, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_result, "nextClockType");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_result, "projectId");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_result, "recordDate");
+      final int _cursorIndexOfRecordDetailTime = CursorUtil.getColumnIndexOrThrow(_result, "recordDetailTime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_result, "status");
+      final int _cursorIndexOfUpdateClockStatus = CursorUtil.getColumnIndexOrThrow(_result, "updateClockStatus");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_result, "nextDay");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_result, "groupName");
+      final int _cursorIndexOfReportLog = CursorUtil.getColumnIndexOrThrow(_result, "reportLog");
+      final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "workerId");
+      final int _cursorIndexOfCurrentWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "currentWorkerId");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_result, "localPath");
+      final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_result, "isUploaded");
       // The list is presized to the cursor's row count. An empty result gives an empty list, never
       // null.
       final List<AttendanceRecord> _result_1 = new ArrayList<AttendanceRecord>(_result.getCount());
@@ -487,7 +494,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
         } else {
           _tmp_2 = _result.getString(_cursorIndexOfReportLog);
         }
-        final List<String> _tmpReportLog;
+        final ReportLog _tmpReportLog;
         // The raw text, possibly null, is handed to serializeReportLog. The list it returns is set
         // on the record as is.
         _tmpReportLog = converters.serializeReportLog(_tmp_2);
@@ -537,15 +544,15 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
    */
   @Override
   public List<AttendanceRecord> getAttendanceUnUploadRecordList(String workerId,
-      String groupAttendanceId, String recordDate, String clockType, String clockTime) {
+      String groupAttendanceId, Date recordDate, String clockType, String clockTime) {
     // All five arguments are compared with `=`. A null argument binds SQL NULL and `NULL = x` is
     // never true, so passing null for any of them returns an empty list rather than ignoring that
     // filter.
     final String _sql = "SELECT * FROM attendance_record WHERE `isUploaded` = 0 AND `workerId` = ? AND `groupAttendanceId` = ? AND `recordDate` = ? AND `clockType` = ? AND `clockTime` = ?";
-    final QueryStatement _statement;
+    final RoomSQLiteQuery _statement;
     // The 5 here is the number of placeholders in _sql. It must change whenever a `?` is added or
     // removed.
-    _statement = QueryStatement.acquire(_sql, 5);
+    _statement = RoomSQLiteQuery.acquire(_sql, 5);
     if (workerId == null) {
       _statement.bindNull(1);
     } else {
@@ -556,12 +563,8 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
     } else {
       _statement.bindString(2, groupAttendanceId);
     }
-    if (recordDate == null) {
-      _statement.bindNull(3);
-    } else {
-      // recordDate arrives here as a String and is bound as text.
-      _statement.bindString(3, recordDate);
-    }
+    // Bound as the same long that insertRecord stores for recordDate.
+    _statement.bindLong(3, converters.serializeDate(recordDate));
     if (clockType == null) {
       _statement.bindNull(4);
     } else {
@@ -574,33 +577,33 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
     }
     // Placed after binding and before the cursor opens, the same order as the unfiltered query.
     database.assertNotSuspendingTransaction();
-    final Cursor _result = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _result = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "id");
-      final int _cursorIndexOfAttendanceType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "attendanceType");
-      final int _cursorIndexOfClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockTime");
-      final int _cursorIndexOfClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockType");
-      final int _cursorIndexOfFlexibleMinutes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "flexibleMinutes");
-      final int _cursorIndexOfGroupAttendanceId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupAttendanceId");
-      final int _cursorIndexOfGroupId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupId");
-      final int _cursorIndexOfImageUrl = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "imageUrl");
-      final int _cursorIndexOfIsOt = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isOt");
-      final int _cursorIndexOfLateOrEarlyTimes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
-      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
-      final int _cursorIndexOfNextClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockTime");
-      final int _cursorIndexOfNextClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockType");
-      final int _cursorIndexOfProjectId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "projectId");
-      final int _cursorIndexOfRecordDate = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDate");
-      final int _cursorIndexOfRecordDetailTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDetailTime");
-      final int _cursorIndexOfStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "status");
-      final int _cursorIndexOfUpdateClockStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "updateClockStatus");
-      final int _cursorIndexOfNextDay = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextDay");
-      final int _cursorIndexOfGroupName = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupName");
-      final int _cursorIndexOfReportLog = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "reportLog");
-      final int _cursorIndexOfWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "workerId");
-      final int _cursorIndexOfCurrentWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "currentWorkerId");
-      final int _cursorIndexOfLocalPath = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "localPath");
-      final int _cursorIndexOfIsUploaded = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isUploaded");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_result, "attendanceType");
+      final int _cursorIndexOfClockTime = CursorUtil.getColumnIndexOrThrow(_result, "clockTime");
+      final int _cursorIndexOfClockType = CursorUtil.getColumnIndexOrThrow(_result, "clockType");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_result, "flexibleMinutes");
+      final int _cursorIndexOfGroupAttendanceId = CursorUtil.getColumnIndexOrThrow(_result, "groupAttendanceId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_result, "groupId");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_result, "imageUrl");
+      final int _cursorIndexOfIsOt = CursorUtil.getColumnIndexOrThrow(_result, "isOt");
+      final int _cursorIndexOfLateOrEarlyTimes = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
+      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_result, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_result, "nextClockType");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_result, "projectId");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_result, "recordDate");
+      final int _cursorIndexOfRecordDetailTime = CursorUtil.getColumnIndexOrThrow(_result, "recordDetailTime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_result, "status");
+      final int _cursorIndexOfUpdateClockStatus = CursorUtil.getColumnIndexOrThrow(_result, "updateClockStatus");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_result, "nextDay");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_result, "groupName");
+      final int _cursorIndexOfReportLog = CursorUtil.getColumnIndexOrThrow(_result, "reportLog");
+      final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "workerId");
+      final int _cursorIndexOfCurrentWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "currentWorkerId");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_result, "localPath");
+      final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_result, "isUploaded");
       // Empty when nothing matches, including when any argument was null.
       final List<AttendanceRecord> _result_1 = new ArrayList<AttendanceRecord>(_result.getCount());
       while(_result.moveToNext()) {
@@ -729,7 +732,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
         } else {
           _tmp_2 = _result.getString(_cursorIndexOfReportLog);
         }
-        final List<String> _tmpReportLog;
+        final ReportLog _tmpReportLog;
         _tmpReportLog = converters.serializeReportLog(_tmp_2);
         _item.setReportLog(_tmpReportLog);
         final String _tmpWorkerId;
@@ -774,42 +777,42 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
   @Override
   public List<AttendanceRecord> getAttendanceGroupRecordList(String groupAttendanceId) {
     final String _sql = "SELECT * FROM attendance_record WHERE `groupAttendanceId` = ?";
-    final QueryStatement _statement;
+    final RoomSQLiteQuery _statement;
     // One placeholder, bound just below.
-    _statement = QueryStatement.acquire(_sql, 1);
+    _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (groupAttendanceId == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, groupAttendanceId);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _result = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _result = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "id");
-      final int _cursorIndexOfAttendanceType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "attendanceType");
-      final int _cursorIndexOfClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockTime");
-      final int _cursorIndexOfClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockType");
-      final int _cursorIndexOfFlexibleMinutes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "flexibleMinutes");
-      final int _cursorIndexOfGroupAttendanceId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupAttendanceId");
-      final int _cursorIndexOfGroupId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupId");
-      final int _cursorIndexOfImageUrl = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "imageUrl");
-      final int _cursorIndexOfIsOt = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isOt");
-      final int _cursorIndexOfLateOrEarlyTimes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
-      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
-      final int _cursorIndexOfNextClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockTime");
-      final int _cursorIndexOfNextClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockType");
-      final int _cursorIndexOfProjectId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "projectId");
-      final int _cursorIndexOfRecordDate = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDate");
-      final int _cursorIndexOfRecordDetailTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDetailTime");
-      final int _cursorIndexOfStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "status");
-      final int _cursorIndexOfUpdateClockStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "updateClockStatus");
-      final int _cursorIndexOfNextDay = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextDay");
-      final int _cursorIndexOfGroupName = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupName");
-      final int _cursorIndexOfReportLog = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "reportLog");
-      final int _cursorIndexOfWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "workerId");
-      final int _cursorIndexOfCurrentWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "currentWorkerId");
-      final int _cursorIndexOfLocalPath = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "localPath");
-      final int _cursorIndexOfIsUploaded = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isUploaded");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_result, "attendanceType");
+      final int _cursorIndexOfClockTime = CursorUtil.getColumnIndexOrThrow(_result, "clockTime");
+      final int _cursorIndexOfClockType = CursorUtil.getColumnIndexOrThrow(_result, "clockType");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_result, "flexibleMinutes");
+      final int _cursorIndexOfGroupAttendanceId = CursorUtil.getColumnIndexOrThrow(_result, "groupAttendanceId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_result, "groupId");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_result, "imageUrl");
+      final int _cursorIndexOfIsOt = CursorUtil.getColumnIndexOrThrow(_result, "isOt");
+      final int _cursorIndexOfLateOrEarlyTimes = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
+      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_result, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_result, "nextClockType");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_result, "projectId");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_result, "recordDate");
+      final int _cursorIndexOfRecordDetailTime = CursorUtil.getColumnIndexOrThrow(_result, "recordDetailTime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_result, "status");
+      final int _cursorIndexOfUpdateClockStatus = CursorUtil.getColumnIndexOrThrow(_result, "updateClockStatus");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_result, "nextDay");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_result, "groupName");
+      final int _cursorIndexOfReportLog = CursorUtil.getColumnIndexOrThrow(_result, "reportLog");
+      final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "workerId");
+      final int _cursorIndexOfCurrentWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "currentWorkerId");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_result, "localPath");
+      final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_result, "isUploaded");
       // An empty list, never null, when the group has no rows.
       final List<AttendanceRecord> _result_1 = new ArrayList<AttendanceRecord>(_result.getCount());
       while(_result.moveToNext()) {
@@ -938,7 +941,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
         } else {
           _tmp_2 = _result.getString(_cursorIndexOfReportLog);
         }
-        final List<String> _tmpReportLog;
+        final ReportLog _tmpReportLog;
         _tmpReportLog = converters.serializeReportLog(_tmp_2);
         _item.setReportLog(_tmpReportLog);
         final String _tmpWorkerId;
@@ -983,9 +986,9 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
   public List<AttendanceRecord> getAttendanceGroupRecordList(String groupId, Date date) {
     // A null groupId binds NULL, which matches no row, so the result is then always empty.
     final String _sql = "SELECT * FROM attendance_record WHERE `groupAttendanceId` = ? AND `recordDate` = ?";
-    final QueryStatement _statement;
+    final RoomSQLiteQuery _statement;
     // Two placeholders: the group id as text and the date as a long.
-    _statement = QueryStatement.acquire(_sql, 2);
+    _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (groupId == null) {
       _statement.bindNull(1);
     } else {
@@ -996,33 +999,33 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
     // differently finds nothing.
     _statement.bindLong(2, converters.serializeDate(date));
     database.assertNotSuspendingTransaction();
-    final Cursor _result = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _result = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "id");
-      final int _cursorIndexOfAttendanceType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "attendanceType");
-      final int _cursorIndexOfClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockTime");
-      final int _cursorIndexOfClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockType");
-      final int _cursorIndexOfFlexibleMinutes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "flexibleMinutes");
-      final int _cursorIndexOfGroupAttendanceId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupAttendanceId");
-      final int _cursorIndexOfGroupId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupId");
-      final int _cursorIndexOfImageUrl = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "imageUrl");
-      final int _cursorIndexOfIsOt = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isOt");
-      final int _cursorIndexOfLateOrEarlyTimes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
-      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
-      final int _cursorIndexOfNextClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockTime");
-      final int _cursorIndexOfNextClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockType");
-      final int _cursorIndexOfProjectId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "projectId");
-      final int _cursorIndexOfRecordDate = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDate");
-      final int _cursorIndexOfRecordDetailTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDetailTime");
-      final int _cursorIndexOfStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "status");
-      final int _cursorIndexOfUpdateClockStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "updateClockStatus");
-      final int _cursorIndexOfNextDay = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextDay");
-      final int _cursorIndexOfGroupName = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupName");
-      final int _cursorIndexOfReportLog = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "reportLog");
-      final int _cursorIndexOfWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "workerId");
-      final int _cursorIndexOfCurrentWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "currentWorkerId");
-      final int _cursorIndexOfLocalPath = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "localPath");
-      final int _cursorIndexOfIsUploaded = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isUploaded");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_result, "attendanceType");
+      final int _cursorIndexOfClockTime = CursorUtil.getColumnIndexOrThrow(_result, "clockTime");
+      final int _cursorIndexOfClockType = CursorUtil.getColumnIndexOrThrow(_result, "clockType");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_result, "flexibleMinutes");
+      final int _cursorIndexOfGroupAttendanceId = CursorUtil.getColumnIndexOrThrow(_result, "groupAttendanceId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_result, "groupId");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_result, "imageUrl");
+      final int _cursorIndexOfIsOt = CursorUtil.getColumnIndexOrThrow(_result, "isOt");
+      final int _cursorIndexOfLateOrEarlyTimes = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
+      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_result, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_result, "nextClockType");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_result, "projectId");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_result, "recordDate");
+      final int _cursorIndexOfRecordDetailTime = CursorUtil.getColumnIndexOrThrow(_result, "recordDetailTime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_result, "status");
+      final int _cursorIndexOfUpdateClockStatus = CursorUtil.getColumnIndexOrThrow(_result, "updateClockStatus");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_result, "nextDay");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_result, "groupName");
+      final int _cursorIndexOfReportLog = CursorUtil.getColumnIndexOrThrow(_result, "reportLog");
+      final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "workerId");
+      final int _cursorIndexOfCurrentWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "currentWorkerId");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_result, "localPath");
+      final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_result, "isUploaded");
       final List<AttendanceRecord> _result_1 = new ArrayList<AttendanceRecord>(_result.getCount());
       while(_result.moveToNext()) {
         final AttendanceRecord _item;
@@ -1153,7 +1156,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
         } else {
           _tmp_3 = _result.getString(_cursorIndexOfReportLog);
         }
-        final List<String> _tmpReportLog;
+        final ReportLog _tmpReportLog;
         _tmpReportLog = converters.serializeReportLog(_tmp_3);
         _item.setReportLog(_tmpReportLog);
         final String _tmpWorkerId;
@@ -1198,42 +1201,42 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
   @Override
   public AttendanceRecord getAttendanceRecord(String id) {
     final String _sql = "SELECT * FROM attendance_record WHERE `id` = ?";
-    final QueryStatement _statement;
+    final RoomSQLiteQuery _statement;
     // One placeholder, the id, bound just below.
-    _statement = QueryStatement.acquire(_sql, 1);
+    _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, id);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _result = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _result = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "id");
-      final int _cursorIndexOfAttendanceType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "attendanceType");
-      final int _cursorIndexOfClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockTime");
-      final int _cursorIndexOfClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockType");
-      final int _cursorIndexOfFlexibleMinutes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "flexibleMinutes");
-      final int _cursorIndexOfGroupAttendanceId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupAttendanceId");
-      final int _cursorIndexOfGroupId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupId");
-      final int _cursorIndexOfImageUrl = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "imageUrl");
-      final int _cursorIndexOfIsOt = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isOt");
-      final int _cursorIndexOfLateOrEarlyTimes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
-      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
-      final int _cursorIndexOfNextClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockTime");
-      final int _cursorIndexOfNextClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockType");
-      final int _cursorIndexOfProjectId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "projectId");
-      final int _cursorIndexOfRecordDate = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDate");
-      final int _cursorIndexOfRecordDetailTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDetailTime");
-      final int _cursorIndexOfStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "status");
-      final int _cursorIndexOfUpdateClockStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "updateClockStatus");
-      final int _cursorIndexOfNextDay = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextDay");
-      final int _cursorIndexOfGroupName = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupName");
-      final int _cursorIndexOfReportLog = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "reportLog");
-      final int _cursorIndexOfWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "workerId");
-      final int _cursorIndexOfCurrentWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "currentWorkerId");
-      final int _cursorIndexOfLocalPath = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "localPath");
-      final int _cursorIndexOfIsUploaded = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isUploaded");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_result, "attendanceType");
+      final int _cursorIndexOfClockTime = CursorUtil.getColumnIndexOrThrow(_result, "clockTime");
+      final int _cursorIndexOfClockType = CursorUtil.getColumnIndexOrThrow(_result, "clockType");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_result, "flexibleMinutes");
+      final int _cursorIndexOfGroupAttendanceId = CursorUtil.getColumnIndexOrThrow(_result, "groupAttendanceId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_result, "groupId");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_result, "imageUrl");
+      final int _cursorIndexOfIsOt = CursorUtil.getColumnIndexOrThrow(_result, "isOt");
+      final int _cursorIndexOfLateOrEarlyTimes = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
+      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_result, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_result, "nextClockType");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_result, "projectId");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_result, "recordDate");
+      final int _cursorIndexOfRecordDetailTime = CursorUtil.getColumnIndexOrThrow(_result, "recordDetailTime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_result, "status");
+      final int _cursorIndexOfUpdateClockStatus = CursorUtil.getColumnIndexOrThrow(_result, "updateClockStatus");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_result, "nextDay");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_result, "groupName");
+      final int _cursorIndexOfReportLog = CursorUtil.getColumnIndexOrThrow(_result, "reportLog");
+      final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "workerId");
+      final int _cursorIndexOfCurrentWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "currentWorkerId");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_result, "localPath");
+      final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_result, "isUploaded");
       final AttendanceRecord _result_1;
       // Only the first row is read. With no matching row the method returns null rather than
       // throwing, so callers must handle null.
@@ -1364,7 +1367,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
         } else {
           _tmp_2 = _result.getString(_cursorIndexOfReportLog);
         }
-        final List<String> _tmpReportLog;
+        final ReportLog _tmpReportLog;
         _tmpReportLog = converters.serializeReportLog(_tmp_2);
         _result_1.setReportLog(_tmpReportLog);
         final String _tmpWorkerId;
@@ -1412,36 +1415,36 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
   @Override
   public List<AttendanceRecord> getAttendanceRecordList() {
     final String _sql = "SELECT * FROM attendance_record";
-    final QueryStatement _statement;
-    _statement = QueryStatement.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement;
+    _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
-    final Cursor _result = CursorQueryHelper.query(database, _statement, false, null);
+    final Cursor _result = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "id");
-      final int _cursorIndexOfAttendanceType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "attendanceType");
-      final int _cursorIndexOfClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockTime");
-      final int _cursorIndexOfClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockType");
-      final int _cursorIndexOfFlexibleMinutes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "flexibleMinutes");
-      final int _cursorIndexOfGroupAttendanceId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupAttendanceId");
-      final int _cursorIndexOfGroupId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupId");
-      final int _cursorIndexOfImageUrl = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "imageUrl");
-      final int _cursorIndexOfIsOt = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isOt");
-      final int _cursorIndexOfLateOrEarlyTimes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
-      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
-      final int _cursorIndexOfNextClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockTime");
-      final int _cursorIndexOfNextClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockType");
-      final int _cursorIndexOfProjectId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "projectId");
-      final int _cursorIndexOfRecordDate = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDate");
-      final int _cursorIndexOfRecordDetailTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDetailTime");
-      final int _cursorIndexOfStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "status");
-      final int _cursorIndexOfUpdateClockStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "updateClockStatus");
-      final int _cursorIndexOfNextDay = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextDay");
-      final int _cursorIndexOfGroupName = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupName");
-      final int _cursorIndexOfReportLog = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "reportLog");
-      final int _cursorIndexOfWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "workerId");
-      final int _cursorIndexOfCurrentWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "currentWorkerId");
-      final int _cursorIndexOfLocalPath = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "localPath");
-      final int _cursorIndexOfIsUploaded = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isUploaded");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id");
+      final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_result, "attendanceType");
+      final int _cursorIndexOfClockTime = CursorUtil.getColumnIndexOrThrow(_result, "clockTime");
+      final int _cursorIndexOfClockType = CursorUtil.getColumnIndexOrThrow(_result, "clockType");
+      final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_result, "flexibleMinutes");
+      final int _cursorIndexOfGroupAttendanceId = CursorUtil.getColumnIndexOrThrow(_result, "groupAttendanceId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_result, "groupId");
+      final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_result, "imageUrl");
+      final int _cursorIndexOfIsOt = CursorUtil.getColumnIndexOrThrow(_result, "isOt");
+      final int _cursorIndexOfLateOrEarlyTimes = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
+      final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
+      final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_result, "nextClockTime");
+      final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_result, "nextClockType");
+      final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_result, "projectId");
+      final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_result, "recordDate");
+      final int _cursorIndexOfRecordDetailTime = CursorUtil.getColumnIndexOrThrow(_result, "recordDetailTime");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_result, "status");
+      final int _cursorIndexOfUpdateClockStatus = CursorUtil.getColumnIndexOrThrow(_result, "updateClockStatus");
+      final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_result, "nextDay");
+      final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_result, "groupName");
+      final int _cursorIndexOfReportLog = CursorUtil.getColumnIndexOrThrow(_result, "reportLog");
+      final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "workerId");
+      final int _cursorIndexOfCurrentWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "currentWorkerId");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_result, "localPath");
+      final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_result, "isUploaded");
       // Presized from the cursor's row count. An empty table gives an empty list.
       final List<AttendanceRecord> _result_1 = new ArrayList<AttendanceRecord>(_result.getCount());
       while(_result.moveToNext()) {
@@ -1570,7 +1573,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
         } else {
           _tmp_2 = _result.getString(_cursorIndexOfReportLog);
         }
-        final List<String> _tmpReportLog;
+        final ReportLog _tmpReportLog;
         _tmpReportLog = converters.serializeReportLog(_tmp_2);
         _item.setReportLog(_tmpReportLog);
         final String _tmpWorkerId;
@@ -1615,9 +1618,9 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
   @Override
   public LiveData<List<AttendanceRecord>> getAttendanceRecordLiveList() {
     final String _sql = "SELECT * FROM attendance_record";
-    final QueryStatement _statement;
+    final RoomSQLiteQuery _statement;
     // Acquired once per LiveData and held until the Callable is finalized; see the release below.
-    _statement = QueryStatement.acquire(_sql, 0);
+    _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The Callable below runs again each time the attendance_record table is invalidated, so the
     // statement is acquired once out here and reused on every run. Releasing it inside call()
     // would leave later runs with a statement that has already gone back to the pool.
@@ -1627,33 +1630,33 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
         // Runs on each refresh of the LiveData, off the caller's thread. Unlike the blocking
         // queries it makes no suspending-transaction check, and the false flag keeps it out of an
         // explicit transaction.
-        final Cursor _result = CursorQueryHelper.query(database, _statement, false, null);
+        final Cursor _result = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "id");
-          final int _cursorIndexOfAttendanceType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "attendanceType");
-          final int _cursorIndexOfClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockTime");
-          final int _cursorIndexOfClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "clockType");
-          final int _cursorIndexOfFlexibleMinutes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "flexibleMinutes");
-          final int _cursorIndexOfGroupAttendanceId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupAttendanceId");
-          final int _cursorIndexOfGroupId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupId");
-          final int _cursorIndexOfImageUrl = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "imageUrl");
-          final int _cursorIndexOfIsOt = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isOt");
-          final int _cursorIndexOfLateOrEarlyTimes = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
-          final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
-          final int _cursorIndexOfNextClockTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockTime");
-          final int _cursorIndexOfNextClockType = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextClockType");
-          final int _cursorIndexOfProjectId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "projectId");
-          final int _cursorIndexOfRecordDate = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDate");
-          final int _cursorIndexOfRecordDetailTime = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "recordDetailTime");
-          final int _cursorIndexOfStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "status");
-          final int _cursorIndexOfUpdateClockStatus = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "updateClockStatus");
-          final int _cursorIndexOfNextDay = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "nextDay");
-          final int _cursorIndexOfGroupName = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "groupName");
-          final int _cursorIndexOfReportLog = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "reportLog");
-          final int _cursorIndexOfWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "workerId");
-          final int _cursorIndexOfCurrentWorkerId = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "currentWorkerId");
-          final int _cursorIndexOfLocalPath = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "localPath");
-          final int _cursorIndexOfIsUploaded = CursorColumnIndexHelper.getColumnIndexOrThrow(_result, "isUploaded");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id");
+          final int _cursorIndexOfAttendanceType = CursorUtil.getColumnIndexOrThrow(_result, "attendanceType");
+          final int _cursorIndexOfClockTime = CursorUtil.getColumnIndexOrThrow(_result, "clockTime");
+          final int _cursorIndexOfClockType = CursorUtil.getColumnIndexOrThrow(_result, "clockType");
+          final int _cursorIndexOfFlexibleMinutes = CursorUtil.getColumnIndexOrThrow(_result, "flexibleMinutes");
+          final int _cursorIndexOfGroupAttendanceId = CursorUtil.getColumnIndexOrThrow(_result, "groupAttendanceId");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_result, "groupId");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_result, "imageUrl");
+          final int _cursorIndexOfIsOt = CursorUtil.getColumnIndexOrThrow(_result, "isOt");
+          final int _cursorIndexOfLateOrEarlyTimes = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimes");
+          final int _cursorIndexOfLateOrEarlyTimesByMinute = CursorUtil.getColumnIndexOrThrow(_result, "lateOrEarlyTimesByMinute");
+          final int _cursorIndexOfNextClockTime = CursorUtil.getColumnIndexOrThrow(_result, "nextClockTime");
+          final int _cursorIndexOfNextClockType = CursorUtil.getColumnIndexOrThrow(_result, "nextClockType");
+          final int _cursorIndexOfProjectId = CursorUtil.getColumnIndexOrThrow(_result, "projectId");
+          final int _cursorIndexOfRecordDate = CursorUtil.getColumnIndexOrThrow(_result, "recordDate");
+          final int _cursorIndexOfRecordDetailTime = CursorUtil.getColumnIndexOrThrow(_result, "recordDetailTime");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_result, "status");
+          final int _cursorIndexOfUpdateClockStatus = CursorUtil.getColumnIndexOrThrow(_result, "updateClockStatus");
+          final int _cursorIndexOfNextDay = CursorUtil.getColumnIndexOrThrow(_result, "nextDay");
+          final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_result, "groupName");
+          final int _cursorIndexOfReportLog = CursorUtil.getColumnIndexOrThrow(_result, "reportLog");
+          final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "workerId");
+          final int _cursorIndexOfCurrentWorkerId = CursorUtil.getColumnIndexOrThrow(_result, "currentWorkerId");
+          final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_result, "localPath");
+          final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_result, "isUploaded");
           // A fresh list per run, so a previously delivered list is never mutated by a later
           // refresh.
           final List<AttendanceRecord> _result_1 = new ArrayList<AttendanceRecord>(_result.getCount());
@@ -1783,7 +1786,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
             } else {
               _tmp_2 = _result.getString(_cursorIndexOfReportLog);
             }
-            final List<String> _tmpReportLog;
+            final ReportLog _tmpReportLog;
             _tmpReportLog = converters.serializeReportLog(_tmp_2);
             _item.setReportLog(_tmpReportLog);
             final String _tmpWorkerId;

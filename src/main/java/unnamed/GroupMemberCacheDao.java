@@ -4,14 +4,20 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.solbedor.laborxmajor.entity.GroupMember;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Set;
+import java.util.LinkedHashSet;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,7 +39,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
     /**
      * Writes one GroupMember row, or one per list element, using the insert statement built below.
      */
-    public final AttendanceGroupInsertionAdapter<GroupMember> insertAdapter;
+    public final EntityInsertionAdapter<GroupMember> insertAdapter;
 
     /**
      * One compiled DELETE shared across calls. It is acquired and released around each use rather
@@ -43,7 +49,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
 
     public GroupMemberCacheDao(RoomDatabase __db) {
         database = __db;
-        insertAdapter = new AttendanceGroupInsertionAdapter<GroupMember>(__db) {
+        insertAdapter = new EntityInsertionAdapter<GroupMember>(__db) {
             @Override
             public String createQuery() {
                 // OR REPLACE means a row that conflicts on a unique key is deleted and rewritten.
@@ -55,7 +61,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
 
             @Override
             public void
-            bind(SqliteStatement stmt,
+            bind(SupportSQLiteStatement stmt,
                  GroupMember value) {
                 // Each nullable string is bound as SQL NULL when absent, so reads can map it back
                 // to null through isNull.
@@ -134,7 +140,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
         database.assertNotSuspendingTransaction();
         // Acquired before the transaction begins, so the finally block below always has a
         // statement to hand back.
-        final SqliteStatement _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -203,7 +209,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
         // always returns null.
         final String _sql = "SELECT * FROM group_member WHERE `workerId` =?";
         // The statement is released in the finally block after the cursor is closed.
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (workerId == null) {
             _statement.bindNull(_argIndex);
@@ -211,20 +217,20 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
             _statement.bindString(_argIndex, workerId);
         }
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             // Columns are found by name. A missing column makes getColumnIndexOrThrow throw, so
             // renaming a column needs these strings updated too.
-            final int _cursorIndexOfWorkerId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerId");
-            final int _cursorIndexOfWorkerName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerName");
-            final int _cursorIndexOfWorkerCode = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerCode");
-            final int _cursorIndexOfImageUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "imageUrl");
-            final int _cursorIndexOfMobileNumber = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "mobileNumber");
-            final int _cursorIndexOfVerbStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "verbStatus");
-            final int _cursorIndexOfIdCard = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "idCard");
-            final int _cursorIndexOfJoinedAttendanceGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
-            final int _cursorIndexOfJoinedGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
-            final int _cursorIndexOfIsSelf = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isSelf");
+            final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+            final int _cursorIndexOfWorkerName = CursorUtil.getColumnIndexOrThrow(_cursor, "workerName");
+            final int _cursorIndexOfWorkerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "workerCode");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+            final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+            final int _cursorIndexOfVerbStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "verbStatus");
+            final int _cursorIndexOfIdCard = CursorUtil.getColumnIndexOrThrow(_cursor, "idCard");
+            final int _cursorIndexOfJoinedAttendanceGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
+            final int _cursorIndexOfJoinedGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
+            final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelf");
             final GroupMember _result;
             // Only the first row is read. An empty cursor gives null rather than an exception.
             if (_cursor.moveToFirst()) {
@@ -281,7 +287,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 }
                 // Whatever the converter returns for a NULL column is passed to the setter
                 // unchanged.
-                final Set<String> _tmp = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
+                final LinkedHashSet<String> _tmp = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
                 _result.setJoinedAttendanceGroupIdList(_tmp);
                 final String _tmpJoinedGroupIdList;
                 if (_cursor.isNull(_cursorIndexOfJoinedGroupIdList)) {
@@ -289,7 +295,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedGroupIdList = _cursor.getString(_cursorIndexOfJoinedGroupIdList);
                 }
-                final Set<String> _tmp_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
+                final LinkedHashSet<String> _tmp_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
                 _result.setJoinedGroupIdList(_tmp_1);
                 final boolean _tmpIsSelf;
                 final int _tmp_2;
@@ -317,20 +323,20 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
         // Only the first row is read. With no ORDER BY, which of several rows with isSelf = 1 is
         // returned is not defined.
         final String _sql = "SELECT * FROM group_member WHERE `isSelf` = 1";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfWorkerId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerId");
-            final int _cursorIndexOfWorkerName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerName");
-            final int _cursorIndexOfWorkerCode = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerCode");
-            final int _cursorIndexOfImageUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "imageUrl");
-            final int _cursorIndexOfMobileNumber = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "mobileNumber");
-            final int _cursorIndexOfVerbStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "verbStatus");
-            final int _cursorIndexOfIdCard = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "idCard");
-            final int _cursorIndexOfJoinedAttendanceGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
-            final int _cursorIndexOfJoinedGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
-            final int _cursorIndexOfIsSelf = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isSelf");
+            final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+            final int _cursorIndexOfWorkerName = CursorUtil.getColumnIndexOrThrow(_cursor, "workerName");
+            final int _cursorIndexOfWorkerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "workerCode");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+            final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+            final int _cursorIndexOfVerbStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "verbStatus");
+            final int _cursorIndexOfIdCard = CursorUtil.getColumnIndexOrThrow(_cursor, "idCard");
+            final int _cursorIndexOfJoinedAttendanceGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
+            final int _cursorIndexOfJoinedGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
+            final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelf");
             final GroupMember _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpWorkerId;
@@ -382,7 +388,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedAttendanceGroupIdList = _cursor.getString(_cursorIndexOfJoinedAttendanceGroupIdList);
                 }
-                final Set<String> _tmp = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
+                final LinkedHashSet<String> _tmp = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
                 _result.setJoinedAttendanceGroupIdList(_tmp);
                 final String _tmpJoinedGroupIdList;
                 if (_cursor.isNull(_cursorIndexOfJoinedGroupIdList)) {
@@ -390,7 +396,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedGroupIdList = _cursor.getString(_cursorIndexOfJoinedGroupIdList);
                 }
-                final Set<String> _tmp_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
+                final LinkedHashSet<String> _tmp_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
                 _result.setJoinedGroupIdList(_tmp_1);
                 final boolean _tmpIsSelf;
                 final int _tmp_2;
@@ -417,7 +423,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
         // lookup. SQLite LIKE ignores ASCII case, and any % or _ inside groupId acts as a
         // wildcard.
         final String _sql = "SELECT * FROM group_member WHERE `joinedGroupIdList` LIKE \'%\' || ? || \'%\'";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // '%' || NULL || '%' evaluates to NULL, so a null groupId matches no rows and yields an
         // empty list.
@@ -427,18 +433,18 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
             _statement.bindString(_argIndex, groupId);
         }
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfWorkerId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerId");
-            final int _cursorIndexOfWorkerName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerName");
-            final int _cursorIndexOfWorkerCode = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerCode");
-            final int _cursorIndexOfImageUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "imageUrl");
-            final int _cursorIndexOfMobileNumber = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "mobileNumber");
-            final int _cursorIndexOfVerbStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "verbStatus");
-            final int _cursorIndexOfIdCard = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "idCard");
-            final int _cursorIndexOfJoinedAttendanceGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
-            final int _cursorIndexOfJoinedGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
-            final int _cursorIndexOfIsSelf = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isSelf");
+            final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+            final int _cursorIndexOfWorkerName = CursorUtil.getColumnIndexOrThrow(_cursor, "workerName");
+            final int _cursorIndexOfWorkerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "workerCode");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+            final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+            final int _cursorIndexOfVerbStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "verbStatus");
+            final int _cursorIndexOfIdCard = CursorUtil.getColumnIndexOrThrow(_cursor, "idCard");
+            final int _cursorIndexOfJoinedAttendanceGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
+            final int _cursorIndexOfJoinedGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
+            final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelf");
             // Presized to the row count so that adding the rows does not regrow the list.
             final List<GroupMember> _result = new ArrayList<GroupMember>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -492,7 +498,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedAttendanceGroupIdList = _cursor.getString(_cursorIndexOfJoinedAttendanceGroupIdList);
                 }
-                final Set<String> _tmpSet = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
+                final LinkedHashSet<String> _tmpSet = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
                 _item.setJoinedAttendanceGroupIdList(_tmpSet);
                 final String _tmpJoinedGroupIdList;
                 if (_cursor.isNull(_cursorIndexOfJoinedGroupIdList)) {
@@ -500,7 +506,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedGroupIdList = _cursor.getString(_cursorIndexOfJoinedGroupIdList);
                 }
-                final Set<String> _tmpSet_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
+                final LinkedHashSet<String> _tmpSet_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
                 _item.setJoinedGroupIdList(_tmpSet_1);
                 final boolean _tmpIsSelf;
                 final int _tmp;
@@ -525,7 +531,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
         // The group filter uses the same substring LIKE as getGroupMemberList(String). A null
         // value for either argument makes the WHERE clause fail, which yields null.
         final String _sql = "SELECT * FROM group_member WHERE `joinedGroupIdList` LIKE \'%\' || ? || \'%\' AND `workerId` =?";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (groupId == null) {
             _statement.bindNull(_argIndex);
@@ -540,18 +546,18 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
             _statement.bindString(_argIndex, workerId);
         }
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfWorkerId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerId");
-            final int _cursorIndexOfWorkerName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerName");
-            final int _cursorIndexOfWorkerCode = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerCode");
-            final int _cursorIndexOfImageUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "imageUrl");
-            final int _cursorIndexOfMobileNumber = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "mobileNumber");
-            final int _cursorIndexOfVerbStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "verbStatus");
-            final int _cursorIndexOfIdCard = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "idCard");
-            final int _cursorIndexOfJoinedAttendanceGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
-            final int _cursorIndexOfJoinedGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
-            final int _cursorIndexOfIsSelf = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isSelf");
+            final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+            final int _cursorIndexOfWorkerName = CursorUtil.getColumnIndexOrThrow(_cursor, "workerName");
+            final int _cursorIndexOfWorkerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "workerCode");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+            final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+            final int _cursorIndexOfVerbStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "verbStatus");
+            final int _cursorIndexOfIdCard = CursorUtil.getColumnIndexOrThrow(_cursor, "idCard");
+            final int _cursorIndexOfJoinedAttendanceGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
+            final int _cursorIndexOfJoinedGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
+            final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelf");
             final GroupMember _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpWorkerId;
@@ -603,7 +609,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedAttendanceGroupIdList = _cursor.getString(_cursorIndexOfJoinedAttendanceGroupIdList);
                 }
-                final Set<String> _tmp = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
+                final LinkedHashSet<String> _tmp = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
                 _result.setJoinedAttendanceGroupIdList(_tmp);
                 final String _tmpJoinedGroupIdList;
                 if (_cursor.isNull(_cursorIndexOfJoinedGroupIdList)) {
@@ -611,7 +617,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedGroupIdList = _cursor.getString(_cursorIndexOfJoinedGroupIdList);
                 }
-                final Set<String> _tmp_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
+                final LinkedHashSet<String> _tmp_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
                 _result.setJoinedGroupIdList(_tmp_1);
                 final boolean _tmpIsSelf;
                 final int _tmp_2;
@@ -634,20 +640,20 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
     @Override
     public List<GroupMember> getGroupMemberList() {
         final String _sql = "SELECT * FROM group_member";
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfWorkerId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerId");
-            final int _cursorIndexOfWorkerName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerName");
-            final int _cursorIndexOfWorkerCode = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerCode");
-            final int _cursorIndexOfImageUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "imageUrl");
-            final int _cursorIndexOfMobileNumber = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "mobileNumber");
-            final int _cursorIndexOfVerbStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "verbStatus");
-            final int _cursorIndexOfIdCard = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "idCard");
-            final int _cursorIndexOfJoinedAttendanceGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
-            final int _cursorIndexOfJoinedGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
-            final int _cursorIndexOfIsSelf = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isSelf");
+            final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+            final int _cursorIndexOfWorkerName = CursorUtil.getColumnIndexOrThrow(_cursor, "workerName");
+            final int _cursorIndexOfWorkerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "workerCode");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+            final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+            final int _cursorIndexOfVerbStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "verbStatus");
+            final int _cursorIndexOfIdCard = CursorUtil.getColumnIndexOrThrow(_cursor, "idCard");
+            final int _cursorIndexOfJoinedAttendanceGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
+            final int _cursorIndexOfJoinedGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
+            final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelf");
             final List<GroupMember> _result = new ArrayList<GroupMember>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final GroupMember _item;
@@ -700,7 +706,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedAttendanceGroupIdList = _cursor.getString(_cursorIndexOfJoinedAttendanceGroupIdList);
                 }
-                final Set<String> _tmpSet = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
+                final LinkedHashSet<String> _tmpSet = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
                 _item.setJoinedAttendanceGroupIdList(_tmpSet);
                 final String _tmpJoinedGroupIdList;
                 if (_cursor.isNull(_cursorIndexOfJoinedGroupIdList)) {
@@ -708,7 +714,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                 } else {
                     _tmpJoinedGroupIdList = _cursor.getString(_cursorIndexOfJoinedGroupIdList);
                 }
-                final Set<String> _tmpSet_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
+                final LinkedHashSet<String> _tmpSet_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
                 _item.setJoinedGroupIdList(_tmpSet_1);
                 final boolean _tmpIsSelf;
                 final int _tmp;
@@ -733,7 +739,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
         final String _sql = "SELECT * FROM group_member";
         // Acquired once here and reused by every recomputation, so it is not released inside
         // call().
-        final QueryStatement _statement = QueryStatement.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Only changes to group_member trigger a requery. false means the query is not wrapped in
         // a transaction.
         return database.getInvalidationTracker().createLiveData(new String[]{"group_member"}, false, new Callable<List<GroupMember>>() {
@@ -741,18 +747,18 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
             public List<GroupMember> call() throws Exception {
                 // Runs again on each invalidation. It opens a fresh cursor every time over the
                 // shared statement.
-                final Cursor _cursor = CursorQueryHelper.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfWorkerId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerId");
-                    final int _cursorIndexOfWorkerName = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerName");
-                    final int _cursorIndexOfWorkerCode = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "workerCode");
-                    final int _cursorIndexOfImageUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "imageUrl");
-                    final int _cursorIndexOfMobileNumber = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "mobileNumber");
-                    final int _cursorIndexOfVerbStatus = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "verbStatus");
-                    final int _cursorIndexOfIdCard = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "idCard");
-                    final int _cursorIndexOfJoinedAttendanceGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
-                    final int _cursorIndexOfJoinedGroupIdList = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
-                    final int _cursorIndexOfIsSelf = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "isSelf");
+                    final int _cursorIndexOfWorkerId = CursorUtil.getColumnIndexOrThrow(_cursor, "workerId");
+                    final int _cursorIndexOfWorkerName = CursorUtil.getColumnIndexOrThrow(_cursor, "workerName");
+                    final int _cursorIndexOfWorkerCode = CursorUtil.getColumnIndexOrThrow(_cursor, "workerCode");
+                    final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+                    final int _cursorIndexOfMobileNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "mobileNumber");
+                    final int _cursorIndexOfVerbStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "verbStatus");
+                    final int _cursorIndexOfIdCard = CursorUtil.getColumnIndexOrThrow(_cursor, "idCard");
+                    final int _cursorIndexOfJoinedAttendanceGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedAttendanceGroupIdList");
+                    final int _cursorIndexOfJoinedGroupIdList = CursorUtil.getColumnIndexOrThrow(_cursor, "joinedGroupIdList");
+                    final int _cursorIndexOfIsSelf = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelf");
                     final List<GroupMember> _result = new ArrayList<GroupMember>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final GroupMember _item;
@@ -805,7 +811,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                         } else {
                             _tmpJoinedAttendanceGroupIdList = _cursor.getString(_cursorIndexOfJoinedAttendanceGroupIdList);
                         }
-                        final Set<String> _tmpSet = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
+                        final LinkedHashSet<String> _tmpSet = converters.serializeStringSet(_tmpJoinedAttendanceGroupIdList);
                         _item.setJoinedAttendanceGroupIdList(_tmpSet);
                         final String _tmpJoinedGroupIdList;
                         if (_cursor.isNull(_cursorIndexOfJoinedGroupIdList)) {
@@ -813,7 +819,7 @@ public final class GroupMemberCacheDao extends GroupMemberDao {
                         } else {
                             _tmpJoinedGroupIdList = _cursor.getString(_cursorIndexOfJoinedGroupIdList);
                         }
-                        final Set<String> _tmpSet_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
+                        final LinkedHashSet<String> _tmpSet_1 = converters.serializeStringSet(_tmpJoinedGroupIdList);
                         _item.setJoinedGroupIdList(_tmpSet_1);
                         final boolean _tmpIsSelf;
                         final int _tmp;

@@ -6,6 +6,7 @@ import cn.solbedor.laborxmajor.entity.FenceInfo
 import cn.solbedor.laborxmajor.entity.GroupServiceStatus
 import cn.solbedor.laborxmajor.entity.ReportLog
 
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 
 import java.util.Date
@@ -43,11 +44,10 @@ class ModelJsonConverter {
         if (s == null || s.isEmpty()) null else GsonUtils.fromJson(s, BeaconInfoListType().type)
 
 
-    fun parseDate(l: Long) = Date(l)
+    fun parseDate(l: Long): Date? = if (l == -1L) null else Date(l)
 
     /**
-     * A null date is stored as -1, and parseDate(-1) gives a Date one millisecond before the
-     * epoch, not null.
+     * A null date is stored as -1, and parseDate(-1) gives it back as null.
      */
     fun serializeDate(date: Date?) = date?.time ?: -1
 
