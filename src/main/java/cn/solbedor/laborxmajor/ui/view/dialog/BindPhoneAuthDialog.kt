@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 
 import cn.solbedor.laborxmajor.R
+import unnamed.clickWithTrigger
 
 import unnamed.clickWithTrigger
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.TextView
 
 import cn.solbedor.laborxmajor.R
+import unnamed.clickWithTrigger
 
 import unnamed.clickWithTrigger
 
