@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.launch
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityBindPhoneBinding
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.CoroutineScopes
 import unnamed.EventBus
 import unnamed.PhoneValidator

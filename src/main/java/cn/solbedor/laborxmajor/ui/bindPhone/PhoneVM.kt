@@ -19,6 +19,7 @@ import cn.solbedor.laborxmajor.utils.YzwDialogProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
+import io.reactivex.disposables.CompositeDisposable
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -27,7 +28,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AppCoroutineScope
-import unnamed.DisposableContainer
 import unnamed.EventBusHolder
 import unnamed.ImageFileUtil
 import unnamed.JsonUtil
@@ -52,7 +52,7 @@ class PhoneVM {
     //verbStatus 为 "01" 时换绑前需先拍照认证
     private var verbStatusFlag = false
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     fun sendCode(phoneNumber: String, successHandler: () -> Unit) {
         val errorHandler: (Throwable) -> Unit = {
