@@ -26,7 +26,7 @@ object TagLog {
  * [CACHE_PATH] (the files that `system.shareLogFile` zips).
  */
 object LogConfig {
-    val CACHE_PATH: String by lazy { File(Utils.getApp().cacheDir, "log").path }
+    val CACHE_PATH: String get() = File(Utils.getApp().cacheDir, "log").path
 
     fun setDebug(debug: Boolean) {
         Logger.clearLogAdapters()

@@ -14,19 +14,19 @@ import kotlin.coroutines.EmptyCoroutineContext
 /**
  * 异常捕获
  * @param context 协程上下文
- * @param exceptionBlock 异常回调
- * @param alwaysUi 不管有没异常都会调用的UI回调
+ * @param onError 异常回调
+ * @param onComplete 不管有没异常都会调用的UI回调
  * @param block 协程中运行的代码
  */
 fun CoroutineScope.launchWithExceptionCatch(
     context: CoroutineContext = EmptyCoroutineContext,
-    exceptionBlock: ((Throwable) -> Unit)? = null,
-    alwaysUi: (() -> Unit)? = null,
+    onError: ((Throwable) -> Unit)? = null,
+    onComplete: (() -> Unit)? = null,
     block: suspend CoroutineScope.() -> Unit
 ): Job {
     val key = CoroutineExceptionHandler.Key
     // The handler only logs. It receives what the catch below misses, such as Errors, or
-    // exceptions thrown by exceptionBlock or alwaysUi.
+    // exceptions thrown by onError or onComplete.
     return launch(context + object : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Logger.t("coroutine").e("parent block context:$context exception:$exception")
@@ -37,12 +37,12 @@ fun CoroutineScope.launchWithExceptionCatch(
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.t("coroutine").e("sub block exception:$e")
-            // Callbacks switch to Dispatchers.Main so they can update views. exceptionBlock
+            // Callbacks switch to Dispatchers.Main so they can update views. onError
             // receives only Exception subclasses.
-            withUI { exceptionBlock?.invoke(e) }
+            withUI { onError?.invoke(e) }
         } finally {
-            // Runs after both success and failure, and after exceptionBlock.
-            withUI { alwaysUi?.invoke() }
+            // Runs after both success and failure, and after onError.
+            withUI { onComplete?.invoke() }
         }
     }
 

@@ -6,11 +6,11 @@ import android.os.CountDownTimer
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
 import cn.solbedor.base.dialog.TimeoutDialogEvent
-import cn.solbedor.base.eventbus.EventBusHolder
+import unnamed.EventBusHolder
 import cn.solbedor.base.extension.launchWithExceptionCatch
 import cn.solbedor.base.extension.setVisible
 import cn.solbedor.base.extension.withIO
-import cn.solbedor.base.log.Logger
+import unnamed.Logger
 import cn.solbedor.faceocr.OcrSdk
 import unnamed.CameraController
 import unnamed.CameraListener

@@ -321,7 +321,7 @@ class OfflineCameraController(binding: OcrCameraBinding) : BaseCameraController(
         Logger2.t("CameraController").d("searchFace() called with: faceFeature = $faceFeature, requestId = $requestId")
         // Whatever the outcome, a face that did not pass (state 1) gets a fresh 5 s window to
         // align with the target rect.
-        lifecycleScope?.launchWithExceptionCatch(onFinally = {
+        lifecycleScope?.launchWithExceptionCatch(onComplete = {
             val recognizeState = recognizeStatus[requestId]
             //当识别状态不成功时，重置一下检测框
             if (recognizeState == null || recognizeState != 1) {

@@ -393,7 +393,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
         // The loading dialog is hidden in finalBlock, so it closes on both the early return and
         // the normal path.
         viewModelScope.launchWithExceptionCatch(
-            finalBlock = { LoadingDialogManager.hideLoadingDialog() }
+            onComplete = { LoadingDialogManager.hideLoadingDialog() }
         ) {
             LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
             val activeEngine = withIO {

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Reply to a JS call. The type is success, fail or update, and res holds the payload.

@@ -10,7 +10,7 @@ import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import unnamed.JsonParams;
 import unnamed.SpStore;
 

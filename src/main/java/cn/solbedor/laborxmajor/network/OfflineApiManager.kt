@@ -52,7 +52,7 @@ object OfflineApiManager {
     fun updateAttendance(request: AttendanceRecord, callback: WebViewBridge.JsCallback) {
         // Any exception from the attendance call is turned into a failed response, so the JS side
         // still gets an answer.
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             // Location and beacon data are optional; a missing geoLocationVO or beaconTokenDTO is
@@ -70,7 +70,7 @@ object OfflineApiManager {
 
     //带离线功能的方法
     fun workAttendance(request: AttendanceRequest, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             handleAttendanceRecordResult(
@@ -111,7 +111,7 @@ object OfflineApiManager {
         groupId: String,
         onResult: (AttendanceGroupInfo?) -> Unit
     ) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             onResult(null)
         }) {
             // The lookup runs on the IO dispatcher and the result is delivered on the UI thread,
@@ -132,7 +132,7 @@ object OfflineApiManager {
         callback: WebViewBridge.JsCallback
     ) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+            AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
                 callback.callback(JsResponse.getFailedResponse())
             }) {
                 handleGeoForResultList(YzwAttendanceImpl.listUsableFence(groupId), callback)
@@ -143,7 +143,7 @@ object OfflineApiManager {
     //带离线功能的方法
     fun listUsableBeacon(groupId:String, callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+            AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
                 callback.callback(JsResponse.getFailedResponse())
             }) {
                 handleBeaconForResultList(YzwAttendanceImpl.listUsableBeacon(groupId), callback)
@@ -167,7 +167,7 @@ object OfflineApiManager {
             return
         }
 
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             val result = withIO {
@@ -185,7 +185,7 @@ object OfflineApiManager {
      */
     fun isOfflineReady(refresh: Boolean, callback: WebViewBridge.JsCallback) {
         // Reports whether the cached offline data flag is set.
-        AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             val ready = withIO {
@@ -198,7 +198,7 @@ object OfflineApiManager {
     }
 
     fun getAttendanceServiceStatus(groupId: String, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             val status = withIO {
@@ -212,7 +212,7 @@ object OfflineApiManager {
     }
 
     fun getCurrentAttendanceGroup(callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             val group = withIO {
@@ -226,7 +226,7 @@ object OfflineApiManager {
     }
 
     fun getJoinedAttendanceGroups(callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             val groups = withIO {
@@ -241,7 +241,7 @@ object OfflineApiManager {
 
     fun getGroupDetailInfo(groupId: String, callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+            AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
                 callback.callback(JsResponse.getFailedResponse())
             }) {
                 val detail = withIO {
@@ -255,7 +255,7 @@ object OfflineApiManager {
     }
 
     fun getUserInfo(callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             val userInfo = withIO {
@@ -269,7 +269,7 @@ object OfflineApiManager {
     }
 
     fun getAttendanceRecord(recordId: String, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             val result = withIO {
@@ -289,7 +289,7 @@ object OfflineApiManager {
     }
 
     fun getAttendanceInterceptStatusInfo(projectId: String, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             // The local group table is only consulted once offline data is marked ready. Otherwise
@@ -319,7 +319,7 @@ object OfflineApiManager {
 
     fun getCurrentGroupMemberList(callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+            AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
                 callback.callback(JsResponse.getFailedResponse())
             }) {
                 val members = withIO {
@@ -334,7 +334,7 @@ object OfflineApiManager {
 
     fun getWorkerJoinedList(groupId: String, workerId: String, callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+            AppCoroutineScope.scope.launchWithExceptionCatch(onError = {
                 callback.callback(JsResponse.getFailedResponse())
             }) {
                 val joined = withIO {

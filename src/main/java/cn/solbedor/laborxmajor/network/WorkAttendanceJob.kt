@@ -12,9 +12,9 @@ import cn.solbedor.laborxmajor.entity.AttendanceRecord
 import cn.solbedor.laborxmajor.entity.AttendanceRequest
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
-import cn.solbedor.laborxmajor.utils.DateUtil
+import unnamed.DateUtil
 import cn.solbedor.laborxmajor.utils.LoginManager
-import cn.solbedor.laborxmajor.utils.PreferenceStore
+import unnamed.PreferenceStore
 import cn.solbedor.laborxmajor.utils.clearClockTime
 import java.util.Calendar
 import java.util.Date

@@ -23,7 +23,7 @@ import java.util.LinkedList
 import unnamed.AppNotice
 import unnamed.AppNotice.AppNoticeItem
 import unnamed.DensityUtils
-import unnamed.Logger.t
+import com.orhanobut.logger.Logger.t
 import unnamed.NoticeAnimProperties
 import unnamed.SoundUtils
 import unnamed.addListener

@@ -127,10 +127,10 @@ object FrontEndResourceManager {
     fun copyTemp() {
         Logger.t(TAG).d("checkTemp() called")
         AppCoroutineScope.launchWithExceptionCatch(
-            exceptionHandler = {
+            onError = {
                 Logger.t(TAG).e("checkTemp: $it")
             },
-            finallyBlock = {
+            onComplete = {
                 isCopyTemp = false
             },
             block = {
@@ -174,7 +174,7 @@ object FrontEndResourceManager {
     private fun decompress(isForce: Boolean, context: Context) {
         Logger.t(TAG).d("decompress() called")
         AppCoroutineScope.launchWithExceptionCatch(
-            exceptionHandler = {
+            onError = {
                 Logger.t(TAG).e("decompress: failed $it")
                 LoadingDialogManager.hideLoadingDialog()
             },
@@ -196,7 +196,7 @@ object FrontEndResourceManager {
 
     fun decompress() {
         AppCoroutineScope.launchWithExceptionCatch(
-            exceptionHandler = {
+            onError = {
                 Logger.t(TAG).e("decompress: failed $it")
             },
             block = {

@@ -34,10 +34,10 @@ object JobSchedulerManager {
             return ""
         }
         val job = AppCoroutineScope.launchWithExceptionCatch(
-            catchBlock = {
+            onError = {
                 jd2.t("JobSchedulerManager").e("startJob: type:$type ${it.message}")
             },
-            tryBlock = {
+            block = {
                 jobBlock()
                 while (true) {
                     // The first run is immediate. Later runs wait intervalTime after the previous

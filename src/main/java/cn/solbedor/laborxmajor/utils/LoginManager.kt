@@ -29,7 +29,7 @@ object LoginManager {
         AliasUtils.deleteAlias(AppApplication.instance, userId)
         // The OCR file deletion runs in the background, so logout returns without waiting for it.
         AppCoroutineScope.launchWithExceptionCatch(
-            tryBlock = {
+            block = {
                 withIO {
                     jd2.t("LoginManager").d("logout: delete register files")
                     y51.deleteAllInDir(OcrCameraViewModel.OCR_REGISTER_PATH)

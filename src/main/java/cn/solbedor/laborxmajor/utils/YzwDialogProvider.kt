@@ -18,6 +18,7 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.attendance.upload.UploadRecordActivity
 import kotlin.math.roundToInt
+import unnamed.WebUrls
 
 object YzwDialogProvider {
 

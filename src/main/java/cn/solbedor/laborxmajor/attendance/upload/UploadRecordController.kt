@@ -372,7 +372,7 @@ object UploadRecordController {
             if (isUploading) {
                 return
             }
-            AppCoroutineScope.launchWithExceptionCatch(onFinally = {
+            AppCoroutineScope.launchWithExceptionCatch(onComplete = {
                 isUploading = false
             }) {
                 withUI {

@@ -24,7 +24,7 @@ import cn.solbedor.base.rx.MainSchedulers
 import cn.solbedor.base.rx.RxSchedulers
 import unnamed.BuildConfigUtils
 import cn.solbedor.base.util.FileUriUtils
-import cn.solbedor.base.util.LogConfig
+import unnamed.LogConfig
 import cn.solbedor.base.util.RingPlayer
 import cn.solbedor.base.util.RingtoneHelper
 import unnamed.ToastUtils

@@ -351,7 +351,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
                     }
                     countDownTimer?.start()
                 }
-            },  catchBlock = {
+            },  onError = {
                 LoadingDialogManager.hideLoadingDialog()
                 ToastUtils.showShort(it.message)
             })

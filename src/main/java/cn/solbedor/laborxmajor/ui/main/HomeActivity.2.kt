@@ -1506,7 +1506,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
         val resetLoginAction = resetLoginAction(::resetLogin)
 
         CoroutineScopes.launchWithExceptionCatch(
-            onError = { _, _ -> open.invoke() },
+            onError = { _ -> open.invoke() },
             block = switchOpenActivityBlock(open, resetLoginAction)
         )
     }

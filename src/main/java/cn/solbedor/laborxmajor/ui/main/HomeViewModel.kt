@@ -337,7 +337,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
     ) {
         Logger.t("HomeViewModel")
             .d("noProcessingSysFloatMessage() called with: ids = [$ids]")
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             withIO {
                 var hasProcessed = true
                 val set = body.split(",").toSet()
@@ -399,7 +399,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
                 .d("activeEngine: 未登录")
             return
         }
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             val hasOfflineProject = withIO {
                 ProjectInfoCache.hasOfflineProjectEnable()
             }
@@ -421,7 +421,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
 
     fun checkConnectSocket() {
         Logger.t("HomeViewModel").d("checkConnectSocket: ")
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             val url = ApiClient.getBaseUrl(false) + "sys/checkConnectSocket"
             val responseJson = ApiClient.apiService.get(url, emptyMap(), emptyMap())
             val baseType = object : TypeToken<HttpBaseResult<Any>>() {}.type
@@ -451,7 +451,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
 
     fun updateWorkerLocationAuthorized() {
         Logger.t("HomeViewModel").d("updateWorkerLocationAuthorized: ")
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             val locationGrant = IBeaconScanner.getInstance().checkGPSIsOpen()
             val permission = PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
             // Background location is a separate permission only from Android 10 (Q). On older
@@ -519,7 +519,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
     }
 
     fun checkUpdateVersionCallback(callback: (data: CheckVersion) -> Unit) {
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             model.checkUpdateVersion {
                 callback.invoke(it)
             }
@@ -528,13 +528,13 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
 
     fun openProjectLocation(projectId: String) {
         Logger.t("HomeViewModel").d("openProjectLocation() called with: projectId = [$projectId]")
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             model.openProjectLocation(projectId)
         }
     }
 
     fun getServiceOpenStatus() {
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             model.getServiceOpenStatus {
                 // YES starts to-do polling. Any other value stops it.
                 if (it == YzwSimpleCondition.YES.value) {
@@ -548,7 +548,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
 
     fun getPositionAuthorizationStatusList() {
         Logger.t("HomeViewModel").d("getPositionAuthorizationStatusList: ")
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             val url = ApiClient.getBaseUrl(false) + "project/location/listPositionAuthorizationStatus"
             val responseJson = ApiClient.apiService.get(url, emptyMap(), emptyMap())
             val baseType = object : TypeToken<HttpBaseResult<Any>>() {}.type
@@ -571,7 +571,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
     }
 
     fun checkVideoVersion() {
-        launchWithExceptionCatch(viewModelScope) {
+        viewModelScope.launchWithExceptionCatch {
             val url = ApiClient.getBaseUrl(false) + "sys/getModuleBetaInfo"
             val responseJson = ApiClient.apiService.get(url, emptyMap(), emptyMap())
             val baseType = object : TypeToken<HttpBaseResult<Any>>() {}.type
@@ -601,9 +601,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
             && NetworkUtils.getNetworkType() != NetworkUtils.NetworkType.NETWORK_UNKNOWN
         ) {
             val currentTS = System.currentTimeMillis()
-            launchWithExceptionCatch(
-                viewModelScope,
-                onError = {
+            viewModelScope.launchWithExceptionCatch(onError = {
                     Logger.t("HomeViewModel")
                         .d("refreshAttendanceCache failed after ${System.currentTimeMillis() - currentTS}ms")
                 },
@@ -645,7 +643,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
         // Only debug builds with VUE_TYPE set to "VUE_LAN" read pages config from the SP_TEST_URL
         // host.
         if (BuildConfigUtils.isDebugBuild() && useLocalDebugWeb) {
-            launchWithExceptionCatch(viewModelScope) {
+            viewModelScope.launchWithExceptionCatch {
                 val result = withIO { internalReadPagesConfig() }
                 Logger.t("HomeViewModel").d("readConfig", "readPagesConfig: result=$result")
                 // An empty result keeps the existing pagesConfigJson.
@@ -672,7 +670,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
             "todo_list_job",
             60000L
         ) {
-            launchWithExceptionCatch(viewModelScope) {
+            viewModelScope.launchWithExceptionCatch {
                 model.getTodoList {
                     Logger.t("HomeViewModel")
                         .d("getTodoList() called with: it = ${it.isNotEmpty()}")

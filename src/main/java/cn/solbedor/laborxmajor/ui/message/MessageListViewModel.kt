@@ -28,9 +28,9 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
     fun getMessageList(page: Int) {
         // On any failure, including the ApiException thrown below, the list LiveData is set to
         // null. The finally block always clears the loading flag.
-        viewModelScope.launchWithExceptionCatch(error = {
+        viewModelScope.launchWithExceptionCatch(onError = {
             messageListLiveData.value = null
-        }, finally = {
+        }, onComplete = {
             loadingLiveData.value = false
         }) {
             loadingLiveData.value = true
@@ -73,9 +73,9 @@ class MessageListViewModel(application: Application) : AndroidViewModel(applicat
     @Suppress("UNCHECKED_CAST")
     fun getUploadFailedList(id: String, page: Int) {
         // Same contract as getMessageList: null on failure, loading always cleared.
-        viewModelScope.launchWithExceptionCatch(error = {
+        viewModelScope.launchWithExceptionCatch(onError = {
             uploadFailedListLiveData.value = null
-        }, finally = {
+        }, onComplete = {
             loadingLiveData.value = false
         }) {
             loadingLiveData.value = true

@@ -27,8 +27,8 @@ import unnamed.AppPathUtils;
 import unnamed.BindingAction;
 import unnamed.BindingCommand;
 import unnamed.FileUtils;
-import unnamed.GsonUtils;
-import unnamed.JsonNode;
+import com.blankj.utilcode.util.GsonUtils;
+import unnamed.JsonParams;
 import unnamed.Observable;
 import unnamed.PersonalModel;
 import unnamed.ResponseObserver;
@@ -201,7 +201,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                         }
 
                         Object data = objectHttpBaseResult.getData();
-                        JsonNode jsonNode = new JsonNode(GsonUtils.toJson(data));
+                        JsonParams jsonNode = new JsonParams(GsonUtils.toJson(data));
                         String idCard = jsonNode.key("idCard").stringValue();
 
                         // TextUtils.isEmpty treats both null and "" as no ID card, so either one
@@ -313,7 +313,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                         }
 
                         Object data = objectHttpBaseResult.getData();
-                        JsonNode jsonNode = new JsonNode(GsonUtils.toJson(data));
+                        JsonParams jsonNode = new JsonParams(GsonUtils.toJson(data));
                         String img = jsonNode.key("img").stringValue();
                         String userName = jsonNode.key("userName").stringValue();
                         String workCode = jsonNode.key("workCode").stringValue();
@@ -346,7 +346,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                             }
 
                             Object data = emergencyInfoHttpBaseResult.getData();
-                            JsonNode jsonNode = new JsonNode(GsonUtils.toJson(data));
+                            JsonParams jsonNode = new JsonParams(GsonUtils.toJson(data));
                             // The total is read as a float and truncated to an int, e.g. 2.0
                             // becomes 2.
                             int total = (int) jsonNode.key("total").floatValue();
@@ -382,7 +382,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                         }
 
                         Object data = reportHttpBaseResult.getData();
-                        JsonNode jsonNode = new JsonNode(GsonUtils.toJson(data));
+                        JsonParams jsonNode = new JsonParams(GsonUtils.toJson(data));
                         String id = jsonNode.key("id").stringValue();
                         // Any non-empty id counts as an uploaded report;
                         // setMedicalReportStatusText then reads this stored flag.

@@ -67,7 +67,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     // clears the flag on success and on failure.
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -157,7 +157,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun getRecommendVideoList(page: Int, size: Int, filter: Boolean = false) {
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -192,7 +192,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun searchVideo(searchText: String?, videoType: String?, page: Int, size: Int) {
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -232,7 +232,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun getTaskVideoList(page: Int, size: Int) {
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -328,9 +328,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     redPacketLockLiveData.value = true
     // Any failure, including a non-zero code, sets the error flag to true; this method never
     // resets it to false.
-    viewModelScope.launchWithExceptionCatch(error = {
+    viewModelScope.launchWithExceptionCatch(onError = {
       redPacketErrLiveData.value = true
-    }, finally = {
+    }, onComplete = {
       redPacketLockLiveData.value = false
     }) {
       val params = HashMap<String, Any?>()
@@ -425,7 +425,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
    * runs once per call either way: the fixed text on an exception, msg on a non-zero code.
    */
   fun faceSign(file: File, success: (() -> Unit)?, failure: ((msg: String?) -> Unit)?) {
-    viewModelScope.launchWithExceptionCatch(error = {
+    viewModelScope.launchWithExceptionCatch(onError = {
       failure?.invoke("签到失败")
     }) {
       val params = HashMap<String, Any?>()
@@ -469,7 +469,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       failedDo.invoke()
     } else {
       viewModelScope.launchWithExceptionCatch(
-        error = {
+        onError = {
           failedDo.invoke()
         }
       ) {
@@ -558,7 +558,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       error?.invoke()
       return
     }
-    viewModelScope.launchWithExceptionCatch(error = {
+    viewModelScope.launchWithExceptionCatch(onError = {
       error?.invoke()
     }) {
         val params = HashMap<String, Any?>()
@@ -591,7 +591,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     }
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
