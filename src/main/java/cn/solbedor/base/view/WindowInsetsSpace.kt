@@ -19,6 +19,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import cn.solbedor.base.R
 import com.orhanobut.logger.Logger
+import unnamed.dp2px
 
 /**
  * Implementation of a generic view for spacing from window edges.

@@ -21,7 +21,7 @@ import io.flutter.embedding.engine.FlutterEngineGroup
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.launch
-import unnamed.ApiConfig
+import unnamed.ApiClient
 import unnamed.AppCoroutineScope
 import unnamed.AppForegroundEvent
 import unnamed.EnvConfig
@@ -61,7 +61,7 @@ class FlutterHelper {
             val routeMap = mutableMapOf(
                 "router" to type,
                 "environment" to EnvConfig.getEnviType().toInt(),
-                "baseUrl" to ApiConfig.getBaseUrl(),
+                "baseUrl" to ApiClient.getBaseUrl(),
                 "rootPage" to isRootPage,
                 "statusBarHeight" to BarUtils.getStatusBarHeight().px2dp(),
                 "bottomInsetHeight" to bottomInsets.px2dp(),
