@@ -284,7 +284,7 @@ class Model_system {
             }
             result["environment"] = AppEnvironment.getEnviType().toInt()
             result["baseUrl"] = ApiClient.getBaseUrl().replace("/customer-app-api/api/", "")
-            result["sessionId"] = AesUtils.stringDecryptBase64AES(LoginManager.getSessionId())
+            result["sessionId"] = LoginManager.decryptSessionId
             result["isDebug"] = BuildConfigUtils.isDebugBuild()
             result["webVersion"] = SpStore.getInstance().getString("frontEndVersion")
             result["locationEnabled"] = IBeaconScanner.getInstance().checkGPSIsOpen()

@@ -286,7 +286,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
             "3" -> "wss://uat.app-host.example/customer-app-api/websocket/"
             "4" -> "wss://qa1.app-host.example/customer-app-api/websocket/"
             else -> "wss://app-host.example/customer-app-api/websocket/"
-        } + AesUtils.stringDecryptBase64AES(LoginManager.getSessionId())
+        } + LoginManager.decryptSessionId
         WebSocketManager.connect(url)
     }
 
