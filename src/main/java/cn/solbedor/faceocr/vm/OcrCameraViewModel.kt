@@ -390,7 +390,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
         workerId: String?,
         workerIds: List<String>?
     ) {
-        // The loading dialog is hidden in finalBlock, so it closes on both the early return and
+        // The loading dialog is hidden in onComplete, so it closes on both the early return and
         // the normal path.
         viewModelScope.launchWithExceptionCatch(
             onComplete = { LoadingDialogManager.hideLoadingDialog() }

@@ -394,7 +394,7 @@ object UploadRecordController {
 
                     val imageList = uploadImages(takeList)
                     // A batch with no uploaded image ends the whole run. Later batches and the
-                    // clearing below are skipped, and onFinally still resets isUploading.
+                    // clearing below are skipped, and onComplete still resets isUploading.
                     if (imageList.isEmpty()) {
                         Logger.t("UploadRecordController").d("upload: imageList is null")
                         return@launchWithExceptionCatch
