@@ -15,6 +15,7 @@ class SpStore private constructor(private val sp: SharedPreferences) {
     fun put(key: String, value: Long) = sp.edit().putLong(key, value).apply()
     fun put(key: String, value: Float) = sp.edit().putFloat(key, value).apply()
     fun put(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
+    fun put(key: String, value: Set<String>) = sp.edit().putStringSet(key, value).apply()
 
     @JvmOverloads
     fun getString(key: String, defaultValue: String = ""): String = sp.getString(key, defaultValue) ?: defaultValue
@@ -24,6 +25,8 @@ class SpStore private constructor(private val sp: SharedPreferences) {
     fun getLong(key: String, defaultValue: Long = -1L): Long = sp.getLong(key, defaultValue)
     @JvmOverloads
     fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = sp.getBoolean(key, defaultValue)
+
+    fun getStringSet(key: String): Set<String> = sp.getStringSet(key, null)?.toSet() ?: emptySet()
 
     fun remove(key: String) = sp.edit().remove(key).apply()
     fun clear() = sp.edit().clear().apply()
