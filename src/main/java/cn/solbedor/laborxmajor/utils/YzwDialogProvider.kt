@@ -20,6 +20,7 @@ import cn.solbedor.laborxmajor.attendance.upload.UploadRecordActivity
 import kotlin.math.roundToInt
 import unnamed.clickWithTrigger
 import unnamed.setVisible
+import unnamed.WebUrls
 
 object YzwDialogProvider {
 

@@ -62,7 +62,7 @@ class PhoneVM {
         // The loading dialog is hidden on both paths: on success inside withUI, on failure in
         // errorHandler.
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
             val url = "${ApiClient.getBaseUrl(false)}sys/getPhoneValidateCode/$phoneNumber"
             val jsonResult = ApiClient.apiService.get(url, emptyMap(), emptyMap())
             val baseResult: HttpBaseResult<Any?> = ApiClient.apiGson.fromJson(
@@ -161,7 +161,7 @@ class PhoneVM {
             }
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
             // Binding builds its URL with getBaseUrl(true). sendCode and changeBindAccount use
             // getBaseUrl(false).
             val url = "${ApiClient.getBaseUrl(true)}${api}"
@@ -237,7 +237,7 @@ class PhoneVM {
             finishHandler()
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
             val url = "${ApiClient.getBaseUrl(true)}account/get-sync-bill-project-counts"
             val jsonResult = ApiClient.apiService.get(url, emptyMap(), emptyMap())
             val baseResult: HttpBaseResult<Map<*, *>> = ApiClient.apiGson.fromJson(
@@ -408,7 +408,7 @@ class PhoneVM {
             }
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
             val url = "${ApiClient.getBaseUrl(false)}sys/changeBindAccount"
             val jsonResult = ApiClient.apiService.postJson(
                 url, emptyMap(), ApiClient.apiGson.toJson(params)
@@ -459,7 +459,7 @@ class PhoneVM {
             ToastUtils.showYzwToast(it.message)
         }
         LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
-        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = errorHandler) {
+        AppCoroutineScope.launchWithExceptionCatch(onError = errorHandler) {
             val requestBodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
             requestBodyBuilder.addFormDataPart("type", "8")
             val imageType = ImageFileUtil.getImageType(imageFile)

@@ -352,7 +352,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
                     }
                     countDownTimer?.start()
                 }
-            },  exceptionBlock = {
+            },  onError = {
                 LoadingDialogManager.hideLoadingDialog()
                 ToastUtils.showShort(it.message)
             })
