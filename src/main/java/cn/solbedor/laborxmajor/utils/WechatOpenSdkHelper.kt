@@ -33,6 +33,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -44,14 +48,10 @@ import java.util.UUID
 import okhttp3.ResponseBody
 
 import unnamed.AppPathUtils
-import unnamed.CompositeDisposable
-import unnamed.Consumer
-import unnamed.ContextColorUtils
 import unnamed.EventBus
 import unnamed.FileCallback
 import unnamed.FileDownloader
 import unnamed.Md5Utils
-import unnamed.Observable
 import unnamed.RxSchedulers
 import unnamed.ToastUtils
 
@@ -585,7 +585,7 @@ object WechatOpenSdkHelper {
             }
         }
         // 2: RECEIVER_EXPORTED，广播由微信发出
-        ContextColorUtils.registerReceiver(context, apiReceiver!!, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2)
+        context.registerReceiver(apiReceiver!!, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2)
     }
 
     /**
