@@ -191,7 +191,7 @@ object AttendanceCalculator {
     private fun internalSetRecordNextDay(attendanceRecord: AttendanceRecord) {
         val clockTimeFromDb = attendanceRecord.recordDetailTime
         // date after
-        if (clockTimeFromDb != null && clockTimeFromDb.after(DateUtils.currentDateOfStartTime)) {
+        if (clockTimeFromDb != null && clockTimeFromDb.after(DateUtils.getCurrentDateOfStartTime())) {
             val currentDate = DateUtils.getDateTime(attendanceRecord.recordDetailTime, "yyyy-MM-dd")
             val recordDate = DateUtils.getDateTime(attendanceRecord.recordDate, "yyyy-MM-dd")
             if (currentDate != recordDate) {

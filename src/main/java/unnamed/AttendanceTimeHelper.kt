@@ -31,12 +31,12 @@ object AttendanceTimeHelper {
      * 检测打卡记录是否有效（无效的打卡记录会影响打卡区间）
      * false-无效打卡；true-有效打卡
      */
-    fun List<AttendanceRecord>?.checkAttendanceTimeIsValid(currentRecord: AttendanceRecord): Boolean {
+    fun checkAttendanceTimeIsValid(records: List<AttendanceRecord>?, currentRecord: AttendanceRecord): Boolean {
         // A null or empty list has no neighbours to bound the punch, so it counts as valid.
-        if (this.isNullOrEmpty()) return true
+        if (records.isNullOrEmpty()) return true
         // Every clock time is resolved on the date of the first record, so all records are assumed
         // to share one day.
-        val attendanceRecordsDate = this[0].recordDate
+        val attendanceRecordsDate = records[0].recordDate
         val dateStr = DateUtils.dateToString(attendanceRecordsDate)
         var beforeDate: Date?
         var afterDate: Date?
@@ -46,7 +46,7 @@ object AttendanceTimeHelper {
         // clock slot is found.
         beforeDate = DateUtils.getClockTime("00:00", dateStr)
         afterDate = null
-        this.forEach {
+        records.forEach {
             val startDate = currentRecord.clockTime
             // The neighbour before is the record whose next slot is this record's slot, and the
             // one after is the reverse. If several match, the last one wins.
@@ -127,7 +127,7 @@ object AttendanceTimeHelper {
     fun getAttendanceRecordDate(attendanceGroupInfo: AttendanceGroupInfo): Date {
         // Groups that do not run into the next day always use the plain current date.
         if (attendanceGroupInfo.nextDay == YzwSimpleCondition.NO.value) {
-            return DateUtils.stringToDate(DateUtils.date, "yyyy-MM-dd")
+            return DateUtils.stringToDate(DateUtils.getDate(), "yyyy-MM-dd")!!
         }
 
         val attendanceLastMiddleTime = getAttendanceLastMiddleTime(attendanceGroupInfo)

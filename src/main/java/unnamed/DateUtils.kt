@@ -712,7 +712,7 @@ object DateUtils {
     /**
      * 找到最大的时钟时间
      */
-    fun getMaxClockTime(list: List<String>): String {
+    fun getMaxClockTime(list: List<String?>): String {
         // Compares times as HHmm integers, so "25:10" counts as 2510. Since the start value is
         // "24:00", the result is never below it, and an empty list also yields "24:00". Unparsable
         // entries count as 0.
@@ -1271,7 +1271,7 @@ object DateUtils {
         return chinaDateFormat.format(date)
     }
 
-    fun getClockTimeStr(date: Date?, recordDate: String): String? {
+    fun getClockTimeStr(date: Date?, recordDate: String): String {
         val str = getDateTime(date, "yyyy-MM-dd HH:mm:ss")
         val clockEndTime = parse("$recordDate 23:59:59")
         // Characters 11-15 of "yyyy-MM-dd HH:mm:ss" are the "HH:mm" part.

@@ -20,9 +20,9 @@ suspend fun currentAttendanceGroupResult(): AttendanceGroupInfo? {
         // A missing end time defaults to 0, so the group counts as expired.
         if (Calendar.getInstance().timeInMillis > endTime) return null
         attendanceGroup = it
-        it.currentDate = DateUtils.stringToDate(DateUtils.date, "yyyy-MM-dd")
+        it.currentDate = DateUtils.stringToDate(DateUtils.getDate(), "yyyy-MM-dd")
         if (it.recordDate == null) {
-            it.recordDate = DateUtils.stringToDate(DateUtils.date, "yyyy-MM-dd")
+            it.recordDate = DateUtils.stringToDate(DateUtils.getDate(), "yyyy-MM-dd")
         }
         // Saves today's currentDate, and a default recordDate, back to the database.
         YzwDatabase.holder.get().attendanceGroupDao.insertAttendanceGroup(it)

@@ -32,6 +32,6 @@ suspend fun getAttendanceRecordJob(callback: WebViewBridge.JsCallback, recordId:
         }
     }
     withUI {
-        showAttendanceRecord(result, callback)
+        handleAttendanceRecordResult(result, callback)
     }
 }

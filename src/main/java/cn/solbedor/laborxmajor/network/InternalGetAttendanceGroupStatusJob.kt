@@ -46,12 +46,12 @@ internal suspend fun internalGetAttendanceGroupStatusJob(
             )
         // FREEDOM groups use their own status rule.
         if (attendanceGroup.attendanceType == YzwAttendanceType.FREEDOM.value) {
-            AttendanceCalculator.instance.setFreeAttendanceGroupStatus(
+            AttendanceCalculator.setFreeAttendanceGroupStatus(
                 attendanceGroup,
                 attendanceRecordList
             )
         } else {
-            AttendanceCalculator.instance.setAttendanceGroupStatus(
+            AttendanceCalculator.setAttendanceGroupStatus(
                 attendanceGroup,
                 attendanceRecordList
             )

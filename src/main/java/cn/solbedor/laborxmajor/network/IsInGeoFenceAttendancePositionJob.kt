@@ -24,7 +24,7 @@ suspend fun isInGeoFenceAttendancePositionJob(
         YzwDatabase.Companion.get().getGroupInfoDao().getGroupInfo(groupId)
     }
     withUI {
-        checkGeoFenceAttendancePosition(
+        checkInGeoFenceAttendancePosition(
             info,
             callback,
             longitude,

@@ -16,7 +16,6 @@ import kotlinx.coroutines.Job
 import unnamed.AppCoroutineScope
 import unnamed.DateEpochSerializer
 import unnamed.JsParams
-import unnamed.JsonUtil
 import unnamed.PreferenceStore
 import java.util.Date
 
@@ -32,6 +31,8 @@ object OfflineApiManager {
      */
     private val jobs = ArrayList<Job>()
 
+    val instance: OfflineApiManager get() = this
+
     /**
      * Cancels every tracked request that is still running, such as when the page that issued them
      * goes away.
@@ -44,7 +45,7 @@ object OfflineApiManager {
         }
     }
 
-    private fun checkIsOfflineReady(): Boolean {
+    internal fun checkIsOfflineReady(): Boolean {
         return PreferenceStore.getInstance().getBoolean("hasCacheOfflineData")
     }
 
@@ -52,34 +53,16 @@ object OfflineApiManager {
     fun updateAttendance(request: AttendanceRecord, callback: WebViewBridge.JsCallback) {
         // Any exception from the attendance call is turned into a failed response, so the JS side
         // still gets an answer.
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
-        }) {
-            // Location and beacon data are optional; a missing geoLocationVO or beaconTokenDTO is
-            // passed on as null.
-            handleAttendanceRecordResult(
-                YzwAttendanceImpl.updateAttendance(
-                    request.geoLocationVO?.transferToResultBean(),
-                    request.beaconTokenDTO?.transferToResultBean(),
-                    request
-                ), callback
-            )
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = UpdateAttendanceFailureHandler(callback)) {
+            updateAttendanceJob(callback, request)
         }
         jobs.add(job)
     }
 
     //带离线功能的方法
     fun workAttendance(request: AttendanceRequest, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
-        }) {
-            handleAttendanceRecordResult(
-                YzwAttendanceImpl.workAttendance(
-                    request.geoLocationVO?.transferToResultBean(),
-                    request.beaconTokenDTO?.transferToResultBean(),
-                    request
-                ), callback
-            )
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = WorkAttendanceFailure(callback)) {
+            workAttendanceJob(callback, request)
         }
         jobs.add(job)
     }
@@ -107,21 +90,14 @@ object OfflineApiManager {
      * onResult receives null both when the lookup throws and when it finds nothing, so callers
      * cannot tell the two apart.
      */
-    private fun internalGetAttendanceGroupStatus(
+    internal fun internalGetAttendanceGroupStatus(
         groupId: String,
         onResult: (AttendanceGroupInfo?) -> Unit
     ) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            onResult(null)
-        }) {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = AttendanceGroupStatusErrorHandler(onResult)) {
             // The lookup runs on the IO dispatcher and the result is delivered on the UI thread,
             // the same pattern the later methods follow.
-            val info = withIO {
-                YzwAttendanceImpl.getAttendanceGroupStatus(groupId)
-            }
-            withUI {
-                onResult(info)
-            }
+            internalGetAttendanceGroupStatusJob(onResult, groupId)
         }
         jobs.add(job)
     }
@@ -132,10 +108,8 @@ object OfflineApiManager {
         callback: WebViewBridge.JsCallback
     ) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-                callback.callback(JsResponse.getFailedResponse())
-            }) {
-                handleGeoForResultList(YzwAttendanceImpl.listUsableFence(groupId), callback)
+            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = ListUsableFenceFailureHandler(callback)) {
+                listUsableFenceJob(callback, groupId)
             }
         jobs.add(job)
     }
@@ -143,10 +117,8 @@ object OfflineApiManager {
     //带离线功能的方法
     fun listUsableBeacon(groupId:String, callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-                callback.callback(JsResponse.getFailedResponse())
-            }) {
-                handleBeaconForResultList(YzwAttendanceImpl.listUsableBeacon(groupId), callback)
+            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = ListUsableBeaconErrorHandler(callback)) {
+                listUsableBeaconJob(callback, groupId)
             }
         jobs.add(job)
     }
@@ -167,15 +139,8 @@ object OfflineApiManager {
             return
         }
 
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
-        }) {
-            val result = withIO {
-                YzwAttendanceImpl.isInGeoFenceAttendancePosition(groupId, longitude, latitude)
-            }
-            withUI {
-                callback.callback(JsResponse("success", result))
-            }
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = IsInGeoFenceErrorHandler(callback)) {
+            isInGeoFenceAttendancePositionJob(callback, groupId, longitude, latitude)
         }
         jobs.add(job)
     }
@@ -183,113 +148,67 @@ object OfflineApiManager {
     /**
      * 判断离线资源包是否就绪
      */
-    fun isOfflineReady(refresh: Boolean, callback: WebViewBridge.JsCallback) {
-        // Reports whether the cached offline data flag is set.
-        AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
-        }) {
-            val ready = withIO {
-                checkIsOfflineReady()
-            }
-            withUI {
-                callback.callback(JsResponse("success", ready))
-            }
+    fun isOfflineReady(isSelf: Boolean, callback: WebViewBridge.JsCallback) {
+        // Reports whether the cached offline data flag is set (and, for the worker's own punch,
+        // whether the own face photo is registered).
+        AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = OfflineReadyErrorHandler(callback)) {
+            offlineReadyJob(isSelf, callback)
         }
     }
 
     fun getAttendanceServiceStatus(groupId: String, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
-        }) {
-            val status = withIO {
-                YzwAttendanceImpl.getAttendanceServiceStatus(groupId)
-            }
-            withUI {
-                callback.callback(JsResponse("success", status))
-            }
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = AttendanceServiceStatusFailureHandler(callback)) {
+            getAttendanceServiceStatusJob(callback, groupId)
         }
         jobs.add(job)
     }
 
     fun getCurrentAttendanceGroup(callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
-        }) {
-            val group = withIO {
-                YzwAttendanceImpl.getCurrentAttendanceGroup()
-            }
-            withUI {
-                callback.callback(JsResponse("success", group))
-            }
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = CurrentAttendanceGroupFailureHandler(callback)) {
+            getCurrentAttendanceGroupJob(callback)
         }
         jobs.add(job)
     }
 
     fun getJoinedAttendanceGroups(callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = {
+            onGetJoinedAttendanceGroupsFailed(callback, it)
         }) {
-            val groups = withIO {
-                YzwAttendanceImpl.getJoinedAttendanceGroups()
-            }
-            withUI {
-                callback.callback(JsResponse("success", groups))
-            }
+            joinedAttendanceGroupsJob(callback)
         }
         jobs.add(job)
     }
 
     fun getGroupDetailInfo(groupId: String, callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-                callback.callback(JsResponse.getFailedResponse())
+            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = {
+                onGetGroupDetailInfoFailed(callback, it)
             }) {
-                val detail = withIO {
-                    YzwAttendanceImpl.getGroupDetailInfo(groupId)
-                }
-                withUI {
-                    callback.callback(JsResponse("success", detail))
-                }
+                getGroupDetailInfoJob(callback, groupId)
             }
         jobs.add(job)
     }
 
     fun getUserInfo(callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-            callback.callback(JsResponse.getFailedResponse())
-        }) {
-            val userInfo = withIO {
-                YzwAttendanceImpl.getUserInfo()
-            }
-            withUI {
-                callback.callback(JsResponse("success", userInfo))
-            }
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = userInfoFailedHandler(callback)) {
+            userInfoJob(callback)
         }
         jobs.add(job)
     }
 
     fun getAttendanceRecord(recordId: String, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
-            val result = withIO {
-                YzwAttendanceImpl.getAttendanceRecord(recordId)
-            }
-            withUI {
-                if (result != null) {
-                    // The stored record is a JSON string. It is parsed into a map before being
-                    // sent, and a null record yields a failed response.
-                    callback.callback(JsResponse("success", JsonUtil.fromJson(result, HashMap::class.java)))
-                } else {
-                    callback.callback(JsResponse.getFailedResponse())
-                }
-            }
+            // The record (with its worker) comes as a JSON string, parsed into a map before being
+            // sent; a missing record or worker yields a failed response.
+            getAttendanceRecordJob(callback, recordId)
         }
         jobs.add(job)
     }
 
     fun getAttendanceInterceptStatusInfo(projectId: String, callback: WebViewBridge.JsCallback) {
-        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
+        val job = AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = {
             callback.callback(JsResponse.getFailedResponse())
         }) {
             // The local group table is only consulted once offline data is marked ready. Otherwise
@@ -319,30 +238,18 @@ object OfflineApiManager {
 
     fun getCurrentGroupMemberList(callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-                callback.callback(JsResponse.getFailedResponse())
+            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = {
+                onGetCurrentGroupMemberListFailed(callback, it)
             }) {
-                val members = withIO {
-                    YzwAttendanceImpl.getCurrentGroupMemberList()
-                }
-                withUI {
-                    callback.callback(JsResponse("success", members))
-                }
+                getCurrentGroupMemberListJob(callback)
             }
         jobs.add(job)
     }
 
     fun getWorkerJoinedList(groupId: String, workerId: String, callback: WebViewBridge.JsCallback) {
         val job =
-            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionHandle = {
-                callback.callback(JsResponse.getFailedResponse())
-            }) {
-                val joined = withIO {
-                    YzwAttendanceImpl.getWorkerJoinedList(groupId, workerId)
-                }
-                withUI {
-                    callback.callback(JsResponse("success", joined))
-                }
+            AppCoroutineScope.scope.launchWithExceptionCatch(exceptionBlock = workerJoinedListFailedHandler(callback)) {
+                workerJoinedListJob(callback, groupId, workerId)
             }
         jobs.add(job)
     }
@@ -351,7 +258,7 @@ object OfflineApiManager {
      * This is initialized together with the object, so it is ready before any method runs even
      * though it is declared last. Date fields are written through DateEpochSerializer.
      */
-    private val gson: Gson = GsonBuilder().also {
+    internal val gson: Gson = GsonBuilder().also {
         it.registerTypeAdapter(Date::class.java, DateEpochSerializer())
     }.create()
 }

@@ -15,7 +15,7 @@ internal suspend fun loadCurrentGroupMemberList(): List<String> {
     val currentGroupId = PreferenceStore.getInstance().getString("currentGroupId")
     // A different current group resets the OCR group registration
     if (currentGroupId != attendanceGroup.groupId) {
-        OcrCameraViewModel.registerGroup = false
+        OcrCameraViewModel.isRegisterGroup = false
     }
     // Saved only after the comparison, so the next call compares against this group.
     PreferenceStore.getInstance().put("currentGroupId", attendanceGroup.groupId!!)

@@ -21,7 +21,7 @@ import unnamed.TagLog
         TagLog.tag("OfflineApiManager").d("isOfflineReady: isSelf:${isSelf}")
         // a registered face image of the current worker contains the worker id in its file name
         if (FileHelper.isFileExists(ocrRegisterPath) && isSelf) {
-            val workId = LoginManager.instance.getWorkerId()
+            val workId = LoginManager.workerId
             val files = FileHelper.listFilesInDir(ocrRegisterPath)
             selfExists = files.any { it.name.contains(workId) }
         }

@@ -23,8 +23,8 @@ class UpdateAttendanceGroupHandler(
 
     override fun invoke(attendanceGroupInfo: AttendanceGroupInfo?) {
         // Anything thrown while updating, including a null group info, is routed to
-        // UpdateAttendanceFailure with the same callback.
-        AppCoroutineScope.launchWithExceptionCatch(onError = UpdateAttendanceFailure(callback)) {
+        // UpdateAttendanceFailureHandler with the same callback.
+        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = UpdateAttendanceFailureHandler(callback)) {
             updateAttendanceRecord(attendanceGroupInfo, record, entity, date, callback)
         }
     }

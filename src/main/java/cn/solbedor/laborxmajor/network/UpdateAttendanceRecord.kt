@@ -24,7 +24,7 @@ internal suspend fun updateAttendanceRecord(
     // The detail update has to finish on the IO context before the success reply is built and
     // sent.
     withIO {
-        updateAttendanceRecordDetail(info, entity, date)
+        updateAttendanceRecord(info, entity.element, date.element)
     }
     //将离线数据转成在线数据
     val response = AttendanceRequest(

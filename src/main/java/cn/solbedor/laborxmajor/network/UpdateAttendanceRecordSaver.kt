@@ -76,7 +76,7 @@ suspend fun updateAttendanceRecord(attendanceGroupStatus: AttendanceGroupInfo, i
             .getAttendanceUnUploadRecordList(
                 currentRecord.workerId ?: "",
                 currentRecord.groupAttendanceId ?: "",
-                recordDate,
+                attendanceGroupStatus.recordDate,
                 currentRecord.clockType ?: "",
                 currentRecord.clockTime ?: ""
             )
@@ -95,10 +95,10 @@ suspend fun updateAttendanceRecord(attendanceGroupStatus: AttendanceGroupInfo, i
             if (YzwSimpleCondition.NO.value == isOtGroup.continuation &&
                 AttendanceCalculator.checkIsOtRecord(it, currentRecord)
             ) {
-                currentRecord.ot = YzwSimpleCondition.YES.value
+                currentRecord.isOt = YzwSimpleCondition.YES.value
             }
             currentRecord.middleRest = attendanceGroupStatus.middleRest
-            currentRecord = AttendanceCalculator.calculateLateEarlyTimes(currentRecord)
+            currentRecord = AttendanceCalculator.calculateLateEarlyTimes(currentRecord) ?: currentRecord
             if (null != currentRecord.lateOrEarlyTimes && currentRecord.lateOrEarlyTimes!! > 0
                 && currentRecord.status.equals(
                     YzwAttendanceStatus.LATE.value)

@@ -18,7 +18,7 @@ internal suspend fun updateAttendanceStart(record: AttendanceRecord, callback: W
         throw Exception()
     }
     //上下班
-    if (YzwClockType.ON.value != entity.element.clockType || YzwClockType.OFF.value == entity.element.clockType) {
+    if (YzwClockType.ON.value != entity.element.clockType && YzwClockType.OFF.value != entity.element.clockType) {
         throw Exception()
     }
     val zoneId = TimeZone.getDefault().id

@@ -12,10 +12,10 @@ import cn.solbedor.laborxmajor.entity.AttendanceRecord
 import cn.solbedor.laborxmajor.entity.AttendanceRequest
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
-import cn.solbedor.laborxmajor.utils.DateUtil
 import cn.solbedor.laborxmajor.utils.LoginManager
-import cn.solbedor.laborxmajor.utils.PreferenceStore
-import cn.solbedor.laborxmajor.utils.clearClockTime
+import unnamed.DateUtil
+import unnamed.PreferenceStore
+import unnamed.clearClockTime
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -48,11 +48,11 @@ suspend fun workAttendanceJob(callback: WebViewBridge.JsCallback, request: Atten
         if (request.workerId == LoginManager.workerId) {
             groupList.forEach {
                 if (request.groupAttendanceId == it.id) {
-                    it.current = YzwSimpleCondition.YES.value
+                    it.isCurrent = YzwSimpleCondition.YES.value
                     it.currentDate = DateUtil.stringToDate(DateUtil.getDate(), "yyyy-MM-dd")
                     it.recordDate = currentGroup.recordDate
                 } else {
-                    it.current = YzwSimpleCondition.NO.value
+                    it.isCurrent = YzwSimpleCondition.NO.value
                     it.currentDate = null
                     it.recordDate = null
                 }
@@ -99,7 +99,7 @@ suspend fun workAttendanceJob(callback: WebViewBridge.JsCallback, request: Atten
         // A null or empty workerId means the logged-in worker punched for themselves.
         val targetWorkerId = if (request.workerId.isNullOrEmpty()) LoginManager.workerId else request.workerId
         // The overtime check reads the finished record, so it runs after construction.
-        record.ot = if (AttendanceCalculator.checkIsOtRecord(currentGroup, record)) {
+        record.isOt = if (AttendanceCalculator.checkIsOtRecord(currentGroup, record)) {
             YzwSimpleCondition.YES.value
         } else {
             YzwSimpleCondition.NO.value
@@ -146,7 +146,7 @@ private suspend fun workAttendanceResult(request: AttendanceRequest?, callback: 
         if (request == null) {
             callback.callback(JsResponse.getFailedResponse())
         } else {
-            callback.callback(JsResponse.getSuccessResponse(request))
+            callback.callback(JsResponse("success", request))
         }
     }
 }

@@ -194,7 +194,7 @@ object UploadRecordController {
 
 
     @Suppress("UNCHECKED_CAST")
-    fun registerUploadNotificationTimer(recordDate: Date?, timeList: List<String>) {
+    fun registerUploadNotificationTimer(recordDate: Date?, timeList: List<String?>) {
         Logger.t("UploadRecordController").d(
             "UploadRecordController",
             "registerNotificationTimer() called with: recordDate = [$recordDate], timeList = [$timeList]"
@@ -582,7 +582,7 @@ object UploadRecordController {
         pendingRecords.forEach {
             // This covers every pending record, not just this batch, so records from earlier
             // batches keep their http imageUrl and stay marked.
-            it.uploaded = it.imageUrl?.startsWith("http") ?: false
+            it.isUploaded = it.imageUrl?.startsWith("http") ?: false
         }
 
         // The flags are saved first, then deleteUploadedList runs against the stored rows.
