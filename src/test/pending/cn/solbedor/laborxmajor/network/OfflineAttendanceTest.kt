@@ -1,0 +1,141 @@
+package cn.solbedor.laborxmajor.network
+
+import android.os.Looper
+import androidx.room.Room
+import cn.solbedor.laborxmajor.database.YzwDatabase
+import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
+import cn.solbedor.laborxmajor.entity.AttendanceRecord
+import cn.solbedor.laborxmajor.entity.AttendanceRequest
+import cn.solbedor.laborxmajor.entity.GroupMember
+import cn.solbedor.laborxmajor.entity.JsResponse
+import cn.solbedor.laborxmajor.entity.ReportLog
+import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.AttendanceCalculator
+import unnamed.DateUtils
+import unnamed.PreferenceStore
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * The offline attendance job as the bridge (Model_offline) drives it: OfflineApiManager launches the
+ * network job files against the Room cache and AttendanceCalculator gives the day's status.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class OfflineAttendanceTest {
+    private lateinit var db: YzwDatabase
+
+    @Before
+    fun setUp() {
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), YzwDatabase::class.java)
+            .allowMainThreadQueries().build()
+        YzwDatabase.holder.set(db)
+        PreferenceStore.getInstance().put("hasCacheOfflineData", true)
+        PreferenceStore.getInstance().put("currentAttendanceGroupEndTime", 0L)
+        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    private fun group(start: String, end: String, flexibleMinutes: Int? = null) = AttendanceGroupInfo(
+        "ag1", "02", "00", "00", flexibleMinutes, null, null, null, "00", null, "Day shift", null, null, "00", null,
+        null, null, end, null, start, null, "00", "01", null, null, null, null, null, null
+    ).apply { groupId = "g1" }
+
+    private fun call(api: (WebViewBridge.JsCallback) -> Unit): JsResponse {
+        var reply: Any? = null
+        api { reply = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (reply == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return reply as JsResponse
+    }
+
+    private fun status() = call { OfflineApiManager.getAttendanceGroupStatus("ag1", it) }.res as Map<*, *>
+
+    private fun punch(clockType: String) = call {
+        OfflineApiManager.workAttendance(
+            AttendanceRequest(null, null, clockType, "ag1", "yzwfile://files.example/cdn/p.jpg", "w1",
+                ReportLog(null, 30.5, 120.25, "w1"), 0L, ""), it
+        )
+    }
+
+    @Test
+    fun punchesAndOffDutyUpdateThroughTheBridge() {
+        val minute = Calendar.getInstance().let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
+        assumeTrue(minute in 2..1370) // a shift from a minute ago to an hour ahead, within today
+        val start = "%02d:%02d".format((minute - 1) / 60, (minute - 1) % 60)
+        val end = "%02d:%02d".format((minute + 60) / 60, (minute + 60) % 60)
+        db.attendanceGroupDao.insertAttendanceGroup(group(start, end))
+        assertEquals(listOf("00", start), status().let { listOf(it["nextClockType"], it["nextClockTime"]) })
+
+        assertEquals("success", punch("00").type)
+        val onDuty = db.attendanceRecordDao.getAttendanceUnUploadRecordList().single()
+        assertEquals(start, onDuty.clockTime)
+        assertEquals(DateUtils.stringToDate(DateUtils.getDate(), "yyyy-MM-dd"), onDuty.recordDate)
+        assertEquals(listOf("01", end), status().let { listOf(it["nextClockType"], it["nextClockTime"]) })
+
+        punch("01")
+        val update = AttendanceRecord("", clockType = "01", clockTime = end, groupAttendanceId = "ag1")
+            .apply { workerId = "w1" }
+        assertEquals("success", call { OfflineApiManager.updateAttendance(update, it) }.type)
+        // the pending off-duty record is overwritten, not added again
+        val records = db.attendanceRecordDao.getAttendanceUnUploadRecordList()
+        assertEquals(2, records.size)
+        val offDuty = records.single { it.clockType == "01" }
+        assertEquals("02", offDuty.status) // EARLY: an hour before the end
+        assertTrue(offDuty.lateOrEarlyTimesByMinute!! in 59..61)
+    }
+
+    @Test
+    fun offlineFaceCameraGetsTheMemberList() {
+        db.attendanceGroupDao.insertAttendanceGroup(group("08:00", "17:00"))
+        db.groupMemberDao.insertGroupMemberList(listOf(
+            GroupMember("w1", "Zhang", null, null, null, null, null).apply { joinedGroupIdList = linkedSetOf("g1") },
+            GroupMember("w2", "Li", null, null, null, null, null).apply { joinedGroupIdList = linkedSetOf("g2") }
+        ))
+        PreferenceStore.getInstance().put("currentAttendanceGroupId", "ag1")
+        val res = call { OfflineApiManager.getCurrentGroupMemberList(it) }.res as HashMap<*, *>
+        assertEquals(listOf("w1"), res["list"])
+    }
+
+    private fun onPastDay(clockType: String, clockTime: String, at: String) =
+        AttendanceRecord("r$clockType", clockType = clockType, clockTime = clockTime, groupAttendanceId = "ag1",
+            recordDate = DateUtils.stringToDate("2024-03-01", "yyyy-MM-dd"),
+            recordDetailTime = DateUtils.stringToDate("2024-03-01 $at", "yyyy-MM-dd HH:mm"))
+            .apply { workerId = "w1" }
+
+    @Test
+    fun lateAndEarlyCountBeyondTheFlexibleMinutes() {
+        fun status(record: AttendanceRecord, flexible: Int?) =
+            AttendanceCalculator.calculateLateEarlyTimes(record.also { it.flexibleMinutes = flexible })!!
+                .let { it.status to it.lateOrEarlyTimes }
+        assertEquals("01" to 600, status(onPastDay("00", "08:00", "08:10"), 5))
+        assertEquals("00" to 0, status(onPastDay("00", "08:00", "08:10"), 15))
+        assertEquals("02" to 600, status(onPastDay("01", "17:00", "16:50"), null))
+    }
+
+    @Test
+    fun aPastDayWithoutOffDutyPunchIsFinishedWithALackRecord() {
+        val group = group("08:00", "17:00").apply { recordDate = DateUtils.stringToDate("2024-03-01", "yyyy-MM-dd") }
+        db.attendanceRecordDao.insertRecord(onPastDay("00", "08:00", "07:55"))
+        AttendanceCalculator.setAttendanceGroupStatus(group,
+            db.attendanceRecordDao.getAttendanceGroupRecordList("ag1", group.recordDate))
+        assertEquals("02", group.nextClockType) // FINISHED
+        assertEquals(listOf("00" to null, "01" to "03"), group.recordList!!.map { it.clockType to it.status })
+    }
+}
