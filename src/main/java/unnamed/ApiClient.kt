@@ -21,6 +21,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.platform.Platform
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object ApiClient {
     val networkStatusChangedListenerMap =
@@ -108,6 +109,7 @@ object ApiClient {
         retrofit = Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(ResponseConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl("https://www.vendor.example")
             .build()
         apiService = retrofit.create(ApiService::class.java)

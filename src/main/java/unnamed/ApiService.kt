@@ -5,7 +5,7 @@ import cn.solbedor.laborxmajor.entity.HttpBaseResult
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.entity.UserInfo
 import cn.solbedor.laborxmajor.entity.WorkerPositionInfoModel
-import unnamed.Observable
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -115,7 +115,7 @@ interface ApiService {
     suspend fun post(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @FieldMap fields: Map<String, Any>
+        @FieldMap fields: Map<String, @JvmSuppressWildcards Any?>
     ): String
 
     @Headers("Content-Type: application/json", "Accept: application/json")

@@ -9,7 +9,7 @@ suspend inline fun processSysFloatMessageRequest(
     ids: String, operation: String
 ) {
     val params = mapOf("ids" to ids, "operation" to operation)
-    val header = mapOf<String, Any>()
+    val header = mapOf<String, String>()
     val url = ApiClient.getBaseUrl(false) + "sys/operateSysFloatMessage"
     val response = ApiClient.apiService.get(url, header, params)
     val resultType = ResultTypeToken().type

@@ -18,6 +18,7 @@ import com.tomey.net.exception.ApiException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiClient
 import unnamed.DateUtils
 import unnamed.Logger
@@ -137,7 +138,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       params["videoId"] = id
       params["status"] = like
       val url = ApiClient.getBaseUrl(false) + "education/resource/v2/positive"
-      val res = ApiClient.apiService.postJson(url, params, "") as String
+      val res = ApiClient.apiService.postJson(url, HashMap(), ApiClient.apiGson.toJson(params).toRequestBody("application/json;charset=UTF-8".toMediaType())) as String
       val type = object : TypeToken<HttpBaseResult<Any?>>() {}.type
       val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(res, type)
       if (httpRes.code == 0) {
@@ -342,7 +343,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         params["workerId"] = it
       }
       val url = ApiClient.getBaseUrl(false) + "education/redpacket/reciveRedPacket"
-      val res = ApiClient.apiService.post(url, HashMap(), params, token = "") as String
+      val res = ApiClient.apiService.post(url, HashMap(), params) as String
       val type = object : TypeToken<HttpBaseResult<RedPacketResult>>() {}.type
       val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(res, type)
       if (httpRes.code == 0) {
@@ -433,13 +434,11 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         params["workerId"] = it
       }
       val url = ApiClient.getBaseUrl(false) + "education/study/state/signIn"
-      val req = ApiClient.apiService.post(
+      val req = ApiClient.apiService.uploadFiles(
         url,
         HashMap(),
-        params,
-        arrayListOf(MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("multipart/form-data".toMediaType()))),
-        "",
-        null
+        params.map { (key, value) -> MultipartBody.Part.createFormData(key, value.toString()) } +
+          MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("multipart/form-data".toMediaType()))
       ) as String
       val type = object : TypeToken<HttpBaseResult<Any>>() {}.type
       val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(req, type)
