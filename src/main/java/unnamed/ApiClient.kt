@@ -110,7 +110,7 @@ object ApiClient {
             .client(okHttpClient)
             .addConverterFactory(ResponseConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl("https://www.vendor.example")
+            .baseUrl(getBaseUrl())
             .build()
         apiService = retrofit.create(ApiService::class.java)
     }
@@ -139,7 +139,7 @@ object ApiClient {
             save.let { getBaseUrl(it) } + path
         }
         // The cast throws ClassCastException if the service does not return a String.
-        val result = apiService.get(httpPath, header ?: emptyMap(), queryParam) as String
+        val result = apiService.get(httpPath, header ?: emptyMap(), queryParam ?: emptyMap()) as String
         if (isSources) {
             // Returns the raw body without checking the code. The as? cast gives null when T is
             // not a String type.

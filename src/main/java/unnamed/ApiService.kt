@@ -45,7 +45,7 @@ interface ApiService {
     suspend fun clientGet(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): Response<String>
 
     @GET
