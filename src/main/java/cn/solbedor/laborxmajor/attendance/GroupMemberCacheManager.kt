@@ -16,7 +16,7 @@ import unnamed.Logger
  */
 object GroupMemberCacheManager {
     fun cacheGroupMemberList() {
-        AppCoroutineScope.launchWithExceptionCatch(onError = {
+        AppCoroutineScope.launchWithExceptionCatch(exceptionBlock = {
             Logger.t("GroupMemberCacheManager").e("cacheGroupMemberList: error:${it.message}")
         }) {
             // The database read and the file scans run off the main thread, and any exception ends

@@ -19,15 +19,15 @@ class ImageDownloadCallback(dir: String, fileName: String, private val member: G
     }
 
     /**
-     * A successful download resets registerSelf for the member's own image, otherwise
-     * registerGroup.
+     * A successful download resets isRegisterSelf for the member's own image, otherwise
+     * isRegisterGroup.
      */
     override fun onSuccess(file: ResponseBody) {
         Logger.t("GroupMemberCacheManager").d("onSuccess: url=${member.imageUrl}")
         if (member.isSelf) {
-            OcrCameraViewModel.registerSelf = false
+            OcrCameraViewModel.isRegisterSelf = false
         } else {
-            OcrCameraViewModel.registerGroup = false
+            OcrCameraViewModel.isRegisterGroup = false
         }
     }
 }
