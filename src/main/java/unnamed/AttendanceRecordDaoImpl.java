@@ -495,7 +495,7 @@ public final class AttendanceRecordDaoImpl extends AttendanceRecordDao {
           _tmp_2 = _result.getString(_cursorIndexOfReportLog);
         }
         final ReportLog _tmpReportLog;
-        // The raw text, possibly null, is handed to serializeReportLog. The list it returns is set
+        // The raw text, possibly null, is handed to serializeReportLog. The ReportLog it returns is set
         // on the record as is.
         _tmpReportLog = converters.serializeReportLog(_tmp_2);
         _item.setReportLog(_tmpReportLog);
