@@ -14,7 +14,9 @@ class WorkerDao(private val database: RoomDatabase) {
 
         override fun bind(statement: SupportSQLiteStatement, entity: WorkInfo) {
             statement.bindString(1, entity.id)
-            statement.bindString(2, entity.workerCode)
+            // Gson may leave the code null in a worker read from the server
+            val workerCode: String? = entity.workerCode
+            if (workerCode == null) statement.bindNull(2) else statement.bindString(2, workerCode)
             statement.bindString(3, GsonUtils.toJson(entity))
         }
     }
