@@ -1277,7 +1277,7 @@ object DateUtils {
         return chinaDateFormat.format(date)
     }
 
-    fun getClockTimeStr(date: Date?, recordDate: String): String? {
+    fun getClockTimeStr(date: Date?, recordDate: String): String {
         val str = getDateTime(date, "yyyy-MM-dd HH:mm:ss")
         val clockEndTime = parse("$recordDate 23:59:59")
         // Characters 11-15 of "yyyy-MM-dd HH:mm:ss" are the "HH:mm" part.
