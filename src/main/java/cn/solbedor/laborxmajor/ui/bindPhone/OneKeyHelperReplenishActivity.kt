@@ -46,11 +46,11 @@ class OneKeyHelperReplenishActivity : BaseRxAppCompatActivity() {
                     .toList()
                     .subscribeOn(RxSchedulers.io())
                     .map {
-                        // An empty capture skips compression.
+                        // An empty capture skips compression (RxJava 2 emits no null).
                         if (it.isNotEmpty()) {
                             Model_image().compressionImage(it, true)
                         } else {
-                            null
+                            emptyList()
                         }
                     }
                     .subscribe({
