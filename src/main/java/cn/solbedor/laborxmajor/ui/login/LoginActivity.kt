@@ -277,7 +277,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
         binding.tvDebug.clickWithTrigger {
             startActivity(
                 Intent(
-                    this,
+                    this@LoginActivity,
                     YzwDebugActivity::class.java
                 )
             )
