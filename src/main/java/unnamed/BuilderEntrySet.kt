@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.collections.builders.AbstractMapBuilderEntrySet as AbstractBuilderEntrySet
 import kotlin.collections.builders.MapBuilder
 
 internal class BuilderEntrySet<K, V>(val backing: MapBuilder<K, V>) : AbstractBuilderEntrySet<MutableMap.MutableEntry<K, V>, K, V>() {

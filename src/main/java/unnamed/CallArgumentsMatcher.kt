@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as kd4
+
 /**
  * The kd4 comparison rule is left to each implementation.
  */

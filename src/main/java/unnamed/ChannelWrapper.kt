@@ -1,6 +1,9 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.ChannelResult
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.selects.SelectClause2
 
 /**
  * Exposes the wrapped channel and also redeclares every SendChannel member, so implementers must

@@ -3,8 +3,8 @@ package unnamed
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
-import kotlin.reflect.jvm.internal.impl.load.kotlin.b
-import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.load.kotlin.BinaryClassAnnotationAndConstantLoaderImpl as b
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion as JvmMetadataVersion
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
@@ -18,6 +18,6 @@ fun createBinaryClassAnnotationAndConstantLoader(
     jvmMetadataVersion: JvmMetadataVersion,
 ): b {
     val impl = b(module, notFoundClasses, storageManager, kotlinClassFinder)
-    impl.jvmMetadataVersion = jvmMetadataVersion
+    impl.metadataVersion = jvmMetadataVersion
     return impl
 }

@@ -3,11 +3,13 @@ package unnamed
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
 
 /**
  * A [CoroutineDispatcher] that also implements [Delay]; subclasses supply the
  * immediate variant and the delayed resumption.
  */
+@OptIn(InternalCoroutinesApi::class)
 public sealed class DelayedDispatcher : CoroutineDispatcher(), Delay {
 
     /**

@@ -1,9 +1,9 @@
 package unnamed
 
 import java.io.IOException
-import unnamed.Buffer
+import okio.Buffer
 import unnamed.Sink
-import unnamed.Timeout
+import okio.Timeout
 
 /**
  * A [Sink] that forwards every call to [delegate].

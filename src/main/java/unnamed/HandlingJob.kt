@@ -1,7 +1,12 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
 
 package unnamed
 
+import kotlinx.coroutines.ChildHandleNode as yv
+import kotlinx.coroutines.CompletableJob as o20
+import kotlinx.coroutines.CompletedExceptionally as g30
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job as f32
 import kotlinx.coroutines.JobSupport
 
 @PublishedApi
@@ -15,10 +20,10 @@ internal open class HandlingJob(parent: f32?) : JobSupport(active = true), o20 {
     override val onCancelComplete: Boolean get() = true
 
     /**
-     * Computed once after d(parent), since it reads parentHandle.
+     * Computed once after initParentJob(parent), since it reads parentHandle.
      */
     init {
-        d(parent)
+        initParentJob(parent)
         handlesExceptionResult = handlesException()
     }
 
@@ -26,6 +31,7 @@ internal open class HandlingJob(parent: f32?) : JobSupport(active = true), o20 {
      * True if any ancestor reached through yv handles handles exceptions. A missing job or another
      * handle type gives false.
      */
+    @OptIn(InternalCoroutinesApi::class)
     private fun handlesException(): Boolean {
         var parentHandle = parentHandle as? yv
         while (parentHandle != null) {

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.properties.ReadOnlyProperty as yr3
+import kotlin.reflect.KProperty as x52
+
 /**
  * T is contravariant, so a delegate for a supertype serves subclasses.
  */

@@ -5,7 +5,7 @@ import kotlinx.coroutines.assert
 import kotlinx.coroutines.flow.SharedFlowImpl
 import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot
 
-class SharedFlowSlot : AbstractSharedFlowSlot<SharedFlowImpl<*>>() {
+internal class SharedFlowSlot : AbstractSharedFlowSlot<SharedFlowImpl<*>>() {
     var index = -1L // -1 means the slot is free now
     var cont: Continuation<Unit>? = null
 

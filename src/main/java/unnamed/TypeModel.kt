@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation as m02
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifier as g12
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType as p22
+import kotlin.reflect.jvm.internal.impl.name.FqName as be1
+
 /**
  * Type arguments are p22 values, the same supertype, so models can nest.
  */
@@ -14,9 +19,9 @@ interface TypeModel : p22 {
 
     val typeArguments: List<p22?>
 
-    override val annotations: Collection<m02?>
+    override fun getAnnotations(): Collection<m02?>
 
-    override val isDeprecatedInJavaDoc: Boolean
+    override fun isDeprecatedInJavaDoc(): Boolean
 
     override fun findAnnotation(fqName: be1): m02?
 }
