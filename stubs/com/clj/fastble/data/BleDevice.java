@@ -1,0 +1,35 @@
+// Stand-in for FastBle (com.clj.fastble, not served): a scanned Bluetooth LE device with its signal strength
+// and advertisement bytes.
+package com.clj.fastble.data;
+
+import android.bluetooth.BluetoothDevice;
+
+public class BleDevice {
+    private final BluetoothDevice device;
+    private final int rssi;
+    private final byte[] scanRecord;
+    private final long timestampNanos;
+
+    public BleDevice(BluetoothDevice device, int rssi, byte[] scanRecord, long timestampNanos) {
+        this.device = device;
+        this.rssi = rssi;
+        this.scanRecord = scanRecord;
+        this.timestampNanos = timestampNanos;
+    }
+
+    public String getName() {
+        return device == null ? null : device.getName();
+    }
+
+    public String getMac() {
+        return device == null ? null : device.getAddress();
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    public byte[] getScanRecord() {
+        return scanRecord;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Luban (top.zibin.luban, not served): names the compressed file from the source path.
+package top.zibin.luban;
+
+public interface OnRenameListener {
+    String rename(String filePath);
+}
