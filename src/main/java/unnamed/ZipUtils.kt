@@ -5,6 +5,7 @@ import java.io.IOException
 
 /** Unpacks the front-end bundle, a plain (ustar) tar archive. */
 object ZipUtils {
+    @Throws(IOException::class)
     fun decompress(tarPath: String, destDir: String) {
         val root = File(destDir).canonicalFile
         File(tarPath).inputStream().buffered().use { input ->

@@ -18,6 +18,8 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.attendance.upload.UploadRecordActivity
 import kotlin.math.roundToInt
+import unnamed.ColorUtils
+import unnamed.ScreenUtils
 import unnamed.clickWithTrigger
 import unnamed.setVisible
 

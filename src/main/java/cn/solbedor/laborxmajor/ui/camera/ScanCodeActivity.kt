@@ -23,7 +23,7 @@ import cn.solbedor.base.picker.ImageSelectionConfig
 import cn.solbedor.base.rx.MainSchedulers
 import cn.solbedor.base.rx.RxSchedulers
 import unnamed.BuildConfigUtils
-import cn.solbedor.base.util.FileUriUtils
+import com.blankj.utilcode.util.UriUtils as FileUriUtils
 import cn.solbedor.base.util.LogConfig
 import cn.solbedor.base.util.RingPlayer
 import cn.solbedor.base.util.RingtoneHelper

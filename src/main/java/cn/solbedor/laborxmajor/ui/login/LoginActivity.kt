@@ -333,7 +333,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
                 withUI {
                     LoadingDialogManager.hideLoadingDialog()
                     ToastUtils.showShort("验证码发送成功")
-                    it.setVisible(false)
+                    binding.tvGetCode.setVisible(false)
                     var countTime = 60
                     binding.tvCountDown.text = countTime.toString()
                     binding.tvCountDown.setVisible(true)
@@ -345,7 +345,7 @@ class LoginActivity : BaseRxAppCompatActivity() {
                         override fun onFinish() {
                             countDownTimer?.cancel()
                             countDownTimer = null
-                            it.setVisible(true)
+                            binding.tvGetCode.setVisible(true)
                             binding.tvCountDown.setVisible(false)
                         }
                     }
