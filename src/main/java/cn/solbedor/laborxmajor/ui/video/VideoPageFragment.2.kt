@@ -546,7 +546,7 @@ class VideoPageFragment : Fragment() {
                 params.bottomMargin = DensityUtils.dp2px(15f)
             }
 
-            dialogBinding.tvMessage.text = completeDecimal(result.amount)
+            dialogBinding.tvMessage.text = result.amount.completeDecimal()
         } else {
             dialogBinding.ivResult.setImageResource(R.drawable.img_result_off)
             // 获取标题的布局参数
