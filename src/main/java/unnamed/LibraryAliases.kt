@@ -13,9 +13,8 @@ typealias ScreenMetrics = com.blankj.utilcode.util.ScreenUtils
 typealias BarUtils = com.blankj.utilcode.util.BarUtils
 typealias SystemBarUtils = com.blankj.utilcode.util.BarUtils
 
-/** androidx ContextCompat: getColor, getColorStateList, checkSelfPermission, registerReceiver. */
-typealias ContextColorUtils = androidx.core.content.ContextCompat
-typealias ColorCompat = androidx.core.content.ContextCompat
+/** Context colours, permission check and receiver registration (ContextColorUtils.kt). */
+typealias ColorCompat = ContextColorUtils
 
 /** blankj utilcode FileIOUtils: readFile2String. */
 typealias FileIOUtils = com.blankj.utilcode.util.FileIOUtils
