@@ -10,7 +10,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 app_packages=cn.solbedor.base:cn.solbedor.faceocr:cn.solbedor.rximagepicker_support_yzw:com.dalnebex.rximagepicker:com.dalnebex.rximagepicker_extension:com.rich.oauth
 
 stamp="$target/aar/.stamp"
-if [ -f "$stamp" ] && [ -f "$target/resources.ap_" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/pom.xml" "$0" -newer "$stamp" 2>/dev/null)" ]; then
+if [ -f "$stamp" ] && [ -f "$target/resources.ap_" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$base/pom.xml" "$0" -newer "$stamp" 2>/dev/null)" ]; then
   exit 0
 fi
 
@@ -44,7 +44,7 @@ done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" \
+  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
   -I "$framework" --extra-packages "$packages" \
   -F "$target/resources.ap_"
 touch "$stamp"

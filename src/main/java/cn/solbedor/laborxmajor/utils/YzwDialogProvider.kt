@@ -17,7 +17,13 @@ import android.widget.TextView
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.attendance.upload.UploadRecordActivity
+import com.blankj.utilcode.util.ScreenUtils
 import kotlin.math.roundToInt
+import unnamed.ColorUtils
+import unnamed.WebUrls
+import unnamed.YzwRouter
+import unnamed.clickWithTrigger
+import unnamed.setVisible
 
 object YzwDialogProvider {
 

@@ -116,7 +116,7 @@ class WelcomeActivity : BaseRxAppCompatActivity() {
         binding.viewPager.post {
             changeIndicator(0)
         }
-        binding.ivExperience.clickWithTrigger { view -> experienceNowClick(view) }
+        binding.ivExperience.clickWithTrigger { experienceNowClick(this) }
     }
 
 

@@ -20,10 +20,10 @@ class YzwLauncherActivity : AppCompatActivity() {
             // The flag lives in the companion object, so setupConfig runs once per process even if
             // the launcher is recreated.
             if (!DID_SETUP_CONFIG) {
-                AppApplication.getInstance().setupConfig()
+                AppApplication.instance.setupConfig()
                 DID_SETUP_CONFIG = true
             }
-            if (!LoginManager.isLogin()) {
+            if (!LoginManager.isLogin) {
                 val spActivityIndexStatus = PreferenceStore.getInstance()
                     .getString("SPActivityIndexStatus_140", "splash")
                 // "splash" is the default before anything is stored. WelcomeActivity changes it to
