@@ -25,6 +25,7 @@ public final class XGPushManager {
     static final String EXTRA_TITLE = "title";
     static final String EXTRA_CONTENT = "content";
     private static final String CHANNEL = "xg_local";
+    private static final String ACCOUNT_PREFS = "xg_push_stand_in";
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static final List<Integer> posted = new ArrayList<>();
     private static final List<Runnable> scheduled = new ArrayList<>();
@@ -56,6 +57,19 @@ public final class XGPushManager {
         scheduled.add(post);
         HANDLER.postDelayed(post, Math.max(0L, message.getPushTime() - System.currentTimeMillis()));
         return id;
+    }
+
+    /** Binds this device to an account (the app's push alias), kept in the stand-in's preferences. */
+    public static void bindAccount(Context context, String account) {
+        context.getSharedPreferences(ACCOUNT_PREFS, Context.MODE_PRIVATE).edit().putString("account", account).apply();
+    }
+
+    /** Unbinds the account if this device is bound to it. */
+    public static void delAccount(Context context, String account) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences(ACCOUNT_PREFS, Context.MODE_PRIVATE);
+        if (account != null && account.equals(prefs.getString("account", null))) {
+            prefs.edit().remove("account").apply();
+        }
     }
 
     public static synchronized void clearLocalNotifications(Context context) {

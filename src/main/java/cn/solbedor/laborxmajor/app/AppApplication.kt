@@ -239,7 +239,7 @@ class AppApplication : BaseApplication() {
             .subscribe { tb ->
                 YzwDialogProvider.getCommonDialog(
                     tb.context, tb.title, tb.desc,
-                    isSingleButton = false,
+                    cancelable = true,
                     callback = object : YzwDialogProvider.DialogCallback {
                         // confirmBlock runs only on the positive button. Because the dialog is not
                         // cancelable, back or an outside tap cannot dismiss it.
@@ -248,7 +248,7 @@ class AppApplication : BaseApplication() {
                             tb.confirmBlock.invoke()
                         }
                     },
-                    cancelable = false
+                    cancelOnTouchOutside = false
                 ).show()
             }
 

@@ -9,6 +9,7 @@ import cn.solbedor.faceocr.vm.OcrCameraViewModel
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ws.WebSocketManager
+import com.blankj.utilcode.util.FileUtils as y51
 import unnamed.AesUtils
 import unnamed.AliasUtils
 import unnamed.AppCoroutineScope
@@ -16,7 +17,6 @@ import unnamed.EventBusHolder
 import unnamed.LogoutEvent
 import unnamed.PreferenceStore
 import unnamed.jd2
-import unnamed.y51
 
 object LoginManager {
 
@@ -29,7 +29,7 @@ object LoginManager {
         AliasUtils.deleteAlias(AppApplication.instance, userId)
         // The OCR file deletion runs in the background, so logout returns without waiting for it.
         AppCoroutineScope.launchWithExceptionCatch(
-            tryBlock = {
+            block = {
                 withIO {
                     jd2.t("LoginManager").d("logout: delete register files")
                     y51.deleteAllInDir(OcrCameraViewModel.OCR_REGISTER_PATH)
