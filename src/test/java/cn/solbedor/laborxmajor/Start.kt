@@ -8,6 +8,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
+import unnamed.AppEnvironment
 
 /**
  * The start command (README): `mvn -q test -Dtest=Start [-Dstart.script=FILE | -Dstart.actions="a; b"]`.
@@ -29,6 +31,8 @@ class Start {
         val dir = File("target/screens").apply { deleteRecursively(); mkdirs() }
         PrintWriter(File(dir, "session.txt"), "UTF-8").use { transcript ->
             val log = { line: String -> println(line); transcript.println(line); transcript.flush() }
+            AppEnvironment.serverBaseUrl = StandInServer.start()
+            log("stand-in server: ${AppEnvironment.serverBaseUrl}")
             YzwLauncherActivity.DID_SETUP_CONFIG = false
             val session = AppSession(log, dir) { StartSetup.beforeLauncher() }
             session.launch()
