@@ -132,12 +132,12 @@ class AppSession(
     }
 
     /** Taps the view showing [target] (its text or description, or `#id`), or the link with that text. */
-    fun tap(target: String) {
+    private fun tap(target: String) {
         if (!target.startsWith("#")) {
             for (v in views()) {
                 val text = (v as? TextView)?.text as? Spanned ?: continue
                 val span = text.getSpans(0, text.length, ClickableSpan::class.java)
-                    .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == target }
+                    .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).contains(target) }
                 if (span != null && label(v) != target) {
                     span.onClick(v)
                     return
@@ -183,7 +183,7 @@ class AppSession(
         val id = if (v.id > 0) runCatching { "  #" + app.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         when {
             v is EditText -> "[${v.text.ifEmpty { v.hint ?: "" }}]$id"
-            v is TextView && v.text.isNotBlank() -> v.text.toString() + id
+            v is TextView && v.text.isNotBlank() -> v.text.toString().replace('\n', ' ') + id
             v is ImageView && !v.contentDescription.isNullOrBlank() -> "(${v.contentDescription})$id"
             else -> null
         }

@@ -8,10 +8,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import unnamed.PreferenceStore
 
 /** Job 1: launcher -> agreement -> setup -> welcome pages -> login. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"])
 class StartTest {
     private val session = AppSession({}) { StartSetup.beforeLauncher() }
 
@@ -24,9 +26,9 @@ class StartTest {
     fun firstRunShowsTheAgreementAndAcceptingStoresTheFlagAndRelaunches() {
         session.launch()
         assertEquals(listOf("YzwLauncherActivity", "ProtocolModalActivity"), session.started)
-        assertTrue(session.screenText().contains("用户协议和隐私协议"))
+        assertTrue(session.screenText().any { it.startsWith("用户协议和隐私协议") })
 
-        session.tap("同意")
+        session.perform("tap 同意")
 
         assertTrue(PreferenceStore.getInstance().getBoolean("SP_GOT_THIRD_AUTH", false))
         assertEquals(listOf("YzwLauncherActivity", "WelcomeActivity"), session.started.subList(2, 4))
@@ -40,7 +42,7 @@ class StartTest {
         assertTrue(session.screenText().any { it.startsWith("实名打卡") })
 
         session.perform("swipe")
-        session.tap("立即体验")
+        session.perform("tap 立即体验")
 
         // Home's session gate sends a user who is not logged in back through the launcher, which
         // now opens login: the welcome pages stored "login".
