@@ -24,6 +24,7 @@ import unnamed.WebUrls
 import unnamed.YzwRouter
 import unnamed.clickWithTrigger
 import unnamed.setVisible
+import unnamed.WebUrls
 
 object YzwDialogProvider {
 

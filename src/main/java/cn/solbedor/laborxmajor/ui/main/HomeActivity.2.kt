@@ -1505,7 +1505,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
         val resetLoginAction = resetLoginAction(::resetLogin)
 
         CoroutineScopes.launchWithExceptionCatch(
-            onError = { _, _ -> open.invoke() },
+            onError = { _ -> open.invoke() },
             block = switchOpenActivityBlock(open, resetLoginAction)
         )
     }
