@@ -24,7 +24,6 @@ import unnamed.WebUrls
 import unnamed.YzwRouter
 import unnamed.clickWithTrigger
 import unnamed.setVisible
-import unnamed.WebUrls
 
 object YzwDialogProvider {
 
