@@ -96,13 +96,13 @@ class AppSession(
     /** Runs the main looper, starts what was started and drops what finished, until all is quiet. */
     fun settle() {
         var quiet = 0
-        while (quiet < 3) {
+        while (quiet < 5) {
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(app).nextStartedActivity
             when {
                 next != null -> { start(next); quiet = 0 }
                 finishDone() -> quiet = 0
-                else -> { quiet++; Thread.sleep(30) }
+                else -> { quiet++; Thread.sleep(40) }
             }
         }
     }
@@ -125,7 +125,16 @@ class AppSession(
                     else -> error("nothing to swipe on this screen")
                 }
             }
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            "wait" -> {
+                // The app's clock moves by MS; background threads get a little real time on the way.
+                var left = arg.toLong()
+                while (left > 0) {
+                    val step = minOf(left, 100L)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+                    Thread.sleep(minOf(step, 20L))
+                    left -= step
+                }
+            }
             else -> error("unknown action '$action' (tap, type, back, swipe, wait)")
         }
         settle()
