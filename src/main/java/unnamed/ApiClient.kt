@@ -21,6 +21,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.internal.platform.Platform
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object ApiClient {
     val networkStatusChangedListenerMap =
@@ -109,7 +110,8 @@ object ApiClient {
         retrofit = Retrofit.Builder()
             .client(okHttpClient)
             .addConverterFactory(ResponseConverterFactory.create())
-            .baseUrl("https://www.vendor.example")
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .baseUrl(getBaseUrl())
             .build()
         apiService = retrofit.create(ApiService::class.java)
     }
@@ -138,7 +140,7 @@ object ApiClient {
             save.let { getBaseUrl(it) } + path
         }
         // The cast throws ClassCastException if the service does not return a String.
-        val result = apiService.get(httpPath, header ?: emptyMap(), queryParam) as String
+        val result = apiService.get(httpPath, header ?: emptyMap(), queryParam ?: emptyMap()) as String
         if (isSources) {
             // Returns the raw body without checking the code. The as? cast gives null when T is
             // not a String type.
