@@ -69,15 +69,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
 
     private var clipCallback: ClipCallback? = null
 
-    private var clearBackGroundColor: Boolean = false
-
-    override fun getClearBackGroundColor(): Boolean {
-        return clearBackGroundColor
-    }
-
-    override fun setClearBackGroundColor(clearBackGroundColor: Boolean) {
-        this.clearBackGroundColor = clearBackGroundColor
-    }
+    override var clearBackGroundColor: Boolean = false
 
     constructor(isGlobal: Boolean) : super() {
         this.isGlobal = isGlobal
@@ -175,7 +167,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
             EventBus.getDefault().toObservable(
                 WebViewEvent::class.java
             ).subscribe { event ->
-                binding?.webView?.setWebPageLife("page/onCallWebView", event.getParams())
+                binding?.webView?.setWebPageLife("page/onCallWebView", event.params)
             }
         )
 
@@ -294,7 +286,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
         })
 
         this.isSimple = yzwRouterInfo.isSimple()
-        binding!!.webView.setSimpleWeb(isSimple)
+        binding!!.webView.simpleWeb = isSimple
         binding!!.pbProgress.setVisible(isSimple)
         viewModel!!.setRightIconMoreVisible(if (isSimple) View.VISIBLE else View.GONE)
 
@@ -321,7 +313,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
                     }
                     // 创建新的topWindowInsets
                     this.topWindowInsets = WindowInsetsSpace(requireContext()).apply {
-                        setWindowInset(1) // 顶部占位
+                        windowInset = 1 // 顶部占位
                     }
                     this.topWindowInsets!!.setBackgroundColor(ColorUtils.parseColor(bgColor))
                     // 将新的topWindowInsets添加到父容器的第一个位置
@@ -330,7 +322,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
 
                 // 创建底部WindowInsets并添加到页面的最后
                 val bottomWindowInsets = WindowInsetsSpace(requireContext()).apply {
-                    setWindowInset(2) // 底部占位
+                    windowInset = 2 // 底部占位
                 }
                 rlRootView.addView(bottomWindowInsets) // 添加到页面的最后
             }
