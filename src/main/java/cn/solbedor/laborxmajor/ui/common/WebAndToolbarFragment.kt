@@ -31,6 +31,7 @@ import com.yalantis.ucrop.UCrop
 import java.io.File
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.AppFilePaths
+import unnamed.BottomDialogProvider
 import unnamed.BottomDialogUtils
 import unnamed.ColorUtils
 import unnamed.CompositeDisposable
@@ -661,7 +662,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
     }
 
     private inner class ShareSheetListener(private val fragment: WebAndToolbarFragment) :
-        BottomDialogUtils.OnActionSheetClickListener {
+        BottomDialogProvider.OnActionSheetClickListener {
         override fun onItemClick(
             parent: AdapterView<*>?,
             anchorView: View?,

@@ -66,4 +66,8 @@ abstract class BaseRefreshHeader(
 
     }
 
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
+    }
+
 }

@@ -165,7 +165,7 @@ class YzwWebView @JvmOverloads constructor(
         TargetShowViewManager.addCacheReadyBody(fragment)
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         (webChromeClient as? YzwWebChromeClient)?.onActivityResult(requestCode, resultCode, intent)
     }
 
