@@ -5,12 +5,12 @@ import android.view.View;
 
 import cn.solbedor.laborxmajor.ui.base.viewmodel.ToolbarViewModel;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.RxBus;
 import unnamed.SingleLiveEvent;
 import unnamed.RxSubscriptions;
 import unnamed.BaseModel;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Toolbar for web pages: back and more taps are handed to the view as events, while close finishes
