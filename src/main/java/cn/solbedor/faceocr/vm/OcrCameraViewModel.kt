@@ -390,10 +390,10 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
         workerId: String?,
         workerIds: List<String>?
     ) {
-        // The loading dialog is hidden in finalBlock, so it closes on both the early return and
+        // The loading dialog is hidden in onComplete, so it closes on both the early return and
         // the normal path.
         viewModelScope.launchWithExceptionCatch(
-            finalBlock = { LoadingDialogManager.hideLoadingDialog() }
+            onComplete = { LoadingDialogManager.hideLoadingDialog() }
         ) {
             LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity())
             val activeEngine = withIO {

@@ -194,7 +194,7 @@ object UploadRecordController {
 
 
     @Suppress("UNCHECKED_CAST")
-    fun registerUploadNotificationTimer(recordDate: Date?, timeList: List<String>) {
+    fun registerUploadNotificationTimer(recordDate: Date?, timeList: List<String?>) {
         Logger.t("UploadRecordController").d(
             "UploadRecordController",
             "registerNotificationTimer() called with: recordDate = [$recordDate], timeList = [$timeList]"
@@ -372,7 +372,7 @@ object UploadRecordController {
             if (isUploading) {
                 return
             }
-            AppCoroutineScope.launchWithExceptionCatch(onFinally = {
+            AppCoroutineScope.launchWithExceptionCatch(onComplete = {
                 isUploading = false
             }) {
                 withUI {
@@ -394,7 +394,7 @@ object UploadRecordController {
 
                     val imageList = uploadImages(takeList)
                     // A batch with no uploaded image ends the whole run. Later batches and the
-                    // clearing below are skipped, and onFinally still resets isUploading.
+                    // clearing below are skipped, and onComplete still resets isUploading.
                     if (imageList.isEmpty()) {
                         Logger.t("UploadRecordController").d("upload: imageList is null")
                         return@launchWithExceptionCatch
@@ -582,7 +582,7 @@ object UploadRecordController {
         pendingRecords.forEach {
             // This covers every pending record, not just this batch, so records from earlier
             // batches keep their http imageUrl and stay marked.
-            it.uploaded = it.imageUrl?.startsWith("http") ?: false
+            it.isUploaded = it.imageUrl?.startsWith("http") ?: false
         }
 
         // The flags are saved first, then deleteUploadedList runs against the stored rows.

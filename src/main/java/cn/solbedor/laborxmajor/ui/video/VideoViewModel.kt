@@ -18,6 +18,7 @@ import com.tomey.net.exception.ApiException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiClient
 import unnamed.DateUtils
 import unnamed.Logger
@@ -67,7 +68,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     // clears the flag on success and on failure.
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -137,7 +138,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       params["videoId"] = id
       params["status"] = like
       val url = ApiClient.getBaseUrl(false) + "education/resource/v2/positive"
-      val res = ApiClient.apiService.postJson(url, params, "") as String
+      val res = ApiClient.apiService.postJson(url, HashMap(), ApiClient.apiGson.toJson(params).toRequestBody("application/json;charset=UTF-8".toMediaType())) as String
       val type = object : TypeToken<HttpBaseResult<Any?>>() {}.type
       val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(res, type)
       if (httpRes.code == 0) {
@@ -157,7 +158,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun getRecommendVideoList(page: Int, size: Int, filter: Boolean = false) {
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -192,7 +193,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun searchVideo(searchText: String?, videoType: String?, page: Int, size: Int) {
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -232,7 +233,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun getTaskVideoList(page: Int, size: Int) {
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
@@ -328,9 +329,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     redPacketLockLiveData.value = true
     // Any failure, including a non-zero code, sets the error flag to true; this method never
     // resets it to false.
-    viewModelScope.launchWithExceptionCatch(error = {
+    viewModelScope.launchWithExceptionCatch(onError = {
       redPacketErrLiveData.value = true
-    }, finally = {
+    }, onComplete = {
       redPacketLockLiveData.value = false
     }) {
       val params = HashMap<String, Any?>()
@@ -342,7 +343,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         params["workerId"] = it
       }
       val url = ApiClient.getBaseUrl(false) + "education/redpacket/reciveRedPacket"
-      val res = ApiClient.apiService.post(url, HashMap(), params, token = "") as String
+      val res = ApiClient.apiService.post(url, HashMap(), params) as String
       val type = object : TypeToken<HttpBaseResult<RedPacketResult>>() {}.type
       val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(res, type)
       if (httpRes.code == 0) {
@@ -425,7 +426,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
    * runs once per call either way: the fixed text on an exception, msg on a non-zero code.
    */
   fun faceSign(file: File, success: (() -> Unit)?, failure: ((msg: String?) -> Unit)?) {
-    viewModelScope.launchWithExceptionCatch(error = {
+    viewModelScope.launchWithExceptionCatch(onError = {
       failure?.invoke("签到失败")
     }) {
       val params = HashMap<String, Any?>()
@@ -433,13 +434,11 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         params["workerId"] = it
       }
       val url = ApiClient.getBaseUrl(false) + "education/study/state/signIn"
-      val req = ApiClient.apiService.post(
+      val req = ApiClient.apiService.uploadFiles(
         url,
         HashMap(),
-        params,
-        arrayListOf(MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("multipart/form-data".toMediaType()))),
-        "",
-        null
+        params.map { (key, value) -> MultipartBody.Part.createFormData(key, value.toString()) } +
+          MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("multipart/form-data".toMediaType()))
       ) as String
       val type = object : TypeToken<HttpBaseResult<Any>>() {}.type
       val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(req, type)
@@ -469,7 +468,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       failedDo.invoke()
     } else {
       viewModelScope.launchWithExceptionCatch(
-        error = {
+        onError = {
           failedDo.invoke()
         }
       ) {
@@ -558,7 +557,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       error?.invoke()
       return
     }
-    viewModelScope.launchWithExceptionCatch(error = {
+    viewModelScope.launchWithExceptionCatch(onError = {
       error?.invoke()
     }) {
         val params = HashMap<String, Any?>()
@@ -591,7 +590,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     }
     if (loadingLiveData.value == true) return
     viewModelScope.launchWithExceptionCatch(
-      finally = {
+      onComplete = {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
