@@ -1,0 +1,4 @@
+package unnamed
+
+/** RxJava 2's CompositeDisposable under the name the code imports. */
+typealias CompositeDisposable = io.reactivex.disposables.CompositeDisposable
