@@ -1,18 +1,22 @@
 package cn.solbedor.laborxmajor.ui.view.webview
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.Vibrator
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.app.AppApplication
+import cn.solbedor.laborxmajor.entity.YzwRouterInfo
 import cn.solbedor.laborxmajor.utils.FrontEndResourceManager
 import com.tencent.smtt.export.external.interfaces.JsPromptResult
 import java.io.File
+import me.goldze.mvvmhabit.base.ContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import unnamed.PreferenceStore
+import unnamed.RouterFragmentFactory
 import unnamed.AssetReader
 import unnamed.JsonConfig
 import unnamed.YzwWebChromeClient
@@ -125,6 +130,27 @@ class WebContainerTest {
         assertEquals("text/html", response.mimeType)
         assertEquals("<html><body>stand-in front end</body></html>", response.data.reader().readText())
         assertEquals("2", PreferenceStore.getInstance().getString("frontEndVersion"))
+    }
+
+    @Test
+    fun routeOpensInContainerWithItsSettingsAndThePageHearsItsLifecycle() {
+        AppApplication.instance.pagesConfigJson =
+            """{"globalStyle":{"navigationBarTitleText":"G"},"pages":[{"path":"entry","style":{"navigationBarTitleText":"考勤"}}]}"""
+        val url = RouterFragmentFactory.getBaseUrl("/entry")
+        val page = RouterFragmentFactory.createFragment(YzwRouterInfo(url))
+        val intent = Intent(activity, ContainerActivity::class.java)
+            .putExtra("fragment", page.javaClass.name).putExtra("bundle", page.arguments)
+        val host = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+        val view = host.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
+        val pageEngine = view.findViewById<YzwWebView>(R.id.webview).view as android.webkit.WebView
+        assertEquals("yzwfile://app-mp.example/dist/#/entry", shadowOf(pageEngine).lastLoadedUrl)
+        assertEquals("考勤", view.findViewById<TextView>(R.id.tv_toolbar_title).text.toString())
+        shadowOf(pageEngine).webChromeClient.onProgressChanged(pageEngine, 100)
+        shadowOf(pageEngine).webViewClient.onPageFinished(pageEngine, url)
+        assertEquals(
+            """WebViewJavascriptBridge._handleMessageFromNative({"handlerName":"app2Web","data":{"api":"page/onShow"}});""",
+            shadowOf(pageEngine).lastEvaluatedJavascript
+        )
     }
 
     private fun <T> waitFor(found: () -> T?): T {
