@@ -9,6 +9,7 @@ import cn.solbedor.faceocr.vm.OcrCameraViewModel
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ws.WebSocketManager
+import com.blankj.utilcode.util.FileUtils as y51
 import unnamed.AesUtils
 import unnamed.AliasUtils
 import unnamed.AppCoroutineScope
@@ -16,7 +17,6 @@ import unnamed.EventBusHolder
 import unnamed.LogoutEvent
 import unnamed.PreferenceStore
 import unnamed.jd2
-import unnamed.y51
 
 object LoginManager {
 
