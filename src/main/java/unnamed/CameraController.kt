@@ -23,7 +23,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
     var camera: Camera? = null
     var displayOrientation: Int = 0
         private set
-    var cameraListener: AGLCameraListener? = null
+    var cameraListener: CameraListener? = null
     var previewSizeFound = false
         private set
 

@@ -42,4 +42,12 @@ public class FaceEngine {
     public int compareFaceFeature(FaceFeature feature1, FaceFeature feature2, FaceSimilar faceSimilar) {
         return MERR_UNSUPPORTED;
     }
+
+    public int process(byte[] data, int width, int height, int format, List<FaceInfo> faceInfoList, int combinedMask) {
+        return MERR_UNSUPPORTED;
+    }
+
+    public int getLiveness(List<LivenessInfo> livenessInfoList) {
+        return MERR_UNSUPPORTED;
+    }
 }

@@ -5,7 +5,6 @@ import android.hardware.Camera
 import android.os.CountDownTimer
 import android.view.View
 import androidx.lifecycle.LifecycleCoroutineScope
-import cn.solbedor.base.dialog.TimeoutDialogEvent
 import unnamed.EventBusHolder
 import cn.solbedor.base.extension.launchWithExceptionCatch
 import unnamed.setVisible
@@ -14,8 +13,9 @@ import unnamed.Logger
 import cn.solbedor.faceocr.OcrSdk
 import unnamed.CameraController
 import unnamed.CameraListener
-import cn.solbedor.faceocr.databinding.OcrCameraBinding
+import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
 import unnamed.CirclePhotoTips
+import unnamed.OcrTimeoutEvent
 import cn.solbedor.faceocr.tips.IdleTips
 import cn.solbedor.faceocr.tips.TakingPhotoTips
 import unnamed.TipsBase
@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ImageUtils
 /**
  * Base相机管理器
  */
-abstract class BaseCameraController(val binding: OcrCameraBinding) {
+abstract class BaseCameraController(val binding: ActivityOcrCameraBinding) {
 
     var activity: YzwOcrCameraActivity? = null
         private set
@@ -163,7 +163,7 @@ abstract class BaseCameraController(val binding: OcrCameraBinding) {
      * Init camera if need. Can override the method to extend camera initing.
      */
     open fun initCamera() {
-        aglCamera?.setCameraListener(cameraListener)
+        aglCamera?.cameraListener = cameraListener
     }
 
     /**
@@ -284,10 +284,10 @@ abstract class BaseCameraController(val binding: OcrCameraBinding) {
         // The dismiss callback captures this non-null activity.
         val activity = activity ?: return
         EventBusHolder.default.post(
-            TimeoutDialogEvent(activity = activity,
-                desc2 = "您当前停留时间过长，打卡状态已失效，请重新进入",
-                buttonName = "",
-                dismissCallback = {
+            OcrTimeoutEvent(context = activity,
+                title = null,
+                desc = "您当前停留时间过长，打卡状态已失效，请重新进入",
+                confirmBlock = {
                     if (activity.isFinishing.not()) {
                         activity.onBackPressed()
                     }

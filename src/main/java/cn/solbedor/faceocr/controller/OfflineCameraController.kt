@@ -40,14 +40,14 @@ import unnamed.FaceEngineUtils
 import unnamed.FaceTracker
 import unnamed.H5UrlEvent
 import unnamed.Logger2
-import unnamed.OcrCameraBinding
-import unnamed.OcrResultEvent
+import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
+import unnamed.CameraConfig
+import unnamed.ImageResult
 import unnamed.PreviewTransform
 import unnamed.ScreenUtils
 import unnamed.TrackedFace
-import unnamed.WorkerSessionHolder
 
-class OfflineCameraController(binding: OcrCameraBinding) : BaseCameraController(binding) {
+class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraController(binding) {
 
     private var ftEngine: FaceEngine? = null
     private var frEngine: FaceEngine? = null
@@ -79,6 +79,8 @@ class OfflineCameraController(binding: OcrCameraBinding) : BaseCameraController(
     private var rectMatchActive = false
     private var livenessActive = false
     var featureTimerActive = false
+    // true: the face must fit the square; false: any face across the preview's width counts
+    var isTargetRectMode = true
 
     /**
      * Builds the square the face must fit in: side = screen width − 2·48dp, horizontally centred,
@@ -265,7 +267,7 @@ class OfflineCameraController(binding: OcrCameraBinding) : BaseCameraController(
                             retryReceiver = null
                         }
                         if (result) {
-                            val userName = WorkerSessionHolder.session.getInstance().workerId
+                            val userName = CameraConfig.getInstance().workerId
                             userName?.let {
                                 onTakePhoto(bitmap, it)
                             }
@@ -369,7 +371,7 @@ class OfflineCameraController(binding: OcrCameraBinding) : BaseCameraController(
             faceTracker?.setName(requestId, "pass")
             topResult.userName?.let { info ->
                 val scanPersonResult = info.split("|")
-                val instance = WorkerSessionHolder.session.getInstance()
+                val instance = CameraConfig.getInstance()
                 //非自己打卡
                 if (!instance.isSelfAttendance) {
                     if (scanPersonResult[0] == instance.workerId) {//作为协助打卡，过滤掉自身
@@ -450,9 +452,9 @@ class OfflineCameraController(binding: OcrCameraBinding) : BaseCameraController(
                 }
                 // Self attendance with retry still enabled captures a photo for the fallback
                 // dialog instead of failing outright.
-                if (retryEnabled && WorkerSessionHolder.session.getInstance().isSelfAttendance) {
+                if (retryEnabled && CameraConfig.getInstance().isSelfAttendance) {
                     selfAttendanceFallback = true
-                    WorkerSessionHolder.session.getInstance().workerId?.let {
+                    CameraConfig.getInstance().workerId?.let {
                         internalTakePhoto(it)
                     }
                 } else {
@@ -690,7 +692,7 @@ class OfflineCameraController(binding: OcrCameraBinding) : BaseCameraController(
     override fun upload(path: String, userId: String) {
         super.upload(path, userId)
         activity?.let {
-            OcrResultEvent.Builder(Uri.fromFile(File(path)))
+            ImageResult.Builder(Uri.fromFile(File(path)))
                 .putStringExtra("ocr_user_id", userId).build().let { ocrResultEvent ->
                     it.publishSubject.onNext(ocrResultEvent)
                     it.finish()

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.core.animation.addListener
 import cn.solbedor.base.extension.launchWithExceptionCatch
 import cn.solbedor.base.extension.withIO
 import cn.solbedor.faceocr.ui.YzwOcrCameraActivity
@@ -11,21 +12,20 @@ import cn.solbedor.faceocr.vm.OcrCameraViewModel
 import com.blankj.utilcode.util.ImageUtils
 import java.io.File
 import kotlinx.coroutines.delay
-import unnamed.CapturedPhoto
+import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
+import unnamed.ImageResult
 import unnamed.CirclePhotoTips
 import unnamed.DensityUtils
 import unnamed.ScanTips
 import unnamed.ScreenInfo
 import unnamed.TagLogger
 import unnamed.TipsBase
-import unnamed.YzwOcrCameraBinding
-import unnamed.addListener
 import unnamed.setVisible
 
 /**
  * 在线识别OCR控制器
  */
-class OnlineCameraController(binding: YzwOcrCameraBinding) : BaseCameraController(binding) {
+class OnlineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraController(binding) {
 
     private var capturedBitmap: Bitmap? = null
 
@@ -70,7 +70,7 @@ class OnlineCameraController(binding: YzwOcrCameraBinding) : BaseCameraControlle
      * 中间圆形两侧的平移动画, 结束后延时关闭相机
      */
     private fun startCenterCircleAnim() {
-        mActivity ?: return
+        activity ?: return
         // Worked example: 1080px width and dp2px(85F)=255 gives 540-255=285px for each half.
         val offset = (ScreenInfo.getAppScreenWidth() / 2).toFloat() - DensityUtils.dp2px(85F)
         TagLogger.t("CameraController").d("startCenterCircleAnim: offset=$offset")
@@ -94,7 +94,7 @@ class OnlineCameraController(binding: YzwOcrCameraBinding) : BaseCameraControlle
     override fun onTakePhoto(bitmap: Bitmap, username: String) {
         // If the activity is gone, the bitmap is not kept and confirmCapture later uploads
         // nothing.
-        mActivity?.let { activity ->
+        activity?.let { activity ->
             capturedBitmap = bitmap
             binding.ivPreview.setVisible(true)
             binding.ivPreview.setImageBitmap(bitmap)
@@ -103,8 +103,8 @@ class OnlineCameraController(binding: YzwOcrCameraBinding) : BaseCameraControlle
     }
 
     override fun upload(path: String, userId: String) {
-        mActivity?.let { activity ->
-            val photo = CapturedPhoto.Builder(Uri.fromFile(File(path))).build()
+        activity?.let { activity ->
+            val photo = ImageResult.Builder(Uri.fromFile(File(path))).build()
             activity.publishSubject.onNext(photo)
             activity.finish()
         }

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 
 import cn.solbedor.base.permission.PermissionManager
 import cn.solbedor.faceocr.R
@@ -23,8 +24,8 @@ import io.reactivex.subjects.PublishSubject
 
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 
-import unnamed.ActivityOcrCameraBinding
-import unnamed.AttendanceConfig
+import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
+import unnamed.CameraConfig
 import unnamed.BeautyFilter
 import unnamed.CameraController
 import unnamed.Disposable
@@ -32,19 +33,18 @@ import unnamed.DpUtils
 import unnamed.ExtraFilter
 import unnamed.Logger
 import unnamed.Observer
-import unnamed.OcrResult
+import unnamed.ImageResult
 import unnamed.ResultBridge
 import unnamed.ScreenUtils
 import unnamed.SmoothFilter
 import unnamed.ToastUtils
 import unnamed.clickWithTrigger
-import unnamed.getLifecycleScope
 import unnamed.isVisible
 import unnamed.setVisible
 
 abstract class YzwOcrCameraActivity : BaseRxAppCompatActivity(){
     private lateinit var binding: ActivityOcrCameraBinding
-    private val resultSubject=PublishSubject.create<OcrResult>()
+    private val resultSubject=PublishSubject.create<ImageResult>()
     private var backPressed = false
 
     private var cameraController: BaseCameraController? = null
@@ -114,7 +114,7 @@ abstract class YzwOcrCameraActivity : BaseRxAppCompatActivity(){
         findViewById<ImageView>(R.id.iv_back).clickWithTrigger {
             onBackPressed()
         }
-        findViewById<TextView>(R.id.tv_title).text = if(AttendanceConfig.getInstance().isFaceSign) "签到" else "考勤"
+        findViewById<TextView>(R.id.tv_title).text = if(CameraConfig.getInstance().isFaceSign) "签到" else "考勤"
 
         // A null controller means no preview is started, and the take, switch, again and confirm
         // buttons do nothing.
@@ -122,9 +122,9 @@ abstract class YzwOcrCameraActivity : BaseRxAppCompatActivity(){
         cameraController?.let {
             val cameraParams = CameraController.Builder()
                 .rotation(windowManager.defaultDisplay.rotation)
-                .specificCameraId(if (AttendanceConfig.getInstance().isFront) 1 else 0)
+                .specificCameraId(if (CameraConfig.getInstance().isFront) 1 else 0)
                 .build(binding.aglView)
-            it.init(this, this.getLifecycleScope(), cameraParams)
+            it.init(this, this.lifecycleScope, cameraParams)
             it.startPreview()
         }
 
@@ -223,7 +223,7 @@ abstract class YzwOcrCameraActivity : BaseRxAppCompatActivity(){
             ResultBridge.getInstance().emitError(Exception("nothing"))
         }
         ResultBridge.getInstance().endResultEmitAndReset()
-        AttendanceConfig.getInstance().onFinished()
+        CameraConfig.getInstance().onFinished()
     }
 
     override fun onBackPressed() {
@@ -301,7 +301,7 @@ abstract class YzwOcrCameraActivity : BaseRxAppCompatActivity(){
         binding.aglFrame.layoutParams = frameLayoutParams
     }
 
-    fun getPreviewViewSize(): Pair<Int,Int>{
+    val previewViewSize: Pair<Int,Int> get() {
         // This returns 0 to 0 when there is no preview view. Otherwise it uses the full screen
         // width and the app-area height.
         return if(binding.aglView==null) 0 to 0
@@ -310,19 +310,19 @@ abstract class YzwOcrCameraActivity : BaseRxAppCompatActivity(){
         }
     }
 
-    fun getPublishSubject():PublishSubject<OcrResult>{
+    val publishSubject: PublishSubject<ImageResult> get() {
         return resultSubject
     }
 
     init {
         // This subscribes at construction, so every result sent through getPublishSubject()
         // reaches ResultBridge. Completing the subject closes the activity.
-        resultSubject.subscribe(object: Observer<OcrResult>{
+        resultSubject.subscribe(object: Observer<ImageResult>{
             override fun onSubscribe(d: Disposable) {
 
             }
 
-            override fun onNext(result: OcrResult) {
+            override fun onNext(result: ImageResult) {
                 ResultBridge.getInstance().emitResult(result)
             }
 

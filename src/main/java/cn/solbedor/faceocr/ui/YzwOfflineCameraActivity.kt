@@ -9,8 +9,8 @@ import cn.solbedor.faceocr.R
 import cn.solbedor.faceocr.controller.BaseCameraController
 import cn.solbedor.faceocr.controller.OfflineCameraController
 import cn.solbedor.faceocr.vm.OcrCameraViewModel
-import unnamed.FaceOcrConfig
-import unnamed.OcrCameraBinding
+import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
+import unnamed.CameraConfig
 import unnamed.ScreenMetrics
 import unnamed.clickWithTrigger
 import unnamed.setVisible
@@ -26,9 +26,9 @@ class YzwOfflineCameraActivity : YzwOcrCameraActivity() {
     }
 
     private fun activeEngine() {
-        val selfAttendance = FaceOcrConfig.getInstance().isSelfAttendance
-        val workerId = FaceOcrConfig.getInstance().workerId
-        val workerIdList = FaceOcrConfig.getInstance().workerIdList
+        val selfAttendance = CameraConfig.getInstance().isSelfAttendance
+        val workerId = CameraConfig.getInstance().workerId
+        val workerIdList = CameraConfig.getInstance().workerIdList
         val viewModel: OcrCameraViewModel? = viewModel
         viewModel?.activeEngine(selfAttendance, workerId, workerIdList)
         // LiveData delivers the latest value on observe, so a result posted before this line is
@@ -84,7 +84,7 @@ class YzwOfflineCameraActivity : YzwOcrCameraActivity() {
         }
     }
 
-    override fun provideCameraController(binding: OcrCameraBinding): BaseCameraController {
+    override fun provideCameraController(binding: ActivityOcrCameraBinding): BaseCameraController {
         return OfflineCameraController(binding)
     }
 }

@@ -2,7 +2,7 @@ package cn.solbedor.faceocr.ui
 
 import cn.solbedor.faceocr.controller.BaseCameraController
 import cn.solbedor.faceocr.controller.OnlineCameraController
-import unnamed.OcrCameraBinding
+import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
 
 class YzwOnlineCameraActivity : YzwOcrCameraActivity() {
     /**
@@ -12,7 +12,7 @@ class YzwOnlineCameraActivity : YzwOcrCameraActivity() {
         initView()
     }
 
-    override fun provideCameraController(binding: OcrCameraBinding): BaseCameraController {
+    override fun provideCameraController(binding: ActivityOcrCameraBinding): BaseCameraController {
         return OnlineCameraController(binding)
     }
 }

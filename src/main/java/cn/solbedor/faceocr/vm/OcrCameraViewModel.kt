@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.PermissionUtils
 import java.io.File
 import unnamed.AppFilePaths
-import unnamed.FaceRegisterManager
+import unnamed.FaceLibRepository
 import unnamed.FileUtils
 import unnamed.LoadingDialogManager
 import unnamed.Logger
@@ -259,7 +259,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
                     }
 
                     val registerSuccess =
-                        FaceRegisterManager.registerBgr24(
+                        FaceLibRepository.registerBgr24(
                             imageData,
                             alignedBitmap.width,
                             alignedBitmap.height,
@@ -305,7 +305,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
         // There are three modes. Self registers one image that matches workerId. A non-empty
         // workerIds registers the matching images. Otherwise every .jpg is registered.
         val reRegisterImages = if (isSelf) {
-            if (isRegisterSelf) {
+            if (registerSelf) {
                 Logger.t("OcrCameraViewModel").d("internalBachRegisterFaces: isRegisterSelf")
                 return
             }
@@ -316,7 +316,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
                 ?: return
             listOf(selfImage)
         } else if (!workerIds.isNullOrEmpty()) {
-            if (isRegisterGroup) {
+            if (registerGroup) {
                 Logger.t("OcrCameraViewModel").d("internalBachRegisterFaces: isRegisterGroup")
                 return
             }
@@ -362,7 +362,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
             }
 
             val registerSuccess =
-                FaceRegisterManager.registerBgr24(
+                FaceLibRepository.registerBgr24(
                     imageData,
                     alignedBitmap.width,
                     alignedBitmap.height,
@@ -379,9 +379,9 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
         // same mode in this process then return early. Calls with no workerIds also set the group
         // flag.
         if (isSelf) {
-            isRegisterSelf = true
+            registerSelf = true
         } else {
-            isRegisterGroup = true
+            registerGroup = true
         }
     }
 
@@ -417,7 +417,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
             withIO {
                 // Registration runs on the IO dispatcher. internalBachRegisterFaces decodes and
                 // registers images synchronously.
-                FaceRegisterManager.init(ActivityUtils.getTopActivity())
+                FaceLibRepository.init(ActivityUtils.getTopActivity())
                 //注册人脸特征
                 internalBachRegisterFaces(isSelf, workerId, workerIds)
                 if (isSelf && !checkFeatureImg(workerId)) {
@@ -442,13 +442,13 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
         private var registerSelfFlag = false
         private var registerGroupFlag = false
 
-        var isRegisterSelf: Boolean
+        var registerSelf: Boolean
             get() = registerSelfFlag
             set(value) {
                 registerSelfFlag = value
             }
 
-        var isRegisterGroup: Boolean
+        var registerGroup: Boolean
             get() = registerGroupFlag
             set(value) {
                 registerGroupFlag = value

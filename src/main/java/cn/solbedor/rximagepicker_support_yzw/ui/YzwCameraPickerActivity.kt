@@ -36,13 +36,13 @@ import unnamed.AnimHelper
 import unnamed.AppPathUtils
 import unnamed.BitmapOrientation
 import unnamed.CameraConfig
-import unnamed.CaptureResult
 import unnamed.ContextColorUtils
 import unnamed.Disposable
+import unnamed.ImageResult
 import unnamed.ImageUriHelper
 import unnamed.Observer
 import unnamed.PermissionRequester
-import unnamed.ResultBus
+import unnamed.ResultBridge
 import unnamed.ResultParser
 
 /**
@@ -72,22 +72,22 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
 
     private val deniedPermissions = ArrayList<String>()
     val mDeniedPermissions: ArrayList<String> get() = deniedPermissions
-    private val resultSubject: PublishSubject<CaptureResult> = PublishSubject.create()
+    private val resultSubject: PublishSubject<ImageResult> = PublishSubject.create()
 
     private val mainHandler: Handler = Handler()
 
-    private val resultObserver: Observer<CaptureResult> =
-        object : Observer<CaptureResult> {
+    private val resultObserver: Observer<ImageResult> =
+        object : Observer<ImageResult> {
             override fun onComplete() {
                 closure()
             }
 
             override fun onError(e: Throwable) {
-                ResultBus.getInstance().emitError(e)
+                ResultBridge.getInstance().emitError(e)
             }
 
-            override fun onNext(result: CaptureResult) {
-                ResultBus.getInstance().emitResult(result)
+            override fun onNext(result: ImageResult) {
+                ResultBridge.getInstance().emitResult(result)
 
             }
 
@@ -365,7 +365,7 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun closure() {
         finish()
-        ResultBus.getInstance().endResultEmitAndReset()
+        ResultBridge.getInstance().endResultEmitAndReset()
         CameraConfig.getInstance().onFinished()
     }
 
@@ -424,7 +424,7 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         // Every exit path ends the result emission, including cancle_button, which only calls
         // finish().
-        ResultBus.getInstance().endResultEmitAndReset()
+        ResultBridge.getInstance().endResultEmitAndReset()
     }
 
     override fun onRequestPermissionsResult(

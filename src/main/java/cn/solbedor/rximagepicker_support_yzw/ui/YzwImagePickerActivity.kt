@@ -12,9 +12,9 @@ import unnamed.CameraFragment
 import unnamed.CaptureListener
 import unnamed.GalleryFragment
 import unnamed.ImageResult
-import unnamed.ThemeConfig
+import unnamed.PickerConfig
+import unnamed.ResultBridge
 import unnamed.hp0
-import unnamed.q3
 import unnamed.t33
 
 class YzwImagePickerActivity : AppCompatActivity(), CaptureListener {
@@ -26,13 +26,13 @@ class YzwImagePickerActivity : AppCompatActivity(), CaptureListener {
         }
 
         override fun onError(e: Throwable) {
-            q3.c.getInstance().emitError(e)
+            ResultBridge.getInstance().emitError(e)
         }
 
         override fun onComplete() = closure()
 
         override fun onNext(result: ImageResult) {
-            q3.c.getInstance().emitResult(result)
+            ResultBridge.getInstance().emitResult(result)
         }
     }
 
@@ -45,7 +45,7 @@ class YzwImagePickerActivity : AppCompatActivity(), CaptureListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be set before super.onCreate, because AppCompat builds the window and
         // inflates views from the theme current at that point.
-        setTheme(ThemeConfig.Holder.getInstance().themeId)
+        setTheme(PickerConfig.instance.themeId)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_picler_yzw)
         requestPermissionAndDisplayGallery()
@@ -113,7 +113,7 @@ class YzwImagePickerActivity : AppCompatActivity(), CaptureListener {
      * result emission is ended and reset before the activity finishes.
      */
     fun closure() {
-        q3.c.getInstance().endResultEmitAndReset()
+        ResultBridge.getInstance().endResultEmitAndReset()
         finish()
     }
 

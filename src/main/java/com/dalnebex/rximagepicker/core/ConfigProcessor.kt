@@ -4,7 +4,7 @@ import com.dalnebex.rximagepicker.entity.sources.SourcesFrom
 import unnamed.ConfigProvider
 import unnamed.SchedulerProvider
 import unnamed.o03
-import unnamed.q3
+import unnamed.ResultBridge
 
 /**
  * This class is used to process some picker config, such as [ConfigProvider.asFragment] .
@@ -23,7 +23,7 @@ class ConfigProcessor(
         return o03.just(0)
             .flatMap {
                 if (!configProvider.asFragment) {
-                    q3.c.getInstance().pickImage()
+                    ResultBridge.getInstance().pickImage()
                 } else with(configProvider) {
                     // Camera and gallery both pick through the configured picker view.
                     when (sourcesFrom) {

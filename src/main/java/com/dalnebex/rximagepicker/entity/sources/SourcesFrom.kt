@@ -1,0 +1,6 @@
+package com.dalnebex.rximagepicker.entity.sources
+
+/** Where a picker takes its images from. */
+enum class SourcesFrom {
+    CAMERA, GALLERY
+}
