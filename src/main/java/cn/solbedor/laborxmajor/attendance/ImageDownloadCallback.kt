@@ -19,15 +19,15 @@ class ImageDownloadCallback(dir: String, fileName: String, private val member: G
     }
 
     /**
-     * A successful download resets isRegisterSelf for the member's own image, otherwise
-     * isRegisterGroup.
+     * A successful download resets registerSelf for the member's own image, otherwise
+     * registerGroup.
      */
     override fun onSuccess(file: ResponseBody) {
         Logger.t("GroupMemberCacheManager").d("onSuccess: url=${member.imageUrl}")
         if (member.isSelf) {
-            OcrCameraViewModel.isRegisterSelf = false
+            OcrCameraViewModel.registerSelf = false
         } else {
-            OcrCameraViewModel.isRegisterGroup = false
+            OcrCameraViewModel.registerGroup = false
         }
     }
 }
