@@ -6,4 +6,4 @@ import unnamed.AppNotice
 /**
  * listener defaults to null, so an event may carry no callback.
  */
-data class AppNoticeEvent(val item: AppNotice.Item, val listener: AppNoticeManager.Listener? = null)
+data class AppNoticeEvent(val item: AppNotice.AppNoticeItem, val listener: AppNoticeManager.Listener? = null)

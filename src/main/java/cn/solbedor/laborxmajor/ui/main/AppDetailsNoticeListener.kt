@@ -9,6 +9,6 @@ class AppDetailsNoticeListener : AppNoticeManager.Listener {
         super.onConfirm(item)
         AppUtils.launchAppDetailsSettings()
         // Opens this app's settings page, then drops the notice with id real_time_id.
-        AppNoticeManager.instance.removeNotice("real_time_id")
+        AppNoticeManager.removeNotice("real_time_id")
     }
 }

@@ -11,6 +11,6 @@ class AppDetailsNoticeListenerFallback : AppNoticeManager.Listener {
     override fun onConfirm(item: AppNoticeItem) {
         super.onConfirm(item)
         AppUtils.launchAppDetailsSettings()
-        AppNoticeManager.instance.removeNotice("real_time_id")
+        AppNoticeManager.removeNotice("real_time_id")
     }
 }

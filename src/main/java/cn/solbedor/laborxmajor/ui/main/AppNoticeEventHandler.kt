@@ -6,6 +6,6 @@ import cn.solbedor.laborxmajor.utils.AppNoticeManager
 internal object AppNoticeEventHandler : (AppNoticeEvent) -> Unit {
     override fun invoke(event: AppNoticeEvent) {
         // Forwards each event's item and listener to the shared notice manager.
-        AppNoticeManager.instance.addNotice(event.item, event.listener)
+        AppNoticeManager.addNotice(event.item, event.listener)
     }
 }

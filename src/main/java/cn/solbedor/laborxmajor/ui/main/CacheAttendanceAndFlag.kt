@@ -12,5 +12,5 @@ internal fun HomeViewModel.cacheAttendanceAndFlag(info: WorkerCacheInfo) {
     GroupMemberCacheManager.cacheGroupMemberList()
     // Posted last, after the data, the offline flag and the group members are cached. postValue
     // may be called off the main thread.
-    hasAttendanceCacheLiveData.postValue(true)
+    getHasAttendanceCacheLiveData().postValue(true)
 }

@@ -56,11 +56,16 @@ import cn.solbedor.laborxmajor.utils.AppNoticeManager
 import cn.solbedor.laborxmajor.utils.FrontEndResourceManager
 import cn.solbedor.laborxmajor.utils.LoginManager
 import cn.solbedor.laborxmajor.utils.YzwDialogProvider
+import cn.solbedor.laborxmajor.ui.main.checkPrivacyVersion as checkPrivacyVersionBlock
+import cn.solbedor.laborxmajor.ui.main.checkRiskAuth as checkRiskAuthBlock
 import cn.solbedor.laborxmajor.utils.flutter.FlutterPageFragment
 import cn.solbedor.laborxmajor.utils.flutter.RouterType
 import cn.solbedor.laborxmajor.ws.WebSocketManager
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
+import com.facebook.react.modules.core.PermissionAwareActivity
+import com.facebook.react.modules.core.PermissionListener
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.Utils
@@ -71,10 +76,10 @@ import com.liulishuo.okdownload.core.cause.EndCause
 import java.io.File
 import java.util.LinkedList
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 
-import unnamed.ActivityCallbacks
 import unnamed.ActivityHomeBinding
 import unnamed.AppNotice.AppNoticeItem
 import unnamed.AppViewModelFactory
@@ -89,8 +94,6 @@ import unnamed.LifecycleUtils
 import unnamed.LoadingDialogManager
 import unnamed.Logger
 import unnamed.Md5Utils
-import unnamed.PermissionCallback
-import unnamed.PermissionCallbacks
 import unnamed.PermissionResultEvent
 import unnamed.ReactNativeManager
 import unnamed.RouterFragmentFactory
@@ -122,7 +125,7 @@ import java.io.StringReader
 import unnamed.ApiClient
 import unnamed.PreferenceStore
 
-class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCallbacks {
+class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
     private var homeViewModel: HomeViewModel? = null
     private var updateDialog: Dialog? = null
@@ -136,16 +139,16 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
     private var webFragment: WebAndToolbarFragment? = null
 
     //上报的悬浮框
-    private var uploadNotice: AppNoticeItem? = null
+    internal var uploadNotice: AppNoticeItem? = null
 
     //定位项目
     private var locationListLoaded = false
 
     //暂存一份数据
-    private var pendingLocationProjects: LinkedList<LocationProjectEntity>? = null
+    internal var pendingLocationProjects: LinkedList<LocationProjectEntity>? = null
 
     //dialog
-    private var locationProjectDialog: LocationProjectDialog? = null
+    internal var locationProjectDialog: LocationProjectDialog? = null
 
     //当前项目定位的projectId
     private var currentProjectId: String? = null
@@ -155,7 +158,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
 
     var isStop = false
 
-    private lateinit var viewBinding: ActivityHomeBinding
+    internal lateinit var viewBinding: ActivityHomeBinding
 
 
     /**
@@ -165,15 +168,15 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
 
     private var foreground = false
 
-    private val normalTabIcons = ArrayList<Int>()
+    internal val normalTabIcons = ArrayList<Int>()
 
-    private val selectedTabIcons = ArrayList<Int>()
+    internal val selectedTabIcons = ArrayList<Int>()
 
-    private val tabTypes = ArrayList<TabType>()
+    internal val tabTypes = ArrayList<TabType>()
 
-    private val tabTitles = ArrayList<String>()
+    internal val tabTitles = ArrayList<String>()
 
-    private val fragmentList = ArrayList<Fragment>()
+    internal val fragmentList = ArrayList<Fragment>()
 
 
     /**
@@ -193,7 +196,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
 
             if (!project.authorized) {
                 val projectName = if ((project.projectName?.length ?: 0) > 7) {
-                    project.projectName?.substring(7)
+                    project.projectName?.substring(0, 7)
                 } else {
                     project.projectName
                 }
@@ -202,7 +205,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
                     AppNoticeItem(
                         "real_time_id", "定位", "${projectName}项目邀请您开启人员" +
                                 "实时定位功能", "同意开启", 2131755118, false
-                    ), LocationAuthListener(project, this)
+                    ), HomeActivityLocationListener(project, this)
                 )
 
                 return
@@ -241,7 +244,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
                 AppNoticeItem(
                     "real_time_id", "定位", "请将位置信息设置“始终允许”，以便作为在场依据",
                     "去设置", 2131755118, false
-                ), FineLocationListener()
+                ), AppDetailsNoticeListener()
             )
 
             return
@@ -256,7 +259,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
                     AppNoticeItem(
                         "real_time_id", "定位", "请将位置信息设置“始终允许”，" +
                                 "以便作为在场依据", "去设置", 2131755118, false
-                    ), BackgroundLocationListener()
+                    ), AppDetailsNoticeListenerFallback()
                 )
 
                 return
@@ -274,7 +277,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
         //校验同意风险性授权
 
         CoroutineScopes.launchWithExceptionCatch(
-            block = checkRiskAuthBlock()
+            block = { checkRiskAuthBlock() }
         )
     }
 
@@ -405,7 +408,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
                         viewBinding.ivUploadedRecord.setVisible(false)
                     } else {
                         LifecycleUtils.getLifecycleScope(this@HomeActivity).launchWithExceptionCatch(
-                            block = refreshUploadRecordBlock(this@HomeActivity)
+                            block = { finishUploadRecord() }
                         )
                     }
                 }
@@ -558,53 +561,11 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
         )
 
 
-        fun getMessageTab(): () -> Unit {
+        val tabTitleRef = Ref.ObjectRef<String>()
 
-            return {
+        AddMessageTab(tabTitleRef, this).invoke()
 
-                tabTitles.add("消息")
-                tabTypes.add(TabType.MESSAGE)
-                normalTabIcons.add(Constant.getNormalMessageIcon())
-                selectedTabIcons.add(Constant.getSelectedMessageIcon())
-
-
-                fragmentList.add(
-
-                    RouterFragmentFactory.createFragment(
-
-                        YzwRouterInfo(RouterApi.MESSAGE, "消息", false)
-                    )
-                )
-            }
-        }
-
-
-        fun getDiscoveryTab(): () -> Unit {
-
-            return {
-
-                tabTitles.add("发现")
-                tabTypes.add(TabType.DISCOVERY)
-                normalTabIcons.add(Constant.getNormalDiscoveryIcon())
-                selectedTabIcons.add(Constant.getSelectedDiscoveryIcon())
-
-                fragmentList.add(
-
-                    RouterFragmentFactory.createFragment(
-
-                        YzwRouterInfo(RouterApi.DISCOVERY, "发现", false).apply {
-
-                            showInsets = true
-                        }
-                    )
-                )
-            }
-        }
-
-
-        getMessageTab().invoke()
-
-        getDiscoveryTab().invoke()
+        AddDiscoveryTab(tabTitleRef, this).invoke()
 
 
         tabTitle = "个人中心"
@@ -764,10 +725,10 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
                 //实时定位功能从服务器拒绝了
                 EventBus.getDefault().toObservable(RTLNoPermissionEvent::class.java).subscribe({
 
-                    RTLNoPermissionHandler(this, firstLocationProject).invoke(it)
+                    RtlPermissionHandler(this, firstLocationProject).invoke(it)
                 }) {
 
-                    RTLNoPermissionErrorHandler(it)
+                    RtlPermissionErrorLogger(it)
                 }
 
 
@@ -977,7 +938,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
             if (data == null) {
 
                 LifecycleUtils.getLifecycleScope(this).launchWithExceptionCatch(
-                    block = registerClockRemindTimerBlock(this)
+                    block = { registerClockRemindTimerInBackground() }
                 )
             } else {
 
@@ -1128,7 +1089,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
     /***
      * 依次弹出待授权实时定位的项目，列表为空时检查定位权限
      */
-    private fun showLocationProjectDialog(
+    internal fun showLocationProjectDialog(
         projects: LinkedList<LocationProjectEntity>?,
         connect: Boolean = false,
         isHide: Boolean = false,
@@ -1171,7 +1132,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
      */
     private fun checkPrivacyVersion() {
         CoroutineScopes.launchWithExceptionCatch(
-            block = checkPrivacyVersionBlock()
+            block = { checkPrivacyVersionBlock() }
         )
     }
 
@@ -1515,11 +1476,11 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
             return
         }
 
-        val resetLoginAction = resetLoginAction(::resetLogin)
+        val resetLoginAction = ResetLoginAction(::resetLogin)
 
         CoroutineScopes.launchWithExceptionCatch(
             onError = { _ -> open.invoke() },
-            block = switchOpenActivityBlock(open, resetLoginAction)
+            block = { checkLoginState(resetLoginAction, open) }
         )
     }
 
@@ -1554,7 +1515,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
 
             viewBinding.tvDebug.setVisible(BuildConfigUtils.isDebugBuild())
 
-            viewBinding.tvDebug.clickWithTrigger(debugClickAction(this))
+            viewBinding.tvDebug.clickWithTrigger(action = DebugEntryClickListener(this))
 
             //刷新
             homeViewModel?.refreshAttendanceCache()
@@ -1608,7 +1569,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
         ReactNativeManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun requestPermissions(permissions: Array<out String>?, requestCode: Int, nb: PermissionCallback?) {
+    override fun requestPermissions(permissions: Array<out String>?, requestCode: Int, nb: PermissionListener?) {
         super.requestPermissions(permissions!!, requestCode)
         ReactNativeManager.getInstance().requestPermissions(permissions, nb)
     }
@@ -1890,7 +1851,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
             if (useCallback) {
                 callback?.invoke()
             } else {
-                activity.viewModel?.openProjectLocation(projectId)
+                activity.homeViewModel?.openProjectLocation(projectId)
                 activity.saveHandledLocationProject(projectId)
                 if (removeRealTimeNotice) {
                     AppNoticeManager.removeNotice("real_time_id")
@@ -1904,7 +1865,7 @@ class HomeActivity : BaseRxAppCompatActivity(), ActivityCallbacks, PermissionCal
             // projects are shown.
             if (!useCallback) {
                 activity.saveHandledLocationProject(projectId)
-                activity.foreground(activity.pendingLocationProjects)
+                activity.showLocationProjectDialog(activity.pendingLocationProjects)
                 if (removeRealTimeNotice) {
                     AppNoticeManager.removeNotice("real_time_id")
                 }

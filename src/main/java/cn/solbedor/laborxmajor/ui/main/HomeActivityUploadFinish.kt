@@ -5,19 +5,19 @@ import kotlinx.coroutines.delay
 import unnamed.setVisible
 
 internal suspend fun HomeActivity.finishUploadRecord() {
-    binding.tvUploadStatus.text = "上报完成"
+    viewBinding.tvUploadRecord.text = "上报完成"
 
-    binding.ivUploadingRecord.setVisible(false)
-    binding.ivUploadingRecord.pauseAnimation()
-    binding.ivUploadedRecord.setVisible(true)
+    viewBinding.ivUploadingRecord.setVisible(false)
+    viewBinding.ivUploadingRecord.pauseAnimation()
+    viewBinding.ivUploadedRecord.setVisible(true)
 
     // Keep the "done" state visible briefly before hiding the upload bar
     delay(1000)
 
-    binding.llUploadRecord.setVisible(false)
+    viewBinding.llUploadRecord.setVisible(false)
     // The field is cleared after removal, so a later call does not remove the same notice again.
     this.uploadNotice?.let {
-        AppNoticeManager.instance.removeNotice(it)
+        AppNoticeManager.removeNotice(it)
         this.uploadNotice = null
     }
 

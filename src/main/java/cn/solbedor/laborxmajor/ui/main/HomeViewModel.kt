@@ -49,6 +49,7 @@ import unnamed.HomeModel
 import unnamed.IBeaconScanner
 import unnamed.Logger
 import unnamed.SpStore
+import cn.solbedor.laborxmajor.ui.main.openProjectLocation as openProjectLocationRequest
 import java.io.StringReader
 
 class HomeViewModel(application: Application, private val model: HomeModel) : BaseViewModel(application) {
@@ -98,7 +99,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
      * members before writing them.
      */
     @Synchronized
-    private fun cacheAttendanceData(workerCacheInfo: WorkerCacheInfo) {
+    internal fun cacheAttendanceData(workerCacheInfo: WorkerCacheInfo) {
         val attendanceRecordDao =
             YzwDatabase.get().getAttendanceRecordDao()
         val groupList: MutableList<AttendanceGroupInfo> = ArrayList<AttendanceGroupInfo>()
@@ -152,7 +153,14 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
                             for (groupMember in it) {
                                 val workInfo = WorkInfo(
                                     id = groupMember.workerId,
-                                    name = groupMember.workerName ?: ""
+                                    addressDetail = null, age = null, authAuditStatus = null, backIdCardImageUrl = null,
+                                    birthday = null, city = null, county = null, frontIdCardImageUrl = null, headImg = null,
+                                    idCard = groupMember.idCard, imageUrl = groupMember.imageUrl,
+                                    mobileNumber = groupMember.mobileNumber,
+                                    name = groupMember.workerName ?: "",
+                                    nationality = null, phoneStatus = "", place = null, province = null, qrCodeUrl = "",
+                                    sex = null, userId = null, userName = "", verbStatus = groupMember.verbStatus ?: "",
+                                    workerCode = groupMember.workerCode ?: "", isUploadIdCard = "", wxUnionId = null
                                 )
                                 workerDao.insertWorker(workInfo)
                                 val first1 = allMemberList.firstOrNull { it.workerId == groupMember.workerId }
@@ -187,7 +195,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
             } else {
                 //如果还有没回传的数据，不能清空。
                 val allUploadRecords =
-                    attendanceRecordDao.getAttendanceUnUploadRecordList().filter { it.currentWorkerId == LoginManager.getWorkerId() }
+                    attendanceRecordDao.getAttendanceUnUploadRecordList().filter { it.currentWorkerId == LoginManager.workerId }
                 if (allUploadRecords.isEmpty()) {
                     SpStore.getInstance().put("currentAttendanceGroupEndTime", 0L)
                     SpStore.getInstance().put("currentAttendanceGroupId", "")
@@ -245,7 +253,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
      * "none_attendance_group_id". Setting .value requires the main thread, which is why the caller
      * runs it inside withUI.
      */
-    private fun checkAttendanceGroupId(workerCacheInfo: WorkerCacheInfo) {
+    internal fun checkAttendanceGroupId(workerCacheInfo: WorkerCacheInfo) {
         var isExist = false
         workerCacheInfo.joinedGroupList?.let {
             for (info in it) {
@@ -298,7 +306,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
         // server returns no records.
         attendanceRecordDao.deleteUploadedList()
         if (recordList.isNullOrEmpty()) return
-        val workerId = LoginManager.getWorkerId()
+        val workerId = LoginManager.workerId
         // LACK records are dropped. The rest are changed in place, stamped with the logged-in
         // worker id and marked uploaded, so they are not sent again.
         val recordList1 = recordList.filter {
@@ -317,7 +325,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
      * in withIO. Any code from 200 to 399 counts as success. Other codes return "", which the
      * caller treats as "keep the current config".
      */
-    private suspend fun internalReadPagesConfig(): String {
+    internal suspend fun internalReadPagesConfig(): String {
         val baseUrl = SpStore.getInstance().getString("SP_TEST_URL")
         var configVue = ""
         val okHttpClient = OkHttpClient()
@@ -349,7 +357,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
                 if (hasProcessed) {
                     withUI {
                         hasProcessed =
-                            AppMessageRouter.route(AppApplication.getInstance(), body)
+                            AppMessageRouter.route(AppApplication.instance, body)
                     }
                 }
                 // Notifications are cancelled only when AppMessageRouter.route reports the message
@@ -394,7 +402,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
             .d("activeEngine: ")
         // Not logged in: nothing is started. Location collection starts only when an
         // offline-enabled project exists.
-        if (!LoginManager.isLogin()) {
+        if (!LoginManager.isLogin) {
             Logger.t("HomeViewModel")
                 .d("activeEngine: 未登录")
             return
@@ -529,7 +537,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
     fun openProjectLocation(projectId: String) {
         Logger.t("HomeViewModel").d("openProjectLocation() called with: projectId = [$projectId]")
         viewModelScope.launchWithExceptionCatch {
-            model.openProjectLocation(projectId)
+            openProjectLocationRequest(projectId)
         }
     }
 
@@ -625,10 +633,10 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
                 // The database is written before checkAttendanceGroupId posts. Observers of the
                 // project id therefore see the cache already updated.
                 withIO {
-                    cacheAttendanceData(info)
+                    cacheAttendanceAndFlag(info)
                 }
                 withUI {
-                    checkAttendanceGroupId(info)
+                    checkAttendanceGroupIfNeeded(isNotice, info)
                     if (isNotice) {
                         ToastUtils.showShort("数据缓存完成")
                     }
@@ -648,7 +656,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
                 Logger.t("HomeViewModel").d("readConfig", "readPagesConfig: result=$result")
                 // An empty result keeps the existing pagesConfigJson.
                 if (result.isNotEmpty()) {
-                    AppApplication.getInstance().pagesConfigJson = result
+                    AppApplication.instance.pagesConfigJson = result
                 }
             }
         }
@@ -671,10 +679,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
             60000L
         ) {
             viewModelScope.launchWithExceptionCatch {
-                model.getTodoList {
-                    Logger.t("HomeViewModel")
-                        .d("getTodoList() called with: it = ${it.isNotEmpty()}")
-                }
+                checkTodoList()
             }
         })
     }

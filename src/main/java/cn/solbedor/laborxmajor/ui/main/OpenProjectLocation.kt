@@ -12,7 +12,7 @@ suspend inline fun HomeViewModel.openProjectLocation(
     projectId: String
 ) {
     val params = mapOf("openStatus" to YzwSimpleCondition.YES.value, "projectId" to projectId)
-    val header = mapOf<String, Any>()
+    val header = mapOf<String, String>()
     val url = ApiClient.getBaseUrl(false) + "project/location/openProjectLocation"
     val response = ApiClient.apiService.postJson(
         url,
@@ -37,5 +37,5 @@ suspend inline fun HomeViewModel.openProjectLocation(
         throw ApiException(url, body.code, body.msg, data)
     }
     // Set only when the request returns code 0.
-    locationProjectLiveData.value = projectId
+    getLocationProjectLiveData().value = projectId
 }

@@ -24,7 +24,7 @@ internal suspend fun checkPrivacyVersion() {
     // Any non-zero code throws; code 3000 also logs the user out first.
     if (resultDoc.code != 0) {
         if (resultDoc.code == 3000) {
-            LoginManager.instance.logout()
+            LoginManager.logout()
         }
         throw ApiException(url, resultDoc.code, resultDoc.msg, data)
     }

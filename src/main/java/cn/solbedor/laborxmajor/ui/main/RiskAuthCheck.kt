@@ -28,7 +28,7 @@ suspend internal fun checkRiskAuth() {
     // Any non-zero code throws; code 3000 also logs the user out first.
     if (resultDoc.code != 0) {
         if (resultDoc.code == 3000) {
-            LoginManager.instance.logout()
+            LoginManager.logout()
         }
         throw ApiException(url, resultDoc.code, resultDoc.msg, data)
     }

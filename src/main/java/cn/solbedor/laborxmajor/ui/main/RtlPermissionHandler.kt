@@ -17,8 +17,8 @@ internal class RtlPermissionHandler(
 
         activity.showLocationProjectDialog(
             LinkedList(listOf(authedItem)),
-            noPermission = true,
-            callback = event.callback
+            isHide = true,
+            resumeCallback = event.callback
         )
     }
 }

@@ -37,7 +37,7 @@ suspend fun HomeViewModel.checkTodoList() {
     // 在主线程合并待办 id 并添加通知
     withUI {
         val params = HashMap<String, String>()
-        val oldIds = AppNoticeManager.instance.checkTodoType()
+        val oldIds = AppNoticeManager.checkTodoType()
         val sb = StringBuilder()
         todoList.list?.forEachIndexed { index, todoMessageInfo ->
             sb.append(todoMessageInfo.id)
@@ -82,6 +82,6 @@ suspend fun HomeViewModel.checkTodoList() {
             )
         }
         // The listener receives the builder itself, not its string.
-        AppNoticeManager.instance.addNotice(item, TodoNoticeActionListener(sb, todoList, this@checkTodoList))
+        AppNoticeManager.addNotice(item, TodoNoticeActionListener(sb, todoList, this@checkTodoList))
     }
 }
