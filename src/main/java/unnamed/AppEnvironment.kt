@@ -25,6 +25,9 @@ object AppEnvironment {
      * set it); null = the hosts as written.
      */
     var serverBaseUrl: String? = null
+
+    /** With serverBaseUrl: the location socket's address on that server (the session id is appended). */
+    var serverSocketUrl: String? = null
 }
 
 typealias EnvConfig = AppEnvironment

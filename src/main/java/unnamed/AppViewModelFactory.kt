@@ -24,3 +24,6 @@ class AppViewModelFactory private constructor(private val application: Applicati
             instance ?: synchronized(this) { instance ?: AppViewModelFactory(application).also { instance = it } }
     }
 }
+
+/** The base of the view models that take only the Application (MVVMHabit's BaseViewModel, no model). */
+typealias BaseViewModel = me.goldze.mvvmhabit.base.BaseViewModel<Any>

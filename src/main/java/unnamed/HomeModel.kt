@@ -1,7 +1,9 @@
 package unnamed
 
+import cn.solbedor.laborxmajor.attendance.YzwSimpleCondition
 import cn.solbedor.laborxmajor.entity.CheckVersion
 import cn.solbedor.laborxmajor.event.UpdateVersionEvent
+import com.tomey.net.exception.ApiException
 
 /** Requests of the home screen that HomeViewModel hands over (HomeModel.kt). */
 class HomeModel {
@@ -17,5 +19,19 @@ class HomeModel {
         ) ?: return
         callback.invoke(version)
         EventBus.getDefault().post(UpdateVersionEvent(version.isAppIsNeedUpdate, version))
+    }
+
+    /**
+     * Whether the to-do service is open for this worker: "01" when the server answers its to-do request
+     * (sys/getAppSysFloatMessage), "00" when it refuses it. No status endpoint of its own is known.
+     */
+    suspend fun getServiceOpenStatus(callback: (String?) -> Unit) {
+        val open = try {
+            ApiClient.get<Any>("sys/getAppSysFloatMessage")
+            YzwSimpleCondition.YES.value
+        } catch (e: ApiException) {
+            YzwSimpleCondition.NO.value
+        }
+        callback.invoke(open)
     }
 }

@@ -13,6 +13,8 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JSIModulePackage;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionListener;
 import com.facebook.soloader.SoLoader;
 
 import java.util.List;
@@ -25,7 +27,7 @@ public class ReactNativeManager {
     public static volatile ReactNativeManager instance;
     public yp3 reactInstance;
     public ReactRootView rootView;
-    public PermissionCallback permissionCallback;
+    public PermissionListener permissionCallback;
     public final Handler handler = new MessageHandler();
 
     private ReactNativeManager() {
@@ -227,7 +229,7 @@ public class ReactNativeManager {
      *
      * @param activity {@link Activity}
      */
-    public void onResume(Activity activity, zh0 callbacks) {
+    public void onResume(Activity activity, DefaultHardwareBackBtnHandler callbacks) {
         if (null != reactInstance && activity != null) {
             reactInstance.onHostResume(activity, callbacks);
         }
@@ -239,7 +241,7 @@ public class ReactNativeManager {
      * @param permissions        要请求的权限集合
      * @param permissionCallback 权限结果回调
      */
-    public void requestPermissions(String[] permissions, PermissionCallback permissionCallback) {
+    public void requestPermissions(String[] permissions, PermissionListener permissionCallback) {
         // 保存权限回调应答Listener对象
         this.permissionCallback = permissionCallback;
         // The callback is stored before the message is queued so that a result arriving later can

@@ -26,7 +26,7 @@ import unnamed.DensityUtils
 import com.orhanobut.logger.Logger.t
 import unnamed.NoticeAnimProperties
 import unnamed.SoundUtils
-import unnamed.addListener
+import androidx.core.animation.addListener
 import unnamed.clickWithTrigger
 import unnamed.setVisible
 

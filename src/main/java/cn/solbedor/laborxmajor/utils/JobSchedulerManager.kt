@@ -4,7 +4,7 @@ import cn.solbedor.base.extension.launchWithExceptionCatch
 import java.util.UUID
 import kotlinx.coroutines.delay
 import unnamed.AppCoroutineScope
-import unnamed.f32
+import kotlinx.coroutines.Job as f32
 import unnamed.jd2
 
 object JobSchedulerManager {

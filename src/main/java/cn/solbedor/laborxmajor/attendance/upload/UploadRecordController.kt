@@ -217,7 +217,7 @@ object UploadRecordController {
     @Suppress("UNCHECKED_CAST")
     fun registerClockRemindTimer(
         recordDate: Date?,
-        timeList: List<Pair<String, YzwAttendanceNotifyType>>
+        timeList: List<Pair<String?, YzwAttendanceNotifyType>>
     ) {
 
         Logger.t("UploadRecordController").d(
@@ -321,7 +321,7 @@ object UploadRecordController {
         content: String,
         customContent: String? = null
     ): Boolean {
-        val context = AppApplication.getInstance()
+        val context = AppApplication.instance
         val message = XGLocalMessage();
         message.title = title;
         message.content = content;

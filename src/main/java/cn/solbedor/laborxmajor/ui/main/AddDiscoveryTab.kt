@@ -25,7 +25,7 @@ internal class AddDiscoveryTab(
                 YzwRouterInfo(
                     RouterFragmentFactory.getBaseUrl("yzwnative://app-mp.example/dist/#/video_list"),
                     title.element!!, false
-                ).apply { showInsets = false })
+                ).apply { isShowInsets = false })
         )
     }
 }

@@ -83,7 +83,7 @@ import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityHomeBinding
 import unnamed.AppNotice.AppNoticeItem
 import unnamed.AppViewModelFactory
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.CoroutineScopes
 import unnamed.DateUtils
 import unnamed.DownloadListener
@@ -98,7 +98,7 @@ import unnamed.PermissionResultEvent
 import unnamed.ReactNativeManager
 import unnamed.RouterFragmentFactory
 import unnamed.SchemeDispatcher
-import unnamed.ServiceUtils
+import com.blankj.utilcode.util.ServiceUtils
 import unnamed.SpStore
 import unnamed.ToastUtils
 import unnamed.UserTracker
@@ -388,7 +388,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                     showUploadDialog()
 
                     if (AppApplication.networkConnected) {
-                        if (UploadRecordController.getRecordListSize() > 0) {
+                        if (UploadRecordController.recordListSize > 0) {
                             UploadRecordController.upload()
                         }
                     }
@@ -400,7 +400,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             EventBus.getDefault().toObservable(RecordUploadEvent::class.java)
                 .subscribe {
 
-                    if (UploadRecordController.isUploading()) {
+                    if (UploadRecordController.isUploading) {
                         viewBinding.llUploadRecord.setVisible(true)
                         viewBinding.tvUploadRecord.text = "记录上报中"
                         viewBinding.ivUploadingRecord.setVisible(true)
@@ -418,7 +418,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 .subscribe {
 
                     //重载页面
-                    if (FrontEndResourceManager.isCopyTemp()) {
+                    if (FrontEndResourceManager.isCopyTemp) {
                         LoadingDialogManager.showLoadingDialog(this, cancelable = true)
                     } else {
                         LoadingDialogManager.hideLoadingDialog()
@@ -553,9 +553,9 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             RouterFragmentFactory.createFragment(
                 YzwRouterInfo(RouterFragmentFactory.getBaseUrl("/entry"), false).apply {
 
-                    showInsets = true
+                    isShowInsets = true
 
-                    tabPlaceHolder = true
+                    isTabPlaceHolder = true
                 }
             )
         )
@@ -633,7 +633,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
         viewBinding.llRangeOut.clickWithTrigger {
 
-            startActivity(RealTimeLocationActivity.getIntent(this, currentProjectId))
+            startActivity(RealTimeLocationActivity.getIntent(this@HomeActivity, currentProjectId))
         }
 
     }
@@ -649,12 +649,12 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
         )
 
         //在线切换工人
-        homeViewModel?.workerPositionSwitchLiveData?.observe(this) {
+        homeViewModel?.getWorkerPositionSwitchLiveData()?.observe(this) {
             WorkerPositionSwitchHandler.invoke(it)
         }
 
         //考勤是否需要更新
-        homeViewModel?.hasAttendanceCacheLiveData?.observe(this) {
+        homeViewModel?.getHasAttendanceCacheLiveData()?.observe(this) {
             Logger.t("HomeActivity").d("initViewModel: hasAttendanceCacheLiveData")
 
 
@@ -666,7 +666,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
 
         //通过projectId 查找 该projectId 所对应的授权状态
-        homeViewModel?.attendanceProjectIdLiveData?.observe(
+        homeViewModel?.getAttendanceProjectIdLiveData()?.observe(
             this
         ) {
 
@@ -675,13 +675,13 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
         }
 
 
-        homeViewModel?.locationProjectListLiveData?.observe(this) {
+        homeViewModel?.getLocationProjectListLiveData()?.observe(this) {
 
             Logger.t("HomeActivity").d("locationProjectListLiveData: ")
 
             locationListLoaded = true
 
-            val currentAttendanceProjectId = homeViewModel?.attendanceProjectIdLiveData?.value
+            val currentAttendanceProjectId = homeViewModel?.getAttendanceProjectIdLiveData()?.value
 
             Logger.t("HomeActivity").d("initViewModel: currentAttendanceProjectId:$currentAttendanceProjectId")
 
@@ -735,7 +735,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             }
         }
 
-        homeViewModel?.locationProjectLiveData?.observe(this) {
+        homeViewModel?.getLocationProjectLiveData()?.observe(this) {
 
             if (pendingLocationProjects == null || pendingLocationProjects!!.isEmpty()) {
 
@@ -749,7 +749,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             }
         }
 
-        homeViewModel?.videoVersionLiveData?.observe(this) {
+        homeViewModel?.getVideoVersionLiveData()?.observe(this) {
 
             SpStore.getInstance("sp_cache_data").put("videoTabShow", it)
 
@@ -780,7 +780,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
     private fun initWebFragment() {
 
-        if (FrontEndResourceManager.isCopyTemp()) {
+        if (FrontEndResourceManager.isCopyTemp) {
             LoadingDialogManager.showLoadingDialog(this)
             return
         }
@@ -1066,7 +1066,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             "去设置",
             "返回",
 
-            listener = object : YzwDialogProvider.DialogCallback {
+            callback = object : YzwDialogProvider.DialogCallback {
 
                 override fun onNegativeClick() {
                     super.onNegativeClick()
@@ -1267,12 +1267,12 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             !oldForce
         ).apply {
 
-            findViewById<View>(R.id.dialogCommonConfirm).setOnClickListener {
+            findViewById<View>(R.id.tv_positive).setOnClickListener {
                 startUpdate(oldUrl, oldForce)
                 dismiss()
             }
 
-            findViewById<View>(R.id.dialogCommonCancel).setOnClickListener {
+            findViewById<View>(R.id.tv_negative).setOnClickListener {
                 dismiss()
             }
 
@@ -1289,7 +1289,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             return
         }
 
-        if (UploadRecordController.getRecordListSize() > 0) {
+        if (UploadRecordController.recordListSize > 0) {
 
             if (AppApplication.networkConnected) {
                 uploadNotice?.let {
@@ -1468,7 +1468,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
         }
 
 
-        val isAutoLogin = LoginManager.isLogin()
+        val isAutoLogin = LoginManager.isLogin
 
         if (!isAutoLogin) {
 
@@ -1829,7 +1829,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
     }
 
     private class DebugEntryClickListener(private val activity: HomeActivity) :
-        (t: AppCompatTextView) -> Unit {
+        (AppCompatTextView) -> Unit {
 
         override fun invoke(p1: AppCompatTextView) {
             activity.startActivity(Intent(activity, YzwDebugActivity::class.java))

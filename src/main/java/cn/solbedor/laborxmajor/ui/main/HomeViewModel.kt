@@ -38,6 +38,10 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import unnamed.AesUtils
+import unnamed.AMapServiceController
+import unnamed.AppMessageRouter
+import unnamed.NotificationUtil
+import unnamed.ProjectInfoCache
 import unnamed.ApiClient
 import unnamed.AppEnvironment
 import unnamed.AttendanceCalculator
@@ -58,7 +62,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
     private var todoListJobId: String? = null
     private val workerPositionSwitchLiveData = MutableLiveData<Boolean>()
     private val hasAttendanceCacheLiveData = MutableLiveData(false)
-    private val locationProjectListLiveData = MutableLiveData<List<LocationProjectEntity>?>()
+    private val locationProjectListLiveData = MutableLiveData<List<LocationProjectEntity>>()
 
     //（无考勤组）
     private val attendanceProjectIdLiveData = MutableLiveData<String>()
@@ -81,7 +85,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
         return hasAttendanceCacheLiveData
     }
 
-    fun getLocationProjectListLiveData(): MutableLiveData<List<LocationProjectEntity>?> {
+    fun getLocationProjectListLiveData(): MutableLiveData<List<LocationProjectEntity>> {
         return locationProjectListLiveData
     }
 
@@ -288,13 +292,13 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
         }
         // The host is chosen by environment type, and any unlisted type uses the last host. The
         // decrypted session id is appended as the last path segment.
-        val url = when (AppEnvironment.getEnviType()) {
+        val url = (AppEnvironment.serverSocketUrl ?: when (AppEnvironment.getEnviType()) {
             "1" -> "wss://qa.app-host.example/customer-app-api/websocket/"
             "2" -> "wss://stg.app-host.example/customer-app-api/websocket/"
             "3" -> "wss://uat.app-host.example/customer-app-api/websocket/"
             "4" -> "wss://qa1.app-host.example/customer-app-api/websocket/"
             else -> "wss://app-host.example/customer-app-api/websocket/"
-        } + LoginManager.decryptSessionId
+        }) + LoginManager.decryptSessionId
         WebSocketManager.connect(url)
     }
 
@@ -571,9 +575,9 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
                 }
                 throw ApiException(url, baseResult.code, baseResult.msg, data)
             }
-            // Only a non-null result is posted, and its list itself may be null.
+            // Only a non-null result is posted; a null list is posted as an empty one.
             if (data != null) {
-                locationProjectListLiveData.value = data.list
+                locationProjectListLiveData.value = data.list ?: emptyList()
             }
         }
     }
