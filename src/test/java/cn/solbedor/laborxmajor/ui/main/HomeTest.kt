@@ -1,0 +1,147 @@
+package cn.solbedor.laborxmajor.ui.main
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.room.Room
+import cn.solbedor.laborxmajor.R
+import cn.solbedor.laborxmajor.StartSetup
+import cn.solbedor.laborxmajor.database.YzwDatabase
+import cn.solbedor.laborxmajor.entity.LoginInfo
+import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
+import cn.solbedor.laborxmajor.ui.view.BottomTabView
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.StandInServer
+import unnamed.AesUtils
+import unnamed.ApiClient
+import unnamed.AppEnvironment
+import unnamed.AppFilePaths
+import unnamed.HomeModel
+import unnamed.PreferenceStore
+
+/** Jobs 4, 5, 10: the home screen's session gate and tabs, the attendance cache, to-do notices, the app update. */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.umeng"])
+class HomeTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() {
+            AppEnvironment.serverBaseUrl = StandInServer.start()
+            AppEnvironment.serverSocketUrl = StandInServer.running().wsUrl()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        PreferenceStore.getInstance().put("SP_GOT_THIRD_AUTH", true)
+        YzwLauncherActivity.DID_SETUP_CONFIG = false
+        StartSetup.beforeLauncher()
+        YzwDatabase.holder.set(
+            Room.inMemoryDatabaseBuilder(app, YzwDatabase::class.java).allowMainThreadQueries().build()
+        )
+    }
+
+    private fun login() {
+        val sid = runBlocking {
+            ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
+        }!!.sessionId
+        PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64(sid))
+        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
+    }
+
+    /** Runs the main looper until [done] holds (background requests answer in between). */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun tabs(home: HomeActivity): List<BottomTabView> {
+        val bar = home.findViewById<android.widget.LinearLayout>(R.id.ll_bottom_tab)
+        return (0 until bar.childCount).map { bar.getChildAt(it) as BottomTabView }
+    }
+
+    private fun shown(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    @Test
+    fun gateSendsALoggedOutUserToLogin() {
+        PreferenceStore.getInstance().put("SPActivityIndexStatus_140", "login")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        assertTrue(home.isFinishing)
+        assertEquals(YzwLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(tabs(home).isEmpty())
+    }
+
+    @Test
+    fun gateOpensTheTabsForALoggedInUserAndTheDiscoveryTabFollowsTheServer() {
+        login()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        waitFor { tabs(home).size == 4 && tabs(home)[2].visibility == View.VISIBLE }
+        assertEquals(listOf("考勤", "消息", "发现", "个人中心"), tabs(home).map { it.params.title })
+        assertTrue(PreferenceStore.getInstance("sp_cache_data").getBoolean("videoTabShow", false))
+    }
+
+    @Test
+    fun refreshPutsTheServersCacheIntoRoomAndMarksOfflineReady() {
+        login()
+        val model = HomeViewModel(app, HomeModel())
+        model.refreshAttendanceCache()
+
+        waitFor { model.getHasAttendanceCacheLiveData().value == true }
+        val db = YzwDatabase.get()
+        assertEquals("张三", db.getWorkerDao().getWorkerInfoWithID("w1")!!.name)
+        assertTrue(db.getAttendanceGroupDao().lastJoinedAttendanceGroup != null)
+        assertTrue(PreferenceStore.getInstance().getBoolean("hasCacheOfflineData", false))
+    }
+
+    @Test
+    fun todoNoticeShowsAndItsConfirmReportsTheOperation() {
+        login()
+        val top = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val model = HomeViewModel(app, HomeModel())
+        runBlocking { model.checkTodoList() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val bar = top.window.decorView.findViewById<TextView>(R.id.tv_desc)
+        assertEquals("您有新的待办处理，请及时处理", bar.text.toString())
+        top.window.decorView.findViewById<View>(R.id.tv_action).performClick()
+
+        waitFor { runBlocking { ApiClient.get<cn.solbedor.laborxmajor.entity.HttpListResult<Any>>("sys/getAppSysFloatMessage") }!!.list.isNullOrEmpty() }
+    }
+
+    @Test
+    fun updateDialogDownloadsThePackageFromTheServer() {
+        login()
+        // A release build checks for a new version when the tabs open (the server offers 1.2.21).
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+
+        waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
+        shown()!!.findViewById<View>(R.id.tv_positive).performClick()
+
+        val dir = File(AppFilePaths.getInternalAppFilesPath(), "yzwTemp")
+        waitFor { dir.listFiles()?.any { it.length() > 0 } == true }
+    }
+}
