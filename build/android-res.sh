@@ -28,7 +28,8 @@ for scope in main test; do
     (cd "$dir" && jar xf "$aar")
     [ -f "$dir/classes.jar" ] && (cd "$out" && jar xf "$dir/classes.jar")
     for lib in "$dir"/libs/*.jar; do [ -e "$lib" ] && (cd "$out" && jar xf "$lib"); done
-    rm -rf "$out/META-INF"
+    # Kotlin's *.kotlin_module files stay: they index top-level functions (e.g. viewModelScope).
+    [ -d "$out/META-INF" ] && find "$out/META-INF" -mindepth 1 -maxdepth 1 ! -name '*.kotlin_module' -exec rm -rf {} +
     if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       # aapt 1 reads neither <id name=".."/> nor a redeclared android: attr with a format.
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \

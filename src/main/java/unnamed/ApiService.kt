@@ -52,7 +52,7 @@ interface ApiService {
     fun clientGetRequest(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): Observable<Response<HttpBaseResult<Any>>>
 
     @Headers("Content-Type: application/json", "Accept: application/json")
@@ -81,7 +81,7 @@ interface ApiService {
     suspend fun delete(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): String
 
     @GET
@@ -92,7 +92,7 @@ interface ApiService {
     suspend fun get(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): String
 
     @GET("worker/getAuthenticationInfo")
@@ -130,7 +130,7 @@ interface ApiService {
     suspend fun put(
         @Url url: String,
         @HeaderMap headers: Map<String, String>,
-        @QueryMap params: Map<String, Any>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
     ): String
 
     @GET("sys/removeBindedDevices")

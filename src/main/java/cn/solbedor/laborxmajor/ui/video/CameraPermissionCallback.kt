@@ -6,7 +6,7 @@ import cn.solbedor.laborxmajor.utils.YzwDialogProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.PermissionUtils
 
-private class CameraPermissionCallback(
+internal class CameraPermissionCallback(
     val context: Context,
     val fragment: VideoPageFragment
 ) : PermissionUtils.SimpleCallback {
@@ -15,8 +15,8 @@ private class CameraPermissionCallback(
         val dialog = YzwDialogProvider.getCommonDialog(
             context = ActivityUtils.getTopActivity(),
             title = "相机不可用",
-            content = "该功能需要使用拍照功能，请开启摄像头授权。",
-            positiveText = "去开启",
+            desc = "该功能需要使用拍照功能，请开启摄像头授权。",
+            positive = "去开启",
             callback = CameraPermissionDialogCallback()
         )
         dialog.show()

@@ -9,7 +9,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import unnamed.ApiClient
 import unnamed.Logger2
-import unnamed.PostableLiveData
 
 /**
  * A successful response ends in exactly one of the two handlers; a nonzero code throws instead.
@@ -28,7 +27,7 @@ suspend fun VideoViewModel.completeStudyTask(
         "videoId" to videoId
     )
 
-    workerId?.let {
+    getWorkerId()?.let {
         params["workerId"] = it
     }
 
@@ -68,7 +67,7 @@ suspend fun VideoViewModel.completeStudyTask(
 
     // Only this exact pair posts the project name for sign confirmation and takes the dialog path.
     if (completed == "01" && signed == "00") {
-        (needSignConfirmLiveData as PostableLiveData<String>).postValue(projectName)
+        needSignConfirmLiveData.postValue(projectName)
         dialogHandler?.invoke()
         return
     }

@@ -8,6 +8,7 @@ import cn.solbedor.laborxmajor.module.Model_image
 import cn.solbedor.laborxmajor.utils.YzwDialogProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.dalnebex.rximagepicker_extension.MimeType
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityFaceSignBinding
@@ -44,6 +45,7 @@ class FaceSignActivity: BaseRxAppCompatActivity() {
                     Model_image().compressionImage(it, true)
                 } else null
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Only the first compressed file is sent; a null or empty result closes the screen
                 // without a result code.
@@ -54,24 +56,21 @@ class FaceSignActivity: BaseRxAppCompatActivity() {
                     viewModel.faceSign(file,  success = {
                         setResult(1)
                         finish()
-                    }, fail = { msg ->
+                    }, failure = { msg ->
                         val dialog = YzwDialogProvider.getCommonDialog(
                             ActivityUtils.getTopActivity(),
                             title = null,
-                            message = msg ?: "人脸对比失败, 请重新拍摄正脸照",
-                            positiveText = "返回重试",
-                            negativeText = null,
-                            positiveissRequestWhenClick = null,
-                            negativeissRequestWhenClick = null,
-                            isBodyCenter = false,
-                            object : YzwDialogProvider.DialogCallback {
+                            desc = msg ?: "人脸对比失败, 请重新拍摄正脸照",
+                            positive = "返回重试",
+                            negative = null,
+                            callback = object : YzwDialogProvider.DialogCallback {
                                 override fun onPositiveClick() {
                                     super.onPositiveClick()
                                     // Retrying reruns the whole pick, compress and check chain,
                                     // and the screen stays open meanwhile.
                                     openFaceSignCamera()
                                 }
-                            }, cancelableTouchOutside = true
+                            }, cancelOnTouchOutside = true
                         )
                         dialog.show()
                     })

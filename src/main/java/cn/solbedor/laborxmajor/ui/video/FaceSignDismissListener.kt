@@ -1,6 +1,6 @@
 package cn.solbedor.laborxmajor.ui.video
 
-private class FaceSignDismissListener(
+internal class FaceSignDismissListener(
     val dismiss: () -> Unit,
     val fragment: VideoPageFragment
 ) : () -> Unit {

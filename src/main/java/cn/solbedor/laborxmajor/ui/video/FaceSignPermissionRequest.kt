@@ -3,7 +3,7 @@ package cn.solbedor.laborxmajor.ui.video
 import android.content.Context
 import cn.solbedor.base.permission.PermissionManager
 
-private class FaceSignPermissionRequest(
+internal class FaceSignPermissionRequest(
     val context: Context,
     val fragment: VideoPageFragment
 ) : () -> Unit {

@@ -23,7 +23,7 @@ suspend fun VideoViewModel.fetchRedPacketFlag(
         params["studyId"] = it
     }
 
-    workerId?.let {
+    getWorkerId()?.let {
         params["workerId"] = it
     }
 

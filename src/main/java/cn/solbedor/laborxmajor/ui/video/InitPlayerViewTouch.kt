@@ -7,7 +7,7 @@ import unnamed.isTouchPointIn
 /**
  * 初始化 playerView 手势
  */
-private suspend fun initPlayerViewTouch(fragment: VideoPageFragment, motionEvent: MotionEvent) {
+internal suspend fun initPlayerViewTouch(fragment: VideoPageFragment, motionEvent: MotionEvent) {
     // Acts 250 ms after the touch; cancelling during the wait drops it.
     delay(250)
     // In document mode, touches outside ivDocumentArea do nothing and never toggle the video.

@@ -5,5 +5,5 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * Empty handler; the layout argument is ignored.
  */
-private val InitViewConstraintListener = { it: ConstraintLayout ->
+internal val InitViewConstraintListener = { it: ConstraintLayout ->
 }

@@ -5,5 +5,5 @@ import androidx.appcompat.widget.AppCompatImageView
 /**
  * Empty handler; the image view argument is ignored.
  */
-private val InitViewImageListener = { it: AppCompatImageView ->
+internal val InitViewImageListener = { it: AppCompatImageView ->
 }

@@ -2,7 +2,7 @@ package cn.solbedor.laborxmajor.ui.video
 
 import unnamed.NativeContainerRouter
 
-private class Level3FinishDialogAction(
+internal class Level3FinishDialogAction(
     val dismiss: () -> Unit,
     val fragment: VideoPageFragment
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package cn.solbedor.laborxmajor.ui.video
 
-private class Level3FinishDialogDismissAction(
+internal class Level3FinishDialogDismissAction(
     val dismiss: () -> Unit
 ) : () -> Unit {
 

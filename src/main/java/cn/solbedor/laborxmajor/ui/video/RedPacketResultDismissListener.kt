@@ -3,7 +3,7 @@ package cn.solbedor.laborxmajor.ui.video
 import androidx.appcompat.widget.AppCompatTextView
 import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketReceiveDialog
 
-private class RedPacketResultDismissListener(
+internal class RedPacketResultDismissListener(
     val dialog: RedPacketReceiveDialog
 ) : (AppCompatTextView) -> Unit {
     /**

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.AppCoroutineScope
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBusHolder
 import unnamed.FragmentVideoListBinding
 import unnamed.Logger
@@ -266,12 +266,12 @@ class VideoListFragment(val isDetail: Boolean = false,
     private fun createVideoFragment(info: VideoInfo): Fragment {
         return VideoPageFragment().apply {
             videoInfo = info
-            setDetail(this@VideoListFragment.isDetail)
+            isDetail = this@VideoListFragment.isDetail
             // Types 3 and 4 are the personal center and search lists, which show no red packet.
-            setShowRedPacket(videoRequestInfo?.type != 3 && videoRequestInfo?.type != 4)
-            setWorkerId(videoRequestInfo?.workerId)
+            showRedPacket = videoRequestInfo?.type != 3 && videoRequestInfo?.type != 4
+            workerId = videoRequestInfo?.workerId
             videoListFragment = this@VideoListFragment
-            setListener(this@VideoListFragment)
+            listener = this@VideoListFragment
         }
     }
 

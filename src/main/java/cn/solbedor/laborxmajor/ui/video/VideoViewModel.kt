@@ -1,6 +1,7 @@
 package cn.solbedor.laborxmajor.ui.video
 
 import android.app.Application
+import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -23,7 +24,6 @@ import unnamed.ApiClient
 import unnamed.DateUtils
 import unnamed.Logger
 import unnamed.PreferenceStore
-import unnamed.TextUtils
 import unnamed.ToastUtils
 import java.io.File
 import java.io.StringReader
@@ -72,7 +72,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       params["page"] = page
       params["size"] = size
       userId?.let {
@@ -118,9 +118,9 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       // caller.
       params["videoId"] = videoId.toLong()
       params["watchTimes"] = watchTimes
-      // A null studyId stays in the map as a null value instead of being left out as in the other
-      // requests.
-      params["studyId"] = studyId?.toLong()
+      studyId?.let {
+        params["studyId"] = it.toLong()
+      }
       val url = ApiClient.getBaseUrl(false) + "education/video/recordResourceVideoWatchingTimes"
       val res = ApiClient.apiService.post(url, HashMap(), params) as String
       val type = object : TypeToken<HttpBaseResult<Any?>>() {}.type
@@ -134,7 +134,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun likeVideo(id: String, like: Boolean) {
     Logger.t("VideoViewModel").d("likeVideo() called with: id = [$id]")
     viewModelScope.launchWithExceptionCatch {
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       params["videoId"] = id
       params["status"] = like
       val url = ApiClient.getBaseUrl(false) + "education/resource/v2/positive"
@@ -162,7 +162,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       params["page"] = page
       params["size"] = size
       params["filter"] = filter
@@ -197,7 +197,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       params["page"] = page
       params["size"] = size
       searchText?.let {
@@ -237,7 +237,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       params["page"] = page
       params["size"] = size
       getWorkerId()?.let {
@@ -269,7 +269,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun getWatchVideoWorkerList(videoId: String) {
     Logger.t("VideoViewModel").d("getWatchVideoWorkerList() called with: videoId = [$videoId]")
     viewModelScope.launchWithExceptionCatch {
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       params["videoId"] = videoId
       val url = ApiClient.getBaseUrl(false) + "education/video/getWatchVideoWorkerList"
       val res = ApiClient.apiService.get(url, HashMap(), params) as String
@@ -296,7 +296,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun checkRedPacket(studyId: String?, videoId: String) {
     Logger.t("VideoViewModel").d("checkRedPacket() called with: studyId = [$studyId], videoId = [$videoId]")
     viewModelScope.launchWithExceptionCatch {
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       studyId?.let {
         params["studyId"] = it.toLong()
       }
@@ -334,7 +334,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     }, onComplete = {
       redPacketLockLiveData.value = false
     }) {
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       studyId?.let {
         params["studyId"] = it.toLong()
       }
@@ -361,7 +361,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
   fun getReceiveRedPacketWorkerList() {
     viewModelScope.launchWithExceptionCatch {
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       getWorkerId()?.let {
         params["workerId"] = it
       }
@@ -392,7 +392,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
 
   fun checkCertification() {
     viewModelScope.launchWithExceptionCatch {
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       getWorkerId()?.let {
         params["workerId"] = it
       }
@@ -429,7 +429,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
     viewModelScope.launchWithExceptionCatch(onError = {
       failure?.invoke("签到失败")
     }) {
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       getWorkerId()?.let {
         params["workerId"] = it
       }
@@ -443,7 +443,8 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
       val type = object : TypeToken<HttpBaseResult<Any>>() {}.type
       val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(req, type)
       if (httpRes.code == 0) {
-        success?.invoke()
+        // The token in the reply is kept for checkNeedFaceSign; a reply without one fails.
+        (httpRes.data as? LinkedTreeMap<String, Any?>)?.let { handleFaceSignToken(it, success, failure) } ?: notifyFaceSignFailed(failure)
       } else {
         if (httpRes.code == 3000) {
           LoginManager.logout()
@@ -472,9 +473,11 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
           failedDo.invoke()
         }
       ) {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         // The shared token is read again here, after the launch, not at the emptiness check above.
-        params["token"] = token
+        token?.let {
+          params["token"] = it
+        }
         getWorkerId()?.let {
           params["workerId"] = it
         }
@@ -501,7 +504,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   fun checkTodayTask() {
     viewModelScope.launchWithExceptionCatch {
       loadingLiveData.value = true
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       getWorkerId()?.let {
         params["workerId"] = it
       }
@@ -544,42 +547,6 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   val videoInfoLiveData = MutableLiveData<VideoInfo>()
 
   /**
-   * error runs for an empty id, an exception (including an id that is not a number), or a non-zero
-   * code; success runs only on code 0.
-   */
-  fun completeStudyTask(studyId: String?, videoId: String?, error: (() -> Unit)?, success: (() -> Unit)?) {
-    Logger.t("VideoViewModel").d("completeStudyTask() called with: studyId = [$studyId], videoId = [$videoId]")
-    if (studyId.isNullOrEmpty()) {
-      error?.invoke()
-      return
-    }
-    if (videoId.isNullOrEmpty()) {
-      error?.invoke()
-      return
-    }
-    viewModelScope.launchWithExceptionCatch(onError = {
-      error?.invoke()
-    }) {
-        val params = HashMap<String, Any?>()
-        // Both ids are non-null here because the isNullOrEmpty checks above returned early.
-        params["studyId"] = studyId.toLong()
-        params["videoId"] = videoId.toLong()
-        val url = ApiClient.getBaseUrl(false) + "education/study/state/setTaskComplete"
-        val res = ApiClient.apiService.post(url, HashMap(), params) as String
-        val type = object : TypeToken<HttpBaseResult<Any?>>() {}.type
-        val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(res, type)
-        if (httpRes.code == 0) {
-          success?.invoke()
-        } else {
-          if (httpRes.code == 3000) {
-            LoginManager.logout()
-          }
-          error?.invoke()
-        }
-      }
-  }
-
-  /**
    * Uses the workerId argument, not the stored one, and stops early on an empty projectId, where
    * getUserVideoList goes ahead.
    */
@@ -594,7 +561,7 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
         loadingLiveData.value = false
       }) {
       loadingLiveData.value = true
-      val params = HashMap<String, Any?>()
+      val params = HashMap<String, Any>()
       params["page"] = page
       params["size"] = size
       params["projectId"] = projectId
