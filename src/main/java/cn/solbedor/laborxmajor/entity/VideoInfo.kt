@@ -17,7 +17,7 @@ data class VideoInfo(
     val fileType: String,
     val videoUrl: String?,
     val extensionName: String,
-    val title: String,
+    val title: String?,
     val studyCategory: String?,
     var studyStatus: String?,
     val publisher: Publisher?,
