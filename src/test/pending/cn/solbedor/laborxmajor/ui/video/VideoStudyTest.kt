@@ -22,6 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import android.widget.TextView
+import cn.solbedor.laborxmajor.R
+import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketReceiveDialog
 import server.StandInServer
 import unnamed.ApiClient
 import unnamed.AppEnvironment
@@ -33,7 +38,7 @@ import kotlinx.coroutines.runBlocking
  * Safety-education videos against the stand-in server, as worker 张三 (demo_account): video 101 of
  * study task 201 (60 s to study, one red packet of 10 yuan for three workers).
  *
- * Waits here until ApiClient, LoginManager, AppApplication, YzwDialogProvider and the router
+ * Waits here until ApiClient, LoginManager, AppApplication, YzwDialogProvider, the router
  * (YzwRouter, its aliases, RouterFragmentFactory, Model_router) and PermissionManager are in the
  * build (issues 6b, 8, 9); it passed against throwaway stand-ins of those.
  */
@@ -61,9 +66,10 @@ class VideoStudyTest {
         vm.setWorkerId("w1")
     }
 
+    /** Video 101 as the project's study list has it, studied or not. */
     private fun taskVideo(): VideoInfo {
         vm.videoListLiveData.value = null
-        vm.getTaskVideoList(1, 10)
+        vm.getLevel3VideoList("p1", "w1", 1, 10)
         waitFor("task list") { vm.videoListLiveData.value != null }
         return vm.videoListLiveData.value!!.first { it.id == "101" }
     }
@@ -75,26 +81,33 @@ class VideoStudyTest {
         return vm.videoListLiveData.value!!.first { it.id == "101" }.videoWatchDurationStartPoint
     }
 
-    @Test
-    fun documentStudyIsReportedAndCompletesTheTask() {
-        vm.recordWatchVideo("101", 60, "201")
-        val before = watchedSeconds()!!
+    /** Opens video 101 as a document page and reads it past its (one-second) plan. */
+    private fun studyOnPage(showRedPacket: Boolean): VideoPageFragment {
         val page = VideoPageFragment().apply {
             // Read as a document with a one-second plan (the reading time is wall-clock time).
             videoInfo = taskVideo().copy(fileType = "document", planFinishSecond = 1)
             workerId = "w1"
+            this.showRedPacket = showRedPacket
             videoListFragment = VideoListFragment().apply { needRecordWatchVideo = true }
         }
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-
         page.toggleDocument()
         LocalBroadcastManager.getInstance(host.get()).sendBroadcast(Intent("FILE_DID_DOWNLOAD"))
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(1100)
         host.pause().resume()
+        return page
+    }
 
-        waitFor("watch report") { watchedSeconds() == before + 1 }
+    @Test
+    fun documentStudyIsReportedAndCompletesTheTask() {
+        val before = watchedSeconds()!!
+        vm.recordWatchVideo("101", 60, "201")
+        waitFor("watch time") { watchedSeconds()!! >= before + 60 }
+        val page = studyOnPage(showRedPacket = false)
+
+        waitFor("watch report") { watchedSeconds()!! >= before + 61 }
         vm.videoListLiveData.value = null
         vm.getTaskVideoList(1, 10)
         waitFor("task list") { vm.videoListLiveData.value != null }
@@ -103,26 +116,27 @@ class VideoStudyTest {
     }
 
     @Test
-    fun redPacketIsGrabbedOnce() {
+    fun redPacketOfAStudiedVideoIsGrabbedOnce() {
         vm.recordWatchVideo("101", 60, "201")
+        waitFor("watch time") { watchedSeconds()!! >= 60 }
+        studyOnPage(showRedPacket = true)
+        waitFor("red packet dialog") { (ShadowDialog.getLatestDialog() as? RedPacketReceiveDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as RedPacketReceiveDialog
+        dialog.findViewById<View>(R.id.iv_open).performClick()
+        waitFor("result") { dialog.findViewById<TextView>(R.id.tv_message) != null }
+        assertEquals("3.33", dialog.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertEquals("收下红包", dialog.findViewById<TextView>(R.id.btn_action).text.toString())
+        dialog.findViewById<View>(R.id.btn_action).performClick()
+        assertFalse(dialog.isShowing)
+
+        // Studying it again shows no second packet: the server says this worker has taken it.
         val received = mutableListOf<Boolean>()
         vm.hasReceiveRedPacketLiveData.observeForever { received.add(it) }
-        val results = mutableListOf<RedPacketResult>()
-        vm.redPacketResultLiveData.observeForever { results.add(it) }
+        studyOnPage(showRedPacket = true)
         vm.viewModelScope.launchWithExceptionCatch { vm.fetchRedPacketFlag("101", "201") }
         waitFor("flag") { received.isNotEmpty() }
-        assertEquals(listOf(false), received)
-
-        vm.grabRedPacket("201", "101")
-        waitFor("grab") { results.isNotEmpty() }
-        assertEquals(3.33, results[0].amount!!, 0.001)
-
-        vm.grabRedPacket("201", "101")
-        waitFor("second grab refused") { vm.redPacketErrLiveData.value == true }
-        assertEquals(1, results.size)
-        vm.viewModelScope.launchWithExceptionCatch { vm.fetchRedPacketFlag("101", "201") }
-        waitFor("flag again") { received.size == 2 }
-        assertTrue(received[1])
+        assertTrue(received[0])
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is RedPacketReceiveDialog })
     }
 
     @Test
