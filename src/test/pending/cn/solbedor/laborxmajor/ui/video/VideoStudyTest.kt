@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
 import cn.solbedor.laborxmajor.R
+import cn.solbedor.laborxmajor.ui.view.dialog.Level3SafeEducationStudyFinishDialog
 import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketReceiveDialog
 import server.StandInServer
 import unnamed.ApiClient
@@ -35,8 +36,9 @@ import java.util.Base64
 import kotlinx.coroutines.runBlocking
 
 /**
- * Safety-education videos against the stand-in server, as worker 张三 (demo_account): video 101 of
- * study task 201 (60 s to study, one red packet of 10 yuan for three workers).
+ * Safety-education videos against the stand-in server, as workers of project 滨江花园一期: study
+ * task 201 (videos 101 and 102, 60 s and 90 s to study; one red packet of 10 yuan on 101 for three
+ * workers).
  *
  * Waits here until ApiClient, LoginManager, AppApplication, YzwDialogProvider, the router
  * (YzwRouter, its aliases, RouterFragmentFactory, Model_router) and PermissionManager are in the
@@ -55,23 +57,27 @@ class VideoStudyTest {
         }
     }
 
-    @Before
-    fun logIn() {
-        AppEnvironment.serverBaseUrl = StandInServer.start()
+    private fun logIn(name: String, pw: String, workerId: String) {
         runBlocking {
             ApiClient.apiService.postJson(ApiClient.getBaseUrl() + "sys/loginTestAccount", emptyMap(),
-                """{"name":"demo_account","pw":"demo-pass"}""".toRequestBody("application/json".toMediaType()))
+                """{"name":"$name","pw":"$pw"}""".toRequestBody("application/json".toMediaType()))
         }
-        vm = VideoViewModel(RuntimeEnvironment.getApplication())
-        vm.setWorkerId("w1")
+        vm.setWorkerId(workerId)
     }
 
-    /** Video 101 as the project's study list has it, studied or not. */
-    private fun taskVideo(): VideoInfo {
+    @Before
+    fun setUp() {
+        AppEnvironment.serverBaseUrl = StandInServer.start()
+        vm = VideoViewModel(RuntimeEnvironment.getApplication())
+        logIn("demo_account", "demo-pass", "w1")
+    }
+
+    /** A video of study 201 as the project's study list has it, studied or not. */
+    private fun taskVideo(id: String = "101"): VideoInfo {
         vm.videoListLiveData.value = null
-        vm.getLevel3VideoList("p1", "w1", 1, 10)
+        vm.getLevel3VideoList("p1", vm.getWorkerId(), 1, 10)
         waitFor("task list") { vm.videoListLiveData.value != null }
-        return vm.videoListLiveData.value!!.first { it.id == "101" }
+        return vm.videoListLiveData.value!!.first { it.id == id }
     }
 
     private fun watchedSeconds(): Long? {
@@ -81,12 +87,12 @@ class VideoStudyTest {
         return vm.videoListLiveData.value!!.first { it.id == "101" }.videoWatchDurationStartPoint
     }
 
-    /** Opens video 101 as a document page and reads it past its (one-second) plan. */
-    private fun studyOnPage(showRedPacket: Boolean): VideoPageFragment {
+    /** Opens a video of study 201 as a document page and reads it past its (one-second) plan. */
+    private fun studyOnPage(showRedPacket: Boolean, id: String = "101"): VideoPageFragment {
         val page = VideoPageFragment().apply {
             // Read as a document with a one-second plan (the reading time is wall-clock time).
-            videoInfo = taskVideo().copy(fileType = "document", planFinishSecond = 1)
-            workerId = "w1"
+            videoInfo = taskVideo(id).copy(fileType = "document", planFinishSecond = 1)
+            workerId = vm.getWorkerId()
             this.showRedPacket = showRedPacket
             videoListFragment = VideoListFragment().apply { needRecordWatchVideo = true }
         }
@@ -113,10 +119,21 @@ class VideoStudyTest {
         waitFor("task list") { vm.videoListLiveData.value != null }
         assertTrue(vm.videoListLiveData.value!!.none { it.id == "101" })
         assertEquals("01", page.videoInfo.studyStatus)
+
+        // Finishing the study's last video asks the worker to sign the study off.
+        vm.recordWatchVideo("102", 90, "201")
+        studyOnPage(showRedPacket = false, id = "102")
+        waitFor("finish dialog") { (ShadowDialog.getLatestDialog() as? Level3SafeEducationStudyFinishDialog)?.isShowing == true }
+        val finish = ShadowDialog.getLatestDialog()
+        assertEquals("恭喜您已学习完滨江花园一期的三级教育内容，签字确认即可", finish.findViewById<TextView>(R.id.tv_desc).text.toString())
+        finish.findViewById<View>(R.id.tv_sign_confirm).performClick()
+        assertFalse(finish.isShowing)
     }
 
     @Test
     fun redPacketOfAStudiedVideoIsGrabbedOnce() {
+        // As 李四 (w2), whose study has videos left, so no sign-off dialog comes first.
+        logIn("lisi", "lisi-pass", "w2")
         vm.recordWatchVideo("101", 60, "201")
         waitFor("watch time") { watchedSeconds()!! >= 60 }
         studyOnPage(showRedPacket = true)
@@ -141,6 +158,8 @@ class VideoStudyTest {
 
     @Test
     fun faceSignInKeepsItsTokenAndIsNotAskedAgain() {
+        // As 李四 (w2): 张三's study sign-off stays open for the finish dialog above.
+        logIn("lisi", "lisi-pass", "w2")
         VideoViewModel.token = null
         var asked = 0
         vm.needFaceSignLiveData.observeForever { asked++ }
@@ -148,7 +167,7 @@ class VideoStudyTest {
         waitFor("asked") { asked == 1 }
 
         val face = File(RuntimeEnvironment.getApplication().cacheDir, "face.png")
-        face.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGM4oaEBRAwQCgAhLgRhHuBtwgAAAABJRU5ErkJggg=="))
+        face.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQ0DgBRAwQCgAcLgRh9Y5j0AAAAABJRU5ErkJggg=="))
         var signed = false
         vm.faceSign(face, success = { signed = true }, failure = { throw AssertionError(it) })
         waitFor("signed") { signed }
