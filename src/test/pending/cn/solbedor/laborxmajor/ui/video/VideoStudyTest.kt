@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.widget.TextView
 import cn.solbedor.laborxmajor.R
+import cn.solbedor.laborxmajor.ui.view.dialog.FaceSignDialog
 import cn.solbedor.laborxmajor.ui.view.dialog.Level3SafeEducationStudyFinishDialog
+import org.robolectric.android.controller.ActivityController
 import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketReceiveDialog
 import server.StandInServer
 import unnamed.ApiClient
@@ -41,8 +43,9 @@ import kotlinx.coroutines.runBlocking
  * workers).
  *
  * Waits here until ApiClient, LoginManager, AppApplication, YzwDialogProvider, the router
- * (YzwRouter, its aliases, RouterFragmentFactory, Model_router) and PermissionManager are in the
- * build (issues 6b, 8, 9); it passed against throwaway stand-ins of those.
+ * (YzwRouter, its aliases, RouterFragmentFactory, Model_router), PermissionManager and
+ * FaceSignActivity's camera picker are in the build (issues 6b, 8, 9, 16); it passed against
+ * throwaway stand-ins of those.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudyTest {
@@ -87,10 +90,9 @@ class VideoStudyTest {
         return vm.videoListLiveData.value!!.first { it.id == "101" }.videoWatchDurationStartPoint
     }
 
-    /** Opens a video of study 201 as a document page and reads it past its (one-second) plan. */
-    private fun studyOnPage(showRedPacket: Boolean, id: String = "101"): VideoPageFragment {
+    /** Opens a video of study 201 as a document page with a one-second plan (reading time is wall-clock time). */
+    private fun openPage(showRedPacket: Boolean, id: String = "101"): Pair<ActivityController<AppCompatActivity>, VideoPageFragment> {
         val page = VideoPageFragment().apply {
-            // Read as a document with a one-second plan (the reading time is wall-clock time).
             videoInfo = taskVideo(id).copy(fileType = "document", planFinishSecond = 1)
             workerId = vm.getWorkerId()
             this.showRedPacket = showRedPacket
@@ -98,6 +100,12 @@ class VideoStudyTest {
         }
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return host to page
+    }
+
+    /** Opens the page and reads the document past its plan. */
+    private fun studyOnPage(showRedPacket: Boolean, id: String = "101"): VideoPageFragment {
+        val (host, page) = openPage(showRedPacket, id)
         page.toggleDocument()
         LocalBroadcastManager.getInstance(host.get()).sendBroadcast(Intent("FILE_DID_DOWNLOAD"))
         shadowOf(Looper.getMainLooper()).idle()
@@ -161,21 +169,29 @@ class VideoStudyTest {
         // As 李四 (w2): 张三's study sign-off stays open for the finish dialog above.
         logIn("lisi", "lisi-pass", "w2")
         VideoViewModel.token = null
-        var asked = 0
-        vm.needFaceSignLiveData.observeForever { asked++ }
-        vm.checkNeedFaceSign()
-        waitFor("asked") { asked == 1 }
+        val (host, page) = openPage(showRedPacket = false)
+        waitFor("face sign dialog") { (ShadowDialog.getLatestDialog() as? FaceSignDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.tv_face_sign).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = shadowOf(host.get()).nextStartedActivityForResult
+        assertEquals(FaceSignActivity::class.java.name, camera.intent.component!!.className)
+        assertEquals("w2", camera.intent.getStringExtra("workerID"))
 
+        // What FaceSignActivity does with the front camera's photo: sign in with it, answer 1.
         val face = File(RuntimeEnvironment.getApplication().cacheDir, "face.png")
         face.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQ0DgBRAwQCgAcLgRh9Y5j0AAAAABJRU5ErkJggg=="))
         var signed = false
         vm.faceSign(face, success = { signed = true }, failure = { throw AssertionError(it) })
         waitFor("signed") { signed }
         assertNotNull(VideoViewModel.token)
+        shadowOf(host.get()).receiveResult(camera.intent, 1, null)
+        assertFalse(dialog.isShowing)
 
-        vm.checkNeedFaceSign()
+        // The next page checks the kept token with the server and does not ask again.
+        openPage(showRedPacket = false, id = "102")
         val end = System.nanoTime() + 1_000_000_000L
         while (System.nanoTime() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals(1, asked)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is FaceSignDialog })
     }
 }
