@@ -1,0 +1,197 @@
+package cn.solbedor.laborxmajor.ui.video
+
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import cn.solbedor.base.extension.launchWithExceptionCatch
+import cn.solbedor.laborxmajor.entity.VideoInfo
+import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketResult
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import android.widget.TextView
+import cn.solbedor.laborxmajor.R
+import cn.solbedor.laborxmajor.ui.view.dialog.FaceSignDialog
+import cn.solbedor.laborxmajor.ui.view.dialog.Level3SafeEducationStudyFinishDialog
+import org.robolectric.android.controller.ActivityController
+import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketReceiveDialog
+import server.StandInServer
+import unnamed.ApiClient
+import unnamed.AppEnvironment
+import java.io.File
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Safety-education videos against the stand-in server, as workers of project 滨江花园一期: study
+ * task 201 (videos 101 and 102, 60 s and 90 s to study; one red packet of 10 yuan on 101 for three
+ * workers).
+ *
+ * Waits here until ApiClient, LoginManager, AppApplication, YzwDialogProvider, the router
+ * (YzwRouter, its aliases, RouterFragmentFactory, Model_router), PermissionManager and
+ * FaceSignActivity's camera picker are in the build (issues 6b, 8, 9, 16); it passed against
+ * throwaway stand-ins of those.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoStudyTest {
+    private lateinit var vm: VideoViewModel
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (!done()) {
+            assertTrue("timed out: $what", System.nanoTime() < end)
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun logIn(name: String, pw: String, workerId: String) {
+        runBlocking {
+            ApiClient.apiService.postJson(ApiClient.getBaseUrl() + "sys/loginTestAccount", emptyMap(),
+                """{"name":"$name","pw":"$pw"}""".toRequestBody("application/json".toMediaType()))
+        }
+        vm.setWorkerId(workerId)
+    }
+
+    @Before
+    fun setUp() {
+        AppEnvironment.serverBaseUrl = StandInServer.start()
+        vm = VideoViewModel(RuntimeEnvironment.getApplication())
+        logIn("demo_account", "demo-pass", "w1")
+    }
+
+    /** A video of study 201 as the project's study list has it, studied or not. */
+    private fun taskVideo(id: String = "101"): VideoInfo {
+        vm.videoListLiveData.value = null
+        vm.getLevel3VideoList("p1", vm.getWorkerId(), 1, 10)
+        waitFor("task list") { vm.videoListLiveData.value != null }
+        return vm.videoListLiveData.value!!.first { it.id == id }
+    }
+
+    private fun watchedSeconds(): Long? {
+        vm.videoListLiveData.value = null
+        vm.getRecommendVideoList(1, 10)
+        waitFor("video list") { vm.videoListLiveData.value != null }
+        return vm.videoListLiveData.value!!.first { it.id == "101" }.videoWatchDurationStartPoint
+    }
+
+    /** Opens a video of study 201 as a document page with a one-second plan (reading time is wall-clock time). */
+    private fun openPage(showRedPacket: Boolean, id: String = "101"): Pair<ActivityController<AppCompatActivity>, VideoPageFragment> {
+        val page = VideoPageFragment().apply {
+            videoInfo = taskVideo(id).copy(fileType = "document", planFinishSecond = 1)
+            workerId = vm.getWorkerId()
+            this.showRedPacket = showRedPacket
+            videoListFragment = VideoListFragment().apply { needRecordWatchVideo = true }
+        }
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return host to page
+    }
+
+    /** Opens the page and reads the document past its plan. */
+    private fun studyOnPage(showRedPacket: Boolean, id: String = "101"): VideoPageFragment {
+        val (host, page) = openPage(showRedPacket, id)
+        page.toggleDocument()
+        LocalBroadcastManager.getInstance(host.get()).sendBroadcast(Intent("FILE_DID_DOWNLOAD"))
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(1100)
+        host.pause().resume()
+        return page
+    }
+
+    @Test
+    fun documentStudyIsReportedAndCompletesTheTask() {
+        val before = watchedSeconds()!!
+        vm.recordWatchVideo("101", 60, "201")
+        waitFor("watch time") { watchedSeconds()!! >= before + 60 }
+        val page = studyOnPage(showRedPacket = false)
+
+        waitFor("watch report") { watchedSeconds()!! >= before + 61 }
+        vm.videoListLiveData.value = null
+        vm.getTaskVideoList(1, 10)
+        waitFor("task list") { vm.videoListLiveData.value != null }
+        assertTrue(vm.videoListLiveData.value!!.none { it.id == "101" })
+        assertEquals("01", page.videoInfo.studyStatus)
+
+        // Finishing the study's last video asks the worker to sign the study off.
+        vm.recordWatchVideo("102", 90, "201")
+        studyOnPage(showRedPacket = false, id = "102")
+        waitFor("finish dialog") { (ShadowDialog.getLatestDialog() as? Level3SafeEducationStudyFinishDialog)?.isShowing == true }
+        val finish = ShadowDialog.getLatestDialog()
+        assertEquals("恭喜您已学习完滨江花园一期的三级教育内容，签字确认即可", finish.findViewById<TextView>(R.id.tv_desc).text.toString())
+        finish.findViewById<View>(R.id.tv_sign_confirm).performClick()
+        assertFalse(finish.isShowing)
+    }
+
+    @Test
+    fun redPacketOfAStudiedVideoIsGrabbedOnce() {
+        // As 李四 (w2), whose study has videos left, so no sign-off dialog comes first.
+        logIn("lisi", "lisi-pass", "w2")
+        vm.recordWatchVideo("101", 60, "201")
+        waitFor("watch time") { watchedSeconds()!! >= 60 }
+        studyOnPage(showRedPacket = true)
+        waitFor("red packet dialog") { (ShadowDialog.getLatestDialog() as? RedPacketReceiveDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as RedPacketReceiveDialog
+        dialog.findViewById<View>(R.id.iv_open).performClick()
+        waitFor("result") { dialog.findViewById<TextView>(R.id.tv_message) != null }
+        assertEquals("3.33", dialog.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertEquals("收下红包", dialog.findViewById<TextView>(R.id.btn_action).text.toString())
+        dialog.findViewById<View>(R.id.btn_action).performClick()
+        assertFalse(dialog.isShowing)
+
+        // Studying it again shows no second packet: the server says this worker has taken it.
+        val received = mutableListOf<Boolean>()
+        vm.hasReceiveRedPacketLiveData.observeForever { received.add(it) }
+        studyOnPage(showRedPacket = true)
+        vm.viewModelScope.launchWithExceptionCatch { vm.fetchRedPacketFlag("101", "201") }
+        waitFor("flag") { received.isNotEmpty() }
+        assertTrue(received[0])
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is RedPacketReceiveDialog })
+    }
+
+    @Test
+    fun faceSignInKeepsItsTokenAndIsNotAskedAgain() {
+        // As 李四 (w2): 张三's study sign-off stays open for the finish dialog above.
+        logIn("lisi", "lisi-pass", "w2")
+        VideoViewModel.token = null
+        val (host, page) = openPage(showRedPacket = false)
+        waitFor("face sign dialog") { (ShadowDialog.getLatestDialog() as? FaceSignDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.tv_face_sign).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = shadowOf(host.get()).nextStartedActivityForResult
+        assertEquals(FaceSignActivity::class.java.name, camera.intent.component!!.className)
+        assertEquals("w2", camera.intent.getStringExtra("workerID"))
+
+        // What FaceSignActivity does with the front camera's photo: sign in with it, answer 1.
+        val face = File(RuntimeEnvironment.getApplication().cacheDir, "face.png")
+        face.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQ0DgBRAwQCgAcLgRh9Y5j0AAAAABJRU5ErkJggg=="))
+        var signed = false
+        vm.faceSign(face, success = { signed = true }, failure = { throw AssertionError(it) })
+        waitFor("signed") { signed }
+        assertNotNull(VideoViewModel.token)
+        shadowOf(host.get()).receiveResult(camera.intent, 1, null)
+        assertFalse(dialog.isShowing)
+
+        // The next page checks the kept token with the server and does not ask again.
+        openPage(showRedPacket = false, id = "102")
+        val end = System.nanoTime() + 1_000_000_000L
+        while (System.nanoTime() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is FaceSignDialog })
+    }
+}
