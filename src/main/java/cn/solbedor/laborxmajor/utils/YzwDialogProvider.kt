@@ -20,9 +20,10 @@ import cn.solbedor.laborxmajor.attendance.upload.UploadRecordActivity
 import kotlin.math.roundToInt
 import unnamed.ColorUtils
 import unnamed.ScreenUtils
+import unnamed.WebUrls
+import unnamed.YzwRouter
 import unnamed.clickWithTrigger
 import unnamed.setVisible
-import unnamed.WebUrls
 
 object YzwDialogProvider {
 
