@@ -5,3 +5,4 @@ typealias JsBridgeRouter = YzwRouter
 typealias NativeRouter = YzwRouter
 typealias NativeContainerRouter = YzwRouter
 typealias PageRouter = YzwRouter
+typealias JsApiRegistry = YzwRouter

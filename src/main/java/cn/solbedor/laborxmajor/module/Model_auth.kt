@@ -116,7 +116,7 @@ class Model_auth {
             return
         }
 
-        PermissionManager.request(*getPermission(scope), callback = object : PermissionUtils.FullCallback {
+        PermissionManager.request(getPermission(scope), fullCallback = object : PermissionUtils.FullCallback {
             // Any denied permission, whether denied forever or just this time, reports fail.
             override fun onDenied(deniedForever: MutableList<String>, denied: MutableList<String>) {
                 callback.callback(JsResponse("fail", "{'msg':'授权失败！'}"))

@@ -61,7 +61,7 @@ public class Model_dataCache {
         String key = jsonParams.key("key").stringValue();
         // The stored value is JSON written by setStorageSync. It is spliced in unquoted, so it
         // stays a JSON value and not a string.
-        String cache = SpStore.getInstance("sp_cache_data").getString(key,"");
+        String cache = SpStore.getInstance("sp_cache_data").getString(key,"null");
         Log.d(TAG, "getStorageSync: " + GsonUtils.toJson(new JsResponse("success", "{'data':" + cache + "}")));
         return GsonUtils.toJson(new JsResponse("success", "{'data':" + cache + "}"));
     }

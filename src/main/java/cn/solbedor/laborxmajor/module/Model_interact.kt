@@ -353,7 +353,7 @@ class Model_interact {
             // row of each column.
             finalValue.add(value.optInt(i))
         }
-        val confirmCallback: (MutableList<Int>, Boolean) -> Unit = { list: MutableList<Int>, ifChange: Boolean ->
+        val confirmCallback: (List<Int>, Boolean) -> Unit = { list: List<Int>, ifChange: Boolean ->
             callback?.callback(
                 JsResponse(
                     "success",

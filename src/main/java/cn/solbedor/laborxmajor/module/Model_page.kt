@@ -28,7 +28,7 @@ class Model_page {
      * 向网页传值
      */
     fun callWebView(params: String, callback: WebViewBridge.JsCallback) {
-        val _callback = callback as WvIdCallback
+        val _callback = callback
         val isCallCurrent = JsParams(params).key("isCallCurrent").booleanValue(false)
         val currentActivity = ActivityUtils.getTopActivity()
         if (currentActivity == null) {
@@ -37,7 +37,7 @@ class Model_page {
         }
         if (isCallCurrent) {
             if (currentActivity is HomeActivity) {
-                val fragmentCurrent = currentActivity.getCurrentFragment()
+                val fragmentCurrent = currentActivity.currentFragment
                 // Only a WebAndToolbarFragment can accept app2Web, so any other current fragment
                 // counts as failure.
                 if (fragmentCurrent == null || fragmentCurrent !is WebAndToolbarFragment) {
@@ -45,6 +45,7 @@ class Model_page {
                     return
                 }
                 fragmentCurrent.app2Web(params)
+                _callback.callback(JsResponse("success"))
             } else if (currentActivity is ContainerActivity) {
                 val fragments = currentActivity.supportFragmentManager.fragments
                 if (fragments.isEmpty()) {//不存在
@@ -65,6 +66,7 @@ class Model_page {
                     return
                 }
                 webAndToolbarFragment!!.app2Web(params)
+                _callback.callback(JsResponse("success"))
             }
             // Returning here keeps a current-page call from also being posted on the event bus.
             return
@@ -72,6 +74,7 @@ class Model_page {
             // When isCallCurrent is absent or false, the whole params string is posted as a
             // WebViewEvent on the event bus instead of going to the top page.
             EventBus.getDefault().post(WebViewEvent(params))
+            _callback.callback(JsResponse("success"))
         }
     }
 

@@ -120,8 +120,8 @@ class Model_phone {
                 // The finished URL is encoded once more as a whole, so the page must decode it
                 // before use.
                 val response = JsResponse(
-                    status = "success",
-                    dataJson = """{'data':${encodeURIComponent(url)}}"""
+                    "success",
+                    """{'data':${encodeURIComponent(url)}}"""
                 )
                 callback.callback(response)
             }
@@ -135,8 +135,8 @@ class Model_phone {
         // Success is reported without checking whether the dial went through.
         callback.callback(
             JsResponse(
-                status = "success",
-                dataJson = """{'msg':'调用成功'}"""
+                "success",
+                """{'msg':'调用成功'}"""
             )
         )
     }
@@ -173,8 +173,8 @@ class Model_phone {
                 PageRouter.startWebContainerActivity(url)
                 callback.callback(
                     JsResponse(
-                        status = "success",
-                        dataJson = """{'msg':'调用成功'}"""
+                        "success",
+                        """{'msg':'调用成功'}"""
                     )
                 )
             }

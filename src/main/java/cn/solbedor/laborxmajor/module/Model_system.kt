@@ -104,7 +104,7 @@ class Model_system {
     private val webViewHeight: Int
         get() {
             val rect = Rect()
-            ActivityUtils.getTopActivity().window.findViewById<View>(R.id.content).getWindowVisibleDisplayFrame(rect)
+            ActivityUtils.getTopActivity().window.findViewById<View>(android.R.id.content).getWindowVisibleDisplayFrame(rect)
             return DensityUtils.px2dp(rect.height())
         }
 
@@ -112,7 +112,7 @@ class Model_system {
         get() {
             val map: HashMap<String, Any> = HashMap()
             val rect = Rect()
-            ActivityUtils.getTopActivity().window.findViewById<View>(R.id.content).getWindowVisibleDisplayFrame(rect)
+            ActivityUtils.getTopActivity().window.findViewById<View>(android.R.id.content).getWindowVisibleDisplayFrame(rect)
             map["left"] = DensityUtils.px2dp(rect.left)
             map["right"] = DensityUtils.px2dp(rect.right)
             map["top"] = DensityUtils.px2dp(rect.top)
