@@ -14,6 +14,12 @@ import cn.solbedor.laborxmajor.app.AppApplication;
 import cn.solbedor.laborxmajor.entity.IBeaconInfo;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

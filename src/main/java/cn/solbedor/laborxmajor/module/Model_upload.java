@@ -1,6 +1,6 @@
 package cn.solbedor.laborxmajor.module;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * This class holds a single Disposable field and exposes no bridge methods.

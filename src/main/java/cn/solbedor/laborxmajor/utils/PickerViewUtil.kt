@@ -292,17 +292,17 @@ object PickerViewUtil {
         return TimePickerBuilder(context) { date, v ->
             onSelect.invoke(date, v)
         }.setContentTextSize(18)
-            .setDividerColor(ContextColorUtils.getColor(AppApplication.getInstance(), R.color.colorSplitLine))
-            .setTextColorOut(ContextColorUtils.getColor(AppApplication.getInstance(), R.color.colorNormal))
-            .setTextColorCenter(ContextColorUtils.getColor(AppApplication.getInstance(), R.color.colorEffective)) //设置选中项文字颜色
+            .setDividerColor(ContextColorUtils.getColor(AppApplication.instance, R.color.colorSplitLine))
+            .setTextColorOut(ContextColorUtils.getColor(AppApplication.instance, R.color.colorNormal))
+            .setTextColorCenter(ContextColorUtils.getColor(AppApplication.instance, R.color.colorEffective)) //设置选中项文字颜色
             .setLineSpacingMultiplier(2.4f)
     }
 
     private fun initMultiOptions(pvOptions: OptionsPickerBuilder): OptionsPickerBuilder {
         pvOptions.setContentTextSize(18)
-        pvOptions.setDividerColor(ContextColorUtils.getColor(AppApplication.getInstance(), R.color.colorSplitLine))
-        pvOptions.setTextColorOut(ContextColorUtils.getColor(AppApplication.getInstance(), R.color.colorNormal))
-        pvOptions.setTextColorCenter(ContextColorUtils.getColor(AppApplication.getInstance(), R.color.colorEffective)) //设置选中项文字颜色
+        pvOptions.setDividerColor(ContextColorUtils.getColor(AppApplication.instance, R.color.colorSplitLine))
+        pvOptions.setTextColorOut(ContextColorUtils.getColor(AppApplication.instance, R.color.colorNormal))
+        pvOptions.setTextColorCenter(ContextColorUtils.getColor(AppApplication.instance, R.color.colorEffective)) //设置选中项文字颜色
         pvOptions.setLineSpacingMultiplier(2.4f)
         pvOptions.setLayoutRes(R.layout.common_picker_multi) { v ->
             if (v != null) {
