@@ -124,6 +124,16 @@ class BridgeModulesTest {
     }
 
     @Test
+    fun interactDatePickerAnswersThePickedDay() {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"date","value":"2026-03-05"}""") { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":"2026-03-05"}}}""", GsonUtils.toJson(answer))
+    }
+
+    @Test
     fun pageCallWebViewReachesOtherPagesAndAnswers() {
         var posted: WebViewEvent? = null
         val subscription = EventBus.getDefault().toObservable(WebViewEvent::class.java).subscribe { posted = it }
