@@ -5,7 +5,6 @@ import cn.solbedor.laborxmajor.event.WebViewEvent
 import cn.solbedor.laborxmajor.module.other.TargetShowViewManager
 import cn.solbedor.laborxmajor.ui.common.WebAndToolbarFragment
 import cn.solbedor.laborxmajor.ui.main.HomeActivity
-import cn.solbedor.laborxmajor.ui.view.webview.WvIdCallback
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 
 import com.blankj.utilcode.util.ActivityUtils
