@@ -41,3 +41,5 @@ object CoordinateTransform {
         return ret
     }
 }
+
+typealias CoordinateUtils = CoordinateTransform

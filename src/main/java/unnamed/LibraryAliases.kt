@@ -50,3 +50,6 @@ typealias MultiTypeListAdapter = com.drakeet.multitype.MultiTypeAdapter
 typealias hu2 = com.drakeet.multitype.MultiTypeAdapter
 typealias ItemViewBinder<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>
 typealias BaseRecordAdapter<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>
+
+/** blankj utilcode ClipboardUtils: getText. */
+typealias ClipboardUtil = com.blankj.utilcode.util.ClipboardUtils

@@ -62,7 +62,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
         binding.tvX5Time.text = "x5耗时${SpStore.getInstance().getLong("x5")}"
 
         binding.btnLocationDebug.clickWithTrigger {
-            startActivity(Intent(this, LocationDebugActivity::class.java))
+            startActivity(Intent(this@YzwDebugActivity, LocationDebugActivity::class.java))
         }
 
         binding.etFrontEndUrl.setText(
@@ -78,10 +78,10 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
             if (ActivityUtils.getTopActivity() != null) {
                 LoadingDialogManager.showLoadingDialog(ActivityUtils.getTopActivity(), cancelable = true)
             }
-            FrontEndResourceManager.downloadResource(text.toString(), true, this)
+            FrontEndResourceManager.downloadResource(text.toString(), true, this@YzwDebugActivity)
         }
         binding.btnDownloadTestFaces.clickWithTrigger {
-            LifecycleUtils.getLifecycleScope(this).launchWithExceptionCatch {
+            LifecycleUtils.getLifecycleScope(this@YzwDebugActivity).launchWithExceptionCatch {
                 withIO {
                     // ImageLoader.getInstance is used below, so the loader is set up first, on the
                     // IO dispatcher.
@@ -142,7 +142,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
         }
 
         binding.btnBatchCompare.clickWithTrigger {
-            LifecycleUtils.getLifecycleScope(this).launchWithExceptionCatch {
+            LifecycleUtils.getLifecycleScope(this@YzwDebugActivity).launchWithExceptionCatch {
                 withIO {
                     // The compare button counts the same testRegister directory that the download
                     // button fills. The count is only logged and does not gate the compare.
@@ -162,7 +162,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
             Model_system().shareLogFile("", null)
         }
 
-        binding.etSessionId.text = LoginManager.getDecryptSessionId()
+        binding.etSessionId.text = LoginManager.decryptSessionId
         binding.btnSaveSessionId.clickWithTrigger {
             // The edited session id is stored AES-encrypted as Base64, not as plain text.
             SpStore.getInstance()
@@ -210,7 +210,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
             }
 
             override fun onLocationChanged(
-                location: YzwLocationManager.LocationUpdateListener.LocationInfo?,
+                location: YzwLocationManager.LocationUpdateListener.LocationInfo,
                 isLast: Boolean
             ) {
                 super.onLocationChanged(location, isLast)
