@@ -12,7 +12,7 @@ import cn.solbedor.laborxmajor.entity.AttendanceRequest
 import cn.solbedor.laborxmajor.entity.HttpBaseResult
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.entity.UploadFileBean
-import cn.solbedor.laborxmajor.network.ApiClient
+import unnamed.ApiClient
 import cn.solbedor.laborxmajor.network.OfflineApiManager
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import unnamed.AppCoroutineScope
@@ -107,7 +107,7 @@ class Model_offline : Model_image() {
                 // out first.
                 if (result.code != 0) {
                     if (result.code == 3000) {
-                        LoginManager.instance.logout()
+                        LoginManager.logout()
                     }
                     throw ApiException(url, result.code, result.msg, json)
                 } else {
@@ -178,7 +178,7 @@ class Model_offline : Model_image() {
                                             .isFront(isFront)
                                             .isOfflineAttendance(true)
                                             .isSelfAttendance(isSelf)
-                                            .setWorkerId(LoginManager.instance.workerId)
+                                            .setWorkerId(LoginManager.workerId)
                                             .apply {
                                                 (workerResponse["list"] as? List<*>)?.let { list -> setWorkerIdList(list) }
                                             }.build())

@@ -45,17 +45,17 @@ class UploadRecordListActivity : BaseRxAppCompatActivity() {
                 // Records without reportLog are not shown.
                 if (reportLog == null) null
                 else UploadFailedRecord(
-                        workName = reportLog.beaconInfo?.let { beaconInfo -> (beaconInfo.majorId.toIntOrNull() ?: 0) * 100000 + (beaconInfo.minorId.toIntOrNull() ?: 0) }?.toString() ?: "",
+                        beaconCode = reportLog.beaconInfo?.let { beaconInfo -> (beaconInfo.majorId.toIntOrNull() ?: 0) * 100000 + (beaconInfo.minorId.toIntOrNull() ?: 0) }?.toString() ?: "",
                         clockTime = it.recordDetailTime?.time ?: 0L,
-                        type = it.clockType ?: "",
-                        teamId = it.groupId ?: "",
-                        teamName = it.groupName ?: "班组",
+                        clockType = it.clockType ?: "",
+                        groupId = it.groupId ?: "",
+                        groupName = it.groupName ?: "班组",
                         id = it.id,
-                        localPath = it.localPath ?: "",
-                        lat = reportLog.latitude,
-                        lon = reportLog.longitude,
-                        remark = reportLog.workerId,
-                        name = ""
+                        imageUrl = it.localPath ?: "",
+                        latitude = reportLog.latitude,
+                        longitude = reportLog.longitude,
+                        workerId = reportLog.workerId,
+                        failReason = ""
                 )
             })
             // items is the same list the adapter was built with, so mutating it in place requires
