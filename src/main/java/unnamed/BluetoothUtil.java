@@ -15,6 +15,13 @@ import cn.solbedor.laborxmajor.entity.YzwBleDevice;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.clj.fastble.data.BleDevice;
+import com.blankj.utilcode.util.ConvertUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -41,12 +48,12 @@ public class BluetoothUtil {
   public DeviceUpdateListener deviceFoundListener;
   public long scanIntervalMs;
   public boolean reportAll;
-  public SubscriptionHandle updateSubscription;
-  public SubscriptionGroup disposables;
+  public Disposable updateSubscription;
+  public CompositeDisposable disposables;
 
   private BluetoothUtil() {
     this.devices = new ArrayList<>();
-    this.disposables = new SubscriptionGroup();
+    this.disposables = new CompositeDisposable();
     
     // BleClient is set up with the application context once, when the singleton is first built.
     BleClient.getInstance().init(AppApplication.getInstance());
@@ -102,7 +109,7 @@ public class BluetoothUtil {
         Log.d("BluetoothUtil", "onScanning: " + rawScanRecord);
         String finalLog = "scanData: " + Arrays.toString(result.getScanRecord());
         finalLog += "\r\n";
-        finalLog += "scanDataHedStr:" + HexConverter.bytes2HexString(result.getScanRecord());
+        finalLog += "scanDataHedStr:" + ConvertUtils.bytes2HexString(result.getScanRecord());
         finalLog += "\r\n";
         finalLog += "scanDataLen:" + result.getScanRecord().length;
         finalLog += "\r\n";
@@ -130,7 +137,7 @@ public class BluetoothUtil {
             rawScanRecord.getServiceUuids(),
             rawScanRecord.getDeviceName(),
             rawScanRecord.getServiceData(),
-            HexConverter.bytes2HexString(result.getScanRecord())
+            ConvertUtils.bytes2HexString(result.getScanRecord())
         );
         
         // Repeat advertisements are dropped by YzwBleDevice equality, so entries are only appended
@@ -161,11 +168,11 @@ public class BluetoothUtil {
     }
 
     // Fires at once, then every scanIntervalMs; the listener runs on the main thread.
-    updateSubscription = RxStream
+    updateSubscription = Observable
         .interval(0L, scanIntervalMs, TimeUnit.MILLISECONDS)
-        .subscribeOn(SchedulerProvider.io())
-        .observeOn(MainSchedulers.mainThread())
-        .subscribe(new ValueConsumer<Long>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Long>() {
 
           // Count already delivered; with lastSize 3 and size 5, items 3 and 4 are sent, or all
           // five when reportAll.
@@ -193,6 +200,7 @@ public class BluetoothUtil {
         }, throwable -> {
           Log.e("BluetoothUtil", "startUpdateData: ", throwable);
         });
+    disposables.add(updateSubscription);
   }
 
   private void stopUpdateData() {

@@ -175,6 +175,7 @@ public class IBeaconScanner implements BeaconConsumer {
                 }, e -> {
                     Log.e("IBeaconUtil", "startUpdateData: ", e);
                 });
+        disposables.add(subscription);
 
     }
 

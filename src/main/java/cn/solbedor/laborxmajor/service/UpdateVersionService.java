@@ -9,13 +9,13 @@ import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Schedulers;
-import unnamed.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.RxBus;
-import unnamed.Observable;
-import unnamed.ServiceUtils;
-import unnamed.Consumer;
-import unnamed.AndroidSchedulers;
+import io.reactivex.Observable;
+import com.blankj.utilcode.util.ServiceUtils;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * While running, this service posts "版本检测" on RxBus once an hour.

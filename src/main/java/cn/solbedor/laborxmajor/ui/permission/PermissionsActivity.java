@@ -14,8 +14,8 @@ import java.util.List;
 import me.goldze.mvvmhabit.base.BaseActivity;
 
 import unnamed.PermissionsBinding;
-import unnamed.Consumer;
-import unnamed.Observer;
+import io.reactivex.functions.Consumer;
+import androidx.lifecycle.Observer;
 import unnamed.SpStore;
 import unnamed.AppManager;
 

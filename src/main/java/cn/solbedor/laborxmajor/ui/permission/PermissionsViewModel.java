@@ -27,7 +27,7 @@ public class PermissionsViewModel extends BaseViewModel {
      * Logs out through LoginManager and finishes this screen; no screen is opened here.
      */
     public void startLoginActivity() {
-        LoginManager.instance.logout();
+        LoginManager.INSTANCE.logout(null, null);
         finish();
     }
 

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.solbedor.laborxmajor.R;
+
+/**
+ * Binding of activity_permissions: the confirm button runs the view model's confirmClick (read by that name, as the
+ * layout's binding expression names it).
+ */
+public final class PermissionsBinding {
+    private final View root;
+    public final View tvConfirm;
+
+    private PermissionsBinding(View root) {
+        this.root = root;
+        tvConfirm = root.findViewById(R.id.tv_confirm);
+    }
+
+    public static PermissionsBinding bind(View root) {
+        return new PermissionsBinding(root);
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public boolean setVariable(int variableId, Object value) {
+        try {
+            BindingCommand confirmClick = (BindingCommand) value.getClass().getField("confirmClick").get(value);
+            tvConfirm.setOnClickListener(v -> confirmClick.execute());
+            return true;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+}
