@@ -43,14 +43,14 @@ class AttendanceRangeActivity : BaseRxAppCompatActivity() {
             fragmentList += AttendanceRangeFragment(request)
             fragmentList += RouterFragmentFactory.createFragment(
                 YzwRouterInfo(RouterFragmentFactory.getBaseUrl(url), false).apply {
-                    showToolbar = false
+                    isShowToolbar = false
                 }
             )
         } else {
             if (request.crtTab == "1") {
                 fragmentList += RouterFragmentFactory.createFragment(
                     YzwRouterInfo(RouterFragmentFactory.getBaseUrl(url), false).apply {
-                        showToolbar = false
+                        isShowToolbar = false
                     }
                 )
             } else {
@@ -70,7 +70,7 @@ class AttendanceRangeActivity : BaseRxAppCompatActivity() {
     private fun initView() {
         // back button of the title bar
         findViewById<View>(2131362269).clickWithTrigger {
-            this.finish()
+            finish()
         }
         // title text of the title bar
         findViewById<TextView>(2131362877).text = "打卡区域查看"

@@ -10,9 +10,9 @@ import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
 import java.io.StringReader
 import unnamed.ApiClient
-import unnamed.d7
-import unnamed.viewModelScope
-import unnamed.xu2
+import androidx.lifecycle.AndroidViewModel as d7
+import androidx.lifecycle.MutableLiveData as xu2
+import androidx.lifecycle.viewModelScope
 
 class AttendanceRangeViewModel(application: Application) : d7(application) {
     val locationInfoLiveData = xu2<PreLocationInfo>()

@@ -290,10 +290,10 @@ class RTLSSettingActivity : BaseRxAppCompatActivity() {
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(RealTimeViewModel::class.java)
         viewModel.locationInfoLiveData.observe(this, Observer {
-            initMap(it)
+            initMap(it ?: return@Observer)
         })
         viewModel.projectInfoData.observe(this, Observer {
-            drawProjectPoi(it)
+            drawProjectPoi(it ?: return@Observer)
         })
     }
 

@@ -108,14 +108,14 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
         viewModel = ViewModelProviders.of(this).get(RealTimeViewModel::class.java)
         viewModel.apply {
             refreshLiveData.observe(this@RealTimeLocationActivity) {
-                if (it) {
+                if (it == true) {
                     startRefreshAnim()
                 } else {
                     stopRefreshAnim()
                 }
             }
             locationInfoLiveData.observe(this@RealTimeLocationActivity) { locationInfo ->
-                initMap(locationInfo)
+                initMap(locationInfo ?: return@observe)
             }
         }
     }
