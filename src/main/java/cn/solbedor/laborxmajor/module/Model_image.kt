@@ -37,26 +37,26 @@ import java.util.UUID
 import okhttp3.ResponseBody
 import org.json.JSONException
 import top.zibin.luban.Luban
-import unnamed.ActionSheetDialog
+import unnamed.BottomDialogProvider as ActionSheetDialog
 import unnamed.AppCoroutineScope
 import unnamed.AppFilePaths
 import unnamed.CropImageHelper
 import unnamed.FileDownloadCallback
 import unnamed.FileUtils
-import unnamed.FragmentUtils
+import com.blankj.utilcode.util.FragmentUtils
 import unnamed.ImageFileUtil
 import unnamed.ImagePreview
 import unnamed.JsParams
 import unnamed.JsonUtil
 import unnamed.Logger
-import unnamed.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import unnamed.Md5Utils
-import unnamed.PickResult
-import unnamed.PickResultParser
+import unnamed.ImageResult as PickResult
+import unnamed.ResultParser as PickResultParser
 import unnamed.PickerOptions
 import unnamed.PickerService
 import unnamed.ServiceCreator
-import unnamed.ThreadSchedulers
+import io.reactivex.schedulers.Schedulers as ThreadSchedulers
 import unnamed.UriFileUtil
 
 /**
@@ -134,7 +134,7 @@ open class Model_image {
         callback: JsCallback
     ) {
         PermissionManager.request(
-            "CAMERA",
+            arrayOf("CAMERA"),
             callback = object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     ServiceCreator.create(PickerService::class.java)
@@ -208,7 +208,7 @@ open class Model_image {
         }
 
         PermissionManager.request(
-            *permission.toTypedArray(),
+            permission.toTypedArray(),
             callback = object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     ServiceCreator.create(PickerService::class.java)
@@ -529,8 +529,8 @@ open class Model_image {
             if (top is WebAndToolbarFragment) {
                 top.startCrop(
                     CropImageHelper.getImageUri(activity, bitmap),
-                    widthRatio,
-                    heightRatio,
+                    widthRatio.toFloat(),
+                    heightRatio.toFloat(),
                     object : WebAndToolbarFragment.ClipCallback {
                         override fun onClipResult(
                             resultCode: Int,
@@ -643,7 +643,7 @@ open class Model_image {
         // Each pick is first copied (rotated if needed) into yzwPic under a random name. The
         // picker's own file is never changed here.
         var files: List<File>? = getYzwCopyFile(pickedResults)
-        if (needCompress && files.isNotEmpty()) {
+        if (needCompress && !files.isNullOrEmpty()) {
             try {
                 FileUtils.createOrExistsDir("${AppFilePaths.getInternalAppFilesPath()}${File.separator}yzwPic")
                 // Luban writes into yzwPic under the same name as the copy, so the compressed

@@ -17,15 +17,15 @@ import unnamed.setLightStatusBar
 import unnamed.setLightTransparentNavigationBar
 import unnamed.setVisible
 import cn.solbedor.base.permission.PermissionManager
-import cn.solbedor.base.picker.GalleryPicker
-import cn.solbedor.base.picker.ImagePickerFactory
-import cn.solbedor.base.picker.ImageSelectionConfig
-import cn.solbedor.base.rx.MainSchedulers
-import cn.solbedor.base.rx.RxSchedulers
+import unnamed.PickerService as GalleryPicker
+import unnamed.ImagePickerFactory
+import unnamed.PickerOptions as ImageSelectionConfig
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import unnamed.RxSchedulers
 import unnamed.BuildConfigUtils
 import com.blankj.utilcode.util.UriUtils as FileUriUtils
 import unnamed.LogConfig
-import cn.solbedor.base.util.RingPlayer
+import unnamed.SoundUtils as RingPlayer
 import cn.solbedor.base.util.RingtoneHelper
 import unnamed.ToastUtils
 import cn.solbedor.laborxmajor.databinding.ActivityScanCodeBinding
@@ -136,7 +136,7 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
     private fun requestPermission() {
         PermissionManager.request(
             permissions = arrayOf("CAMERA"),
-            requestCallback = object : PermissionUtils.SimpleCallback {
+            callback = object : PermissionUtils.SimpleCallback {
                 override fun onDenied() {
                     ToastUtils.showYzwToast("获取相机权限失败")
                     finish()
