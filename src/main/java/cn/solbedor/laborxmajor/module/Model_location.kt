@@ -17,7 +17,7 @@ import com.amap.api.maps2d.model.LatLng
 import com.blankj.utilcode.util.PermissionUtils
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.CoordTransform
+import unnamed.CoordinateTransform as CoordTransform
 import unnamed.JsonHelper
 import unnamed.Logger2
 import unnamed.roundTo2DecimalPlaces
@@ -28,7 +28,7 @@ class Model_location {
      * 检测GPS是否打开
      */
     private fun checkGPSIsOpen(): Boolean {
-        val locationManager = cn.solbedor.laborxmajor.app.AppApplication.getInstance().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val locationManager = cn.solbedor.laborxmajor.app.AppApplication.instance.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
@@ -48,7 +48,7 @@ class Model_location {
         val map: MutableMap<String, Any> = HashMap()
         var hasCallback = false
         // The first argument is true when there is no network connection.
-        YzwLocationManager.startLocation(!cn.solbedor.laborxmajor.app.AppApplication.getNetworkConnected(),
+        YzwLocationManager.startLocation(!cn.solbedor.laborxmajor.app.AppApplication.networkConnected,
                 listener = object : YzwLocationManager.LocationUpdateListener() {
             override fun onError(reason: String) {
                 super.onError(reason)
@@ -56,7 +56,7 @@ class Model_location {
                 handleLocationError(reason, callback)
             }
 
-            override fun onLocationChanged(location: YzwLocationManager.LocationUpdateListener.LocationInfo?, isGcj: Boolean) {
+            override fun onLocationChanged(location: YzwLocationManager.LocationUpdateListener.LocationInfo, isGcj: Boolean) {
                 super.onLocationChanged(location, isGcj)
 
                 // 只回调一次
@@ -114,14 +114,14 @@ class Model_location {
         // holds one pending callback, so a newer call replaces an unanswered earlier one. A null
         // PoiEntity means nothing was chosen and produces a failure.
         val block: (LatLng) -> Unit = {
-            ChooseLocationActivity.launcher.getIntent(cn.solbedor.laborxmajor.app.AppApplication.getInstance(),
-                    latitude = it.latitude, longitude = it.longitude).apply {
+            ChooseLocationActivity.Launcher.getIntent(cn.solbedor.laborxmajor.app.AppApplication.instance,
+                    lat = it.latitude, lng = it.longitude).apply {
                 // The application context has no task of its own, so NEW_TASK is needed to start
                 // an activity from it. CLEAR_TOP removes activities above an existing instance
                 // instead of stacking another.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }.run {
-                cn.solbedor.laborxmajor.app.AppApplication.getInstance().startActivity(this)
+                cn.solbedor.laborxmajor.app.AppApplication.instance.startActivity(this)
             }
 
             chooseLocationBlock = {
@@ -156,8 +156,8 @@ class Model_location {
         } catch (e: Exception) {
             // 用当前位置进行位置选择
             YzwLocationManager.startGDLocation(
-                    success = { _, latLng -> block(latLng) },
-                    faliture = { reason ->
+                    block = { _, latLng -> block(latLng) },
+                    errorBlock = { reason ->
                         handleLocationError(reason, callback)
                     }
             )
@@ -202,10 +202,10 @@ class Model_location {
                     // 使用定位SDK（高德）获取一次定位，获取当前坐标
                     1 -> {
                         YzwLocationManager.startGDLocation(
-                                success = { type, latLng ->
+                                block = { type, latLng ->
                                     handleLatLng(latLng, callback = callback)
                                 },
-                                faliture = { reason ->
+                                errorBlock = { reason ->
                                     handleLocationError(reason, callback)
                                 }
                         )
@@ -232,11 +232,11 @@ class Model_location {
             // Zoom defaults to 18 when "scale" is absent. This path needs no location permission.
             val scale = key("scale").intValue(18)
 
-            LocationActivity.launcher.getIntent(cn.solbedor.laborxmajor.app.AppApplication.getInstance(),
-                    latitude = latitude, longitude = longitude, scale = scale).apply {
+            LocationActivity.getIntent(cn.solbedor.laborxmajor.app.AppApplication.instance,
+                    d = latitude, d1 = longitude, i = scale).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }.run {
-                cn.solbedor.laborxmajor.app.AppApplication.getInstance().startActivity(this)
+                cn.solbedor.laborxmajor.app.AppApplication.instance.startActivity(this)
             }
         }
     }

@@ -31,12 +31,12 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityChooseLocationBinding
-import unnamed.GeocodeSearchResult
-import unnamed.GeocodeSearcher
+import com.amap.api.services.geocoder.GeocodeResult as GeocodeSearchResult
+import com.amap.api.services.geocoder.GeocodeSearch as GeocodeSearcher
 import unnamed.LoadingDialogManager
 import unnamed.MultiTypeListAdapter
-import unnamed.ReverseGeocodeQuery
-import unnamed.ReverseGeocodeResult
+import com.amap.api.services.geocoder.RegeocodeQuery as ReverseGeocodeQuery
+import com.amap.api.services.geocoder.RegeocodeResult as ReverseGeocodeResult
 import unnamed.ToastUtils
 import unnamed.clickWithTrigger
 

@@ -22,14 +22,14 @@ import com.amap.api.services.core.LatLonPoint
 
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 
-import unnamed.ActionSheetDialogs
+import unnamed.BottomDialogProvider as ActionSheetDialogs
 import unnamed.ActivityLocationBinding
 import unnamed.MapNavigator
 import unnamed.clickWithTrigger
-import unnamed.iv3
-import unnamed.jv3
-import unnamed.pi1
-import unnamed.qi1
+import com.amap.api.services.geocoder.RegeocodeQuery as iv3
+import com.amap.api.services.geocoder.RegeocodeResult as jv3
+import com.amap.api.services.geocoder.GeocodeResult as pi1
+import com.amap.api.services.geocoder.GeocodeSearch as qi1
 
 class LocationActivity : BaseRxAppCompatActivity() {
 
@@ -39,7 +39,7 @@ class LocationActivity : BaseRxAppCompatActivity() {
         val geocoderSearch = qi1(this)
         //设置监听器
         geocoderSearch.setOnGeocodeSearchListener(object :
-            qi1.a {
+            qi1.OnGeocodeSearchListener {
             override fun onGeocodeSearched(result: pi1?, rCode: Int) {
             }
 
@@ -99,7 +99,7 @@ class LocationActivity : BaseRxAppCompatActivity() {
 
     private fun initView() {
         binding.ivBack.clickWithTrigger {
-            this.finish()
+            this@LocationActivity.finish()
         }
 
         initMap()
