@@ -42,7 +42,7 @@ class AppAdapterModule(reactContext: ReactApplicationContext) :
         .enableLog(disableDeviceId)
         .setFlushBulkSize(flushBulkSize)
         .setFlushInterval(flushInterval)
-        .setMaxCacheSize(maxCacheSize)
+        .setMaxCacheSize(maxCacheSize.toLong())
 
     // The SDK is started before headers are applied, because setHeaders goes through the shared
     // instance.

@@ -249,7 +249,7 @@ class Model_network {
         val isGet = "GET" == paramsTool.key("method").stringValue("GET")
         val timeout = paramsTool.key("timeout").longValue(60000)
         val url = paramsTool.key("url").stringValue()
-        val headers = JsonUtil.fromJson<Map<String, String?>?>(
+        val headers = JsonUtil.fromJson<Map<String, String>?>(
             paramsTool.key("header").stringValue(),
             JsonUtil.getMapType(String::class.java, String::class.java)
         )
@@ -327,7 +327,7 @@ class Model_network {
             }
         }
         val url = paramsTool.key("url").stringValue()
-        val headers = JsonUtil.fromJson<Map<String, String?>?>(paramsTool.key("header").stringValue(),
+        val headers = JsonUtil.fromJson<Map<String, String>?>(paramsTool.key("header").stringValue(),
             object : TypeToken<Map<String?, String?>?>() {}.type
         )
         AppCoroutineScope.launchWithExceptionCatch(onError = {

@@ -5,7 +5,7 @@ import android.content.Intent
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.ui.main.HomeActivity
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
-import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ActivityUtils
 import com.tencent.android.tpush.XGPushBaseReceiver
 import com.tencent.android.tpush.XGPushClickedResult
 import com.tencent.android.tpush.XGPushRegisterResult
@@ -37,7 +37,7 @@ class YzwPushMessageReceiver : XGPushBaseReceiver() {
      * Returns the first HomeActivity in the app's activity list, or null when none is open.
      */
     private fun findHomeActivity() : HomeActivity?{
-        val activityList = Utils.getActivityList()
+        val activityList = ActivityUtils.getActivityList()
         var  homeActivity = activityList.find { it is HomeActivity}
         return homeActivity as HomeActivity?
     }

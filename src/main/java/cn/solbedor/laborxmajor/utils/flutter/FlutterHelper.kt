@@ -24,23 +24,23 @@ import kotlinx.coroutines.launch
 import unnamed.ApiClient
 import unnamed.AppCoroutineScope
 import unnamed.AppForegroundEvent
+import unnamed.CompositeDisposable
 import unnamed.EnvConfig
 import unnamed.EventBusHolder
 import unnamed.JsBridgeRouter
 import unnamed.JsonBuilder
 import unnamed.px2dp
-import unnamed.s30
 
 class FlutterHelper {
 
     companion object {
 
-        private val flutterEngineGroup = FlutterEngineGroup(AppApplication.getInstance())
+        private val flutterEngineGroup = FlutterEngineGroup(AppApplication.instance)
 
         private val native2FlutterEventsCache = HashMap<String, EventChannel.EventSink>()
         private val native2FlutterHandlersCache = HashMap<String, ArrayList<() -> Unit>>()
 
-        private var subscriptions: s30? = null
+        private var subscriptions: CompositeDisposable? = null
 
         /**
          * The key is whatever toString() returns for the activity or fragment. Init and deinit
@@ -58,14 +58,14 @@ class FlutterHelper {
             // Height hidden below the visible frame, e.g. screen 2400 px with rect.bottom 2280
             // gives 120 px, sent to Flutter in dp.
             val bottomInsets = ScreenUtils.getScreenHeight() - rect.bottom
-            val routeMap = mutableMapOf(
+            val routeMap = mutableMapOf<String, Any>(
                 "router" to type,
                 "environment" to EnvConfig.getEnviType().toInt(),
                 "baseUrl" to ApiClient.getBaseUrl(),
                 "rootPage" to isRootPage,
                 "statusBarHeight" to BarUtils.getStatusBarHeight().px2dp(),
                 "bottomInsetHeight" to bottomInsets.px2dp(),
-                "title" to AppApplication.getInstance().resources.getText(R.string.app_name),
+                "title" to AppApplication.instance.resources.getText(R.string.app_name),
             )
             // Null or empty params leave out the "params" key. Otherwise the JSON string is nested
             // as an object, not as a string.
@@ -105,7 +105,7 @@ class FlutterHelper {
                         // A single foreground/background subscription serves all engines. Each
                         // event is fanned out to every engine that currently has a sink.
                         if (subscriptions == null) {
-                            subscriptions = s30().apply {
+                            subscriptions = CompositeDisposable().apply {
                                 add(EventBusHolder.getDefault().toObservable(AppForegroundEvent::class.java)
                                     .subscribe { event ->
                                         native2FlutterEventsCache.keys.forEach { engineID ->

@@ -15,9 +15,9 @@ import cn.solbedor.laborxmajor.module.other.ShowViewInterface
 
 import io.flutter.embedding.android.FlutterFragment
 
+import unnamed.DensityUtils
 import unnamed.FragmentFlutterBinding
 import unnamed.JsonUtil
-import unnamed.cf4
 
 class FlutterPageFragment(
     val type: Int,
@@ -84,25 +84,25 @@ class FlutterPageFragment(
                 view.windowInset = 2
 
                 binding.rootLayout.addView(view)
-                // The id is assigned before the container's k refers to it below.
+                // The id is assigned before the container's bottomToTop refers to it below.
                 view.id = View.generateViewId()
 
                 view.layoutParams.let { lp ->
-                    if (lp is ConstraintLayout.b) {
+                    if (lp is ConstraintLayout.LayoutParams) {
                         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
                         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                        lp.l = binding.rootLayout.id
+                        lp.bottomToBottom = binding.rootLayout.id
 
                         binding.flutterContainer.layoutParams.let { containerLp ->
-                            if (containerLp is ConstraintLayout.b) {
-                                // Clears l with -1 and points k at the spacer, so the container is
+                            if (containerLp is ConstraintLayout.LayoutParams) {
+                                // Clears bottomToBottom with -1 and points bottomToTop at the spacer, so the container is
                                 // constrained against the spacer instead.
-                                containerLp.l = -1
-                                containerLp.k = view.id
+                                containerLp.bottomToBottom = -1
+                                containerLp.bottomToTop = view.id
 
                                 // Adds 50 converted through dp2px as bottom padding on top of the
                                 // spacer.
-                                binding.flutterContainer.setPadding(0, 0, 0, cf4.dp2px(50f))
+                                binding.flutterContainer.setPadding(0, 0, 0, DensityUtils.dp2px(50f))
                             }
                         }
                     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Bus event that finishes the open Flutter pages (FlutterBaseActivity). */
+class CloseFlutterPageEvent
