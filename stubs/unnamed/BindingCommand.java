@@ -2,7 +2,7 @@
 // code imports: what a bound view runs on a click (execute()).
 package unnamed;
 
-public class BindingCommand {
+public class BindingCommand<T> {
     private final BindingAction execute;
 
     public BindingCommand(BindingAction execute) {

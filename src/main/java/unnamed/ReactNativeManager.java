@@ -1,22 +1,36 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
 import cn.solbedor.laborxmajor.rn.NativeCallRNModule;
+import cn.solbedor.mobile.tecent.huiyan.TencentFaceModule;
+import cn.solbedor.mobile.tecent.huiyan.TencentWillModule;
+import cn.solbedor.mobile.umeng.UmengModule;
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge;
 
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
+import com.dalrerio.appadapter.AppAdapterModule;
 import com.facebook.react.bridge.JSIModulePackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.react.shell.MainReactPackage;
+import com.facebook.react.uimanager.ViewManager;
 import com.facebook.soloader.SoLoader;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class ReactNativeManager {
@@ -25,7 +39,7 @@ public class ReactNativeManager {
      * see a partly built instance.
      */
     public static volatile ReactNativeManager instance;
-    public yp3 reactInstance;
+    public ReactInstanceManager reactInstance;
     public ReactRootView rootView;
     public PermissionListener permissionCallback;
     public final Handler handler = new MessageHandler();
@@ -96,11 +110,11 @@ public class ReactNativeManager {
      * 获取React Native包管理
      *
      * @param activity {@link Activity}
-     * @return {@link lq3}集合
+     * @return {@link ReactPackage}集合
      */
-    private List<lq3> getReactPackages(Activity activity) {
+    private List<ReactPackage> getReactPackages(Activity activity) {
         final ReactPackageLoader loader = new ReactPackageLoader(activity.getApplication());
-        final List<lq3> packages = loader.getPackages();
+        final List<ReactPackage> packages = loader.getPackages();
         // This appends to the loader's list, so that list must be mutable.
         packages.add(new NativeModulePackage());
         return packages;
@@ -116,7 +130,7 @@ public class ReactNativeManager {
         // Native libraries must be initialised before the root view and instance are built.
         SoLoader.init(activity, false);
         rootView = new ReactRootView(activity);
-        reactInstance = yp3.builder()
+        reactInstance = ReactInstanceManager.builder()
                 .setApplication(activity.getApplication())
                 .setCurrentActivity(activity)
                 .setBundleAssetName(geBundleAssetName())
@@ -254,4 +268,42 @@ public class ReactNativeManager {
         handler.sendMessageDelayed(message, 300);
     }
 
+    /**
+     * The packages the app links in, as React Native's PackageList: the main package and the modules of the
+     * libraries (TencentFace, TencentWill, Umeng, AppAdapter).
+     */
+    static class ReactPackageLoader {
+        ReactPackageLoader(Application application) {
+        }
+
+        List<ReactPackage> getPackages() {
+            return new ArrayList<>(Arrays.asList(new MainReactPackage(), new ReactPackage() {
+                @Override
+                public List<NativeModule> createNativeModules(ReactApplicationContext context) {
+                    return Arrays.asList(new TencentFaceModule(context), new TencentWillModule(context),
+                            new UmengModule(context), new AppAdapterModule(context));
+                }
+
+                @Override
+                public List<ViewManager> createViewManagers(ReactApplicationContext context) {
+                    return Collections.emptyList();
+                }
+            }));
+        }
+    }
+
+    /**
+     * The app's own module, NativeCallRN, through which native code calls the JS side.
+     */
+    static class NativeModulePackage implements ReactPackage {
+        @Override
+        public List<NativeModule> createNativeModules(ReactApplicationContext context) {
+            return Collections.singletonList(new NativeCallRNModule(context));
+        }
+
+        @Override
+        public List<ViewManager> createViewManagers(ReactApplicationContext context) {
+            return Collections.emptyList();
+        }
+    }
 }

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ReactModule;
+import com.facebook.react.module.annotations.ReactModule;
 
 @ReactModule(name = NativeCallRNModule.NAME)
 public class NativeCallRNModule extends ReactContextBaseJavaModule {

@@ -29,7 +29,7 @@ import unnamed.BindingCommand;
 import unnamed.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import unnamed.JsonParams;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.PersonalModel;
 import unnamed.ResponseObserver;
 import unnamed.RouterFragmentFactory;
@@ -142,7 +142,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
         public void call() {
             // The stored medical report flag picks the page: the report view when it is true, the
             // upload page when it is false.
-            boolean isReportConfirm = LoginManager.Companion.getMedicalReportStatus();
+            boolean isReportConfirm = LoginManager.INSTANCE.getMedicalReportStatus();
             String medicalReportUrl = isReportConfirm ? "/user_center/medical_report" :
                     "/user_center/medical_report/report";
             openWebPage(PersonalViewModel.this, RouterFragmentFactory.getBaseUrl(medicalReportUrl));
@@ -196,7 +196,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                     public void onNext(HttpBaseResult<Object> objectHttpBaseResult) {
                         // A result code of 3000 logs the user out and skips the page choice below.
                         if(objectHttpBaseResult.getCode() == 3000){
-                            LoginManager.Companion.logout();
+                            LoginManager.INSTANCE.logout();
                             return;
                         }
 
@@ -238,7 +238,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
             Observable<UserInfo> offlineObservable = Observable.create(emitter -> {
                 final YzwDatabase yzwDatabase = YzwDatabase.Companion.get();
 
-                WorkInfo workerInfo = yzwDatabase.getWorkerDao().getWorkerInfo(LoginManager.Companion.getWorkerCode());
+                WorkInfo workerInfo = yzwDatabase.getWorkerDao().getWorkerInfo(LoginManager.INSTANCE.getWorkerCode());
 
                 List<File> files = FileUtils.listFilesInDir(AppPathUtils.getInternalAppFilesPath()+File.separator+ "yzwPic");
 
@@ -308,7 +308,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
 
                         // Code 3000 logs out and leaves the displayed fields untouched.
                         if(objectHttpBaseResult.getCode() == 3000){
-                            LoginManager.Companion.logout();
+                            LoginManager.INSTANCE.logout();
                             return;
                         }
 
@@ -341,7 +341,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                         public void onNext(HttpBaseResult<Object> emergencyInfoHttpBaseResult) {
 
                             if(emergencyInfoHttpBaseResult.getCode() == 3000){
-                                LoginManager.Companion.logout();
+                                LoginManager.INSTANCE.logout();
                                 return;
                             }
 
@@ -352,7 +352,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                             int total = (int) jsonNode.key("total").floatValue();
                             // The count is stored in LoginManager first because setEmergencyText
                             // reads it from there, not from this response.
-                            LoginManager.Companion.setEmergencyCount(total);
+                            LoginManager.INSTANCE.setEmergencyCount(total);
 
                             setEmergencyText();
 
@@ -377,7 +377,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                     public void onNext(HttpBaseResult<Object> reportHttpBaseResult) {
 
                         if(reportHttpBaseResult.getCode() == 3000){
-                            LoginManager.Companion.logout();
+                            LoginManager.INSTANCE.logout();
                             return;
                         }
 
@@ -386,7 +386,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
                         String id = jsonNode.key("id").stringValue();
                         // Any non-empty id counts as an uploaded report;
                         // setMedicalReportStatusText then reads this stored flag.
-                        LoginManager.Companion.setMedicalReportStatus(id.length() > 0);
+                        LoginManager.INSTANCE.setMedicalReportStatus(id.length() > 0);
                         setMedicalReportStatusText();
 
                     }
@@ -421,7 +421,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
      * 设置紧急联系人动态图标是否显示
      */
     public void setEmergencyIconVisible() {
-        Integer count = LoginManager.Companion.getEmergencyCount();
+        Integer count = LoginManager.INSTANCE.getEmergencyCount();
 
         // A count of zero or less hides the icon; any positive count shows it.
         emergencyIconVisibility.set(count <= 0 ? View.GONE : View.VISIBLE);
@@ -431,7 +431,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
      * 设置紧急联系人文字显示
      */
     public void setEmergencyText() {
-        Integer count = LoginManager.Companion.getEmergencyCount();
+        Integer count = LoginManager.INSTANCE.getEmergencyCount();
         // For example, a count of 2 gives "已设置2个".
         String emergencyContact = count <= 0 ? "未设置" : "已设置"+count+"个";
 
@@ -451,7 +451,7 @@ public class PersonalViewModel extends ToolbarViewModel<PersonalModel> {
      * 设置体检报告显示
      */
     public void setMedicalReportStatusText() {
-        boolean isReportConfirm = LoginManager.Companion.getMedicalReportStatus();
+        boolean isReportConfirm = LoginManager.INSTANCE.getMedicalReportStatus();
         String medicalReportConfirmStatus = isReportConfirm ? "已上传" : "未上传";
         medicalReportStatusText.set(medicalReportConfirmStatus);
     }
