@@ -43,6 +43,9 @@ for scope in main test; do
   done
 done
 
+# A stand-in in stubs/ replaces the served class of its name (React Native's native-backed ones).
+(cd "$base/stubs" && find . -name '*.java') | while read -r f; do rm -f "$target/classes/${f%.java}.class" "$target/classes/${f%.java}"\$*.class; done
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
