@@ -3,7 +3,7 @@
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -13,9 +13,9 @@ public class Arguments {
     }
 
     public static WritableMap makeNativeMap(Map<String, Object> map) {
-        Map<String, Object> out = new HashMap<>();
-        if (map != null) for (Map.Entry<String, Object> e : map.entrySet()) out.put(e.getKey(), nativeObject(e.getValue()));
-        return JavaOnlyMap.from(out);
+        List<Object> keysAndValues = new ArrayList<>();
+        if (map != null) for (Map.Entry<String, Object> e : map.entrySet()) Collections.addAll(keysAndValues, e.getKey(), nativeObject(e.getValue()));
+        return JavaOnlyMap.of(keysAndValues.toArray());
     }
 
     @SuppressWarnings("unchecked")

@@ -38,11 +38,10 @@ class AppAdapterModule(reactContext: ReactApplicationContext) :
     val sensorsDataAPI =
       SAConfigOptions(serverURL).setAutoTrackEventType(0).disableSDK(disableSDK)
         .enableLog(enableLog)
-        .enableLog(flushBeforeEnterBackground)
-        .enableLog(disableDeviceId)
         .setFlushBulkSize(flushBulkSize)
         .setFlushInterval(flushInterval)
         .setMaxCacheSize(maxCacheSize.toLong())
+    if (disableDeviceId) sensorsDataAPI.disableDeviceId()
 
     // The SDK is started before headers are applied, because setHeaders goes through the shared
     // instance.
