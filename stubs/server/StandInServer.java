@@ -827,7 +827,7 @@ public final class StandInServer {
                 joined.add(map("id", s(g, "id"), "name", s(g, "name"), "projectId", s(g, "projectId"), "projectName", s(p, "name"),
                         "attendanceGroupList", ags, "groupMemberList", members, "fenceInfos", fences,
                         "beaconInfos", p != null && p.has("beacons") ? p.get("beacons") : new JsonArray(),
-                        "attendanceServiceStatus", s(g, "attendanceServiceStatus")));
+                        "serviceStatus", map("status", s(g, "attendanceServiceStatus"))));
             }
             JsonObject info = userInfo(r.user()).getAsJsonObject("workerDTO");
             return map("worker", info, "joinedGroupList", joined);
