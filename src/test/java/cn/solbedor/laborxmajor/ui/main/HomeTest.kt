@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.StartSetup
@@ -13,10 +14,13 @@ import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ui.view.BottomTabView
+import com.liulishuo.okdownload.OkDownloadProvider
 import java.io.File
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
@@ -59,6 +64,14 @@ class HomeTest {
         )
     }
 
+    /** Home screens of a test; destroyed after it, so their bus subscriptions do not reach the next test. */
+    private val homes = ArrayList<ActivityController<HomeActivity>>()
+
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).also { homes.add(it) }.setup().get()
+
+    @After
+    fun tearDown() = homes.forEach { it.destroy() }
+
     private fun login() {
         val sid = runBlocking {
             ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
@@ -87,7 +100,7 @@ class HomeTest {
     @Test
     fun gateSendsALoggedOutUserToLogin() {
         PreferenceStore.getInstance().put("SPActivityIndexStatus_140", "login")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = home()
 
         assertTrue(home.isFinishing)
         assertEquals(YzwLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -97,7 +110,7 @@ class HomeTest {
     @Test
     fun gateOpensTheTabsForALoggedInUserAndTheDiscoveryTabFollowsTheServer() {
         login()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = home()
 
         waitFor { tabs(home).size == 4 && tabs(home)[2].visibility == View.VISIBLE }
         assertEquals(listOf("考勤", "消息", "发现", "个人中心"), tabs(home).map { it.params.title })
@@ -122,8 +135,9 @@ class HomeTest {
         login()
         val top = Robolectric.buildActivity(Activity::class.java).setup().get()
         val model = HomeViewModel(app, HomeModel())
-        runBlocking { model.checkTodoList() }
-        shadowOf(Looper.getMainLooper()).idle()
+        // checkTodoList adds the notice on the main thread: it runs in the model's scope while the looper turns.
+        model.viewModelScope.launch { model.checkTodoList() }
+        waitFor { top.window.decorView.findViewById<TextView>(R.id.tv_desc) != null }
 
         val bar = top.window.decorView.findViewById<TextView>(R.id.tv_desc)
         assertEquals("您有新的待办处理，请及时处理", bar.text.toString())
@@ -136,12 +150,15 @@ class HomeTest {
     fun updateDialogDownloadsThePackageFromTheServer() {
         login()
         // A release build checks for a new version when the tabs open (the server offers 1.2.21).
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        // On a device okdownload's manifest provider hands the library its context at start; Robolectric makes it on request.
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "${app.packageName}.com.liulishuo.okdownload")
+        home()
 
         waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
         shown()!!.findViewById<View>(R.id.tv_positive).performClick()
 
-        val dir = File(AppFilePaths.getInternalAppFilesPath(), "yzwTemp")
-        waitFor { dir.listFiles()?.any { it.length() > 0 } == true }
+        // Once the package is down, the installer is asked to open it.
+        waitFor { generateSequence { shadowOf(app).nextStartedActivity }.any { it.type == "application/vnd.android.package-archive" } }
+        assertTrue(File(AppFilePaths.getInternalAppFilesPath(), "yzwTemp").listFiles()!!.any { it.length() > 0 })
     }
 }
