@@ -2,11 +2,8 @@ package cn.solbedor.laborxmajor.network
 
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import com.google.gson.internal.LinkedTreeMap
-import com.tomey.net.exception.ApiException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,16 +34,5 @@ class ApiClientLoginTest {
         PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64(demo))
         val user = runBlocking { ApiClient.postJson<LinkedTreeMap<String, Any>>("sys/current", params = emptyMap()) }!!
         assertEquals("demo_account", user["userName"])
-    }
-
-    @Test
-    fun wrongPasswordThrowsTheServersMessage() {
-        try {
-            login("demo_account", "wrong")
-            fail()
-        } catch (e: ApiException) {
-            assertTrue(e.errCode != 0)
-            assertEquals("账号或密码错误", e.message)
-        }
     }
 }

@@ -5,15 +5,12 @@ import androidx.room.Room
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
 import cn.solbedor.laborxmajor.entity.AttendanceRecord
-import cn.solbedor.laborxmajor.entity.AttendanceRequest
 import cn.solbedor.laborxmajor.entity.GroupMember
 import cn.solbedor.laborxmajor.entity.JsResponse
-import cn.solbedor.laborxmajor.entity.ReportLog
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +21,10 @@ import org.robolectric.annotation.Config
 import unnamed.AttendanceCalculator
 import unnamed.DateUtils
 import unnamed.PreferenceStore
+import unnamed.YzwRouter
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * The offline attendance job as the bridge (Model_offline) drives it: OfflineApiManager launches the
@@ -36,8 +35,12 @@ import java.util.Date
 class OfflineAttendanceTest {
     private lateinit var db: YzwDatabase
 
+    private val zone = TimeZone.getDefault()
+
     @Before
     fun setUp() {
+        // a zone where it is about noon now, so a shift around the present lies within today
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+d".format((48 - System.currentTimeMillis() / 3_600_000 % 24) % 24 - 12)))
         db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), YzwDatabase::class.java)
             .allowMainThreadQueries().build()
         YzwDatabase.holder.set(db)
@@ -47,7 +50,10 @@ class OfflineAttendanceTest {
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        db.close()
+        TimeZone.setDefault(zone)
+    }
 
     private fun group(start: String, end: String, flexibleMinutes: Int? = null) = AttendanceGroupInfo(
         "ag1", "02", "00", "00", flexibleMinutes, null, null, null, "00", null, "Day shift", null, null, "00", null,
@@ -65,19 +71,17 @@ class OfflineAttendanceTest {
         return reply as JsResponse
     }
 
-    private fun status() = call { OfflineApiManager.getAttendanceGroupStatus("ag1", it) }.res as Map<*, *>
+    private fun call(api: String, params: String) = call { YzwRouter.dispatcherRouter("offline/$api", params, it) }
 
-    private fun punch(clockType: String) = call {
-        OfflineApiManager.workAttendance(
-            AttendanceRequest(null, null, clockType, "ag1", "yzwfile://files.example/cdn/p.jpg", "w1",
-                ReportLog(null, 30.5, 120.25, "w1"), 0L, ""), it
-        )
-    }
+    private fun status() = call("worker_getAttendanceGroupStatus", """{"attendanceGroupId":"ag1"}""").res as Map<*, *>
+
+    private fun punch(clockType: String) = call("worker_attendance", """{"clockType":"$clockType","groupAttendanceId":"ag1",
+        "imageUrl":"yzwfile://files.example/cdn/p.jpg","workerId":"w1","recordDetailTime":0,"workerName":"",
+        "reportLog":{"latitude":30.5,"longitude":120.25,"workerId":"w1"}}""")
 
     @Test
     fun punchesAndOffDutyUpdateThroughTheBridge() {
         val minute = Calendar.getInstance().let { it[Calendar.HOUR_OF_DAY] * 60 + it[Calendar.MINUTE] }
-        assumeTrue(minute in 2..1370) // a shift from a minute ago to an hour ahead, within today
         val start = "%02d:%02d".format((minute - 1) / 60, (minute - 1) % 60)
         val end = "%02d:%02d".format((minute + 60) / 60, (minute + 60) % 60)
         db.attendanceGroupDao.insertAttendanceGroup(group(start, end))
@@ -90,9 +94,8 @@ class OfflineAttendanceTest {
         assertEquals(listOf("01", end), status().let { listOf(it["nextClockType"], it["nextClockTime"]) })
 
         punch("01")
-        val update = AttendanceRecord("", clockType = "01", clockTime = end, groupAttendanceId = "ag1")
-            .apply { workerId = "w1" }
-        assertEquals("success", call { OfflineApiManager.updateAttendance(update, it) }.type)
+        assertEquals("success", call("worker_updateAttendance",
+            """{"id":"","clockType":"01","clockTime":"$end","groupAttendanceId":"ag1","workerId":"w1"}""").type)
         // the pending off-duty record is overwritten, not added again
         val records = db.attendanceRecordDao.getAttendanceUnUploadRecordList()
         assertEquals(2, records.size)
