@@ -4,12 +4,10 @@ import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import cn.solbedor.laborxmajor.entity.AttendanceRecord
-import cn.solbedor.laborxmajor.entity.GroupMember
 import cn.solbedor.laborxmajor.entity.ReportLog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,21 +63,5 @@ class OfflineCacheDatabaseTest {
         val undated = dao.getAttendanceRecord("r2")
         assertNull(undated.recordDate)
         assertNull(undated.recordDetailTime)
-    }
-
-    @Test
-    fun membersAreFoundByTheGroupsTheyJoined() {
-        val dao = YzwDatabase.get().groupMemberDao
-        val member = GroupMember("w1", "Zhang", "c1", null, null, null, null).apply {
-            joinedGroupIdList = linkedSetOf("g1", "g2")
-            isSelf = true
-        }
-        dao.insertCacheList(listOf(member, GroupMember("w2", "Li", "c2", null, null, null, null)
-            .apply { joinedGroupIdList = linkedSetOf("g2") }))
-
-        assertEquals(listOf("w1"), dao.getGroupMemberList("g1").map { it.workerId })
-        assertEquals(2, dao.getGroupMemberList("g2").size)
-        assertEquals("w1", dao.selfMember.workerId)
-        assertTrue(dao.getGroupMember("w1").joinedGroupIdList is LinkedHashSet)
     }
 }

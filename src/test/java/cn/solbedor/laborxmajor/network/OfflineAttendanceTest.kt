@@ -107,8 +107,11 @@ class OfflineAttendanceTest {
     @Test
     fun offlineFaceCameraGetsTheMemberList() {
         db.attendanceGroupDao.insertAttendanceGroup(group("08:00", "17:00"))
-        db.groupMemberDao.insertGroupMemberList(listOf(
-            GroupMember("w1", "Zhang", null, null, null, null, null).apply { joinedGroupIdList = linkedSetOf("g1") },
+        // the home screen's refresh replaces the cached members
+        db.groupMemberDao.insertCacheList(listOf(GroupMember("w0", "Old", null, null, null, null, null)
+            .apply { joinedGroupIdList = linkedSetOf("g1") }))
+        db.groupMemberDao.insertCacheList(listOf(
+            GroupMember("w1", "Zhang", null, null, null, null, null).apply { joinedGroupIdList = linkedSetOf("g2", "g1") },
             GroupMember("w2", "Li", null, null, null, null, null).apply { joinedGroupIdList = linkedSetOf("g2") }
         ))
         PreferenceStore.getInstance().put("currentAttendanceGroupId", "ag1")
