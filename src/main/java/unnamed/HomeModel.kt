@@ -32,6 +32,7 @@ class HomeModel {
         } catch (e: ApiException) {
             YzwSimpleCondition.NO.value
         }
+        cn.solbedor.laborxmajor.module.Model_network.serviceOpenStatus = open
         callback.invoke(open)
     }
 }

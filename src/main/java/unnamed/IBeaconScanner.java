@@ -213,10 +213,10 @@ public class IBeaconScanner implements BeaconConsumer {
         boolean interrupted = false;
         beaconManager.bind(IBeaconScanner.this);
         try {
-            for (String uuid : uuids) {
+            for (String uuid : uuids != null ? uuids : new String[]{null}) {
                 // The uuid is only the region's unique id; null identifiers make each region match
                 // every beacon.
-                beaconManager.startRangingBeaconsInRegion(new Region(uuid, null, null, null));
+                beaconManager.startRangingBeaconsInRegion(new Region(uuid != null ? uuid : "all", null, null, null));
             }
         } catch (RemoteException e) {
             interrupted = true;

@@ -1,0 +1,163 @@
+package cn.solbedor.laborxmajor.module
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.room.Room
+import cn.solbedor.laborxmajor.database.YzwDatabase
+import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
+import cn.solbedor.laborxmajor.entity.LoginInfo
+import cn.solbedor.laborxmajor.utils.YzwLocationManager
+import com.blankj.utilcode.util.GsonUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ApiClient
+import unnamed.AppEnvironment
+import unnamed.BluetoothUtil
+import unnamed.HomeModel
+import unnamed.PreferenceStore
+import unnamed.YzwRouter
+
+/** Network, offline, Bluetooth, beacon and location modules called through YzwRouter as the page calls them. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceAndNetworkModulesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Runs the main looper for [ms] of real time, or until [done]. */
+    private fun pass(ms: Long, done: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end && !done())
+    }
+
+    /** The page's call; its answer as JSON ({type, res}). */
+    private fun call(api: String, params: String = "{}"): String {
+        var answer: String? = null
+        YzwRouter.dispatcherRouter(api, params) { answer = GsonUtils.toJson(it) }
+        pass(10_000) { answer != null }
+        return answer!!
+    }
+
+    private fun errCode(answer: String) = Regex(""""type":"fail","res":\{"errCode":(\d+)""").find(answer)?.groupValues?.get(1)
+
+    @Test
+    fun networkRequestReachesTheServerAndKeepsTheFenceListOnceTheServiceIsOpen() {
+        val base = server.StandInServer.start()
+        AppEnvironment.serverBaseUrl = base
+        runBlocking {
+            ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
+            HomeModel().getServiceOpenStatus {}
+        }
+        val reply = call("network/request", """{"url":"${base}sys/listUsableFence","method":"GET","data":{"groupId":"g1"}}""")
+        assertTrue(reply, reply.startsWith("""{"type":"success","res":{"data":{"code":0""") && reply.contains(""""statusCode":200"""))
+        assertTrue(Model_network.listUsableData != null)
+    }
+
+    @Test
+    fun offlinePunchThenStatusAsksForTheNextClock() {
+        val db = Room.inMemoryDatabaseBuilder(app, YzwDatabase::class.java).allowMainThreadQueries().build()
+        YzwDatabase.holder.set(db)
+        PreferenceStore.getInstance().put("hasCacheOfflineData", true)
+        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
+        db.attendanceGroupDao.insertAttendanceGroup(AttendanceGroupInfo(
+            "ag1", "02", "00", "00", null, null, null, null, "00", null, "Day shift", null, null, "00", null,
+            null, null, "23:59", null, "00:00", null, "00", "01", null, null, null, null, null, null
+        ).apply { groupId = "g1" })
+        val status = """{"attendanceGroupId":"ag1"}"""
+        assertTrue(!call("offline/worker_getAttendanceGroupStatus", status).contains("p.jpg"))
+        val punched = call("offline/worker_attendance", """{"clockType":"00","groupAttendanceId":"ag1","imageUrl":"yzwfile://files.example/cdn/p.jpg",
+            "workerId":"w1","reportLog":{"latitude":30.5,"longitude":120.25,"workerId":"w1"},"recordDetailTime":0,"workerName":""}""")
+        assertTrue(punched, punched.startsWith("""{"type":"success""""))
+        val after = call("offline/worker_getAttendanceGroupStatus", status)
+        assertTrue(after, Regex(""""recordList":\[\{[^\]]*"clockType":"00"[^\]]*"imageUrl":"yzwfile://files.example/cdn/p.jpg"[^\]]*"isUploaded":false""").containsMatchIn(after))
+        assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("offline/worker_getAttendanceGroupStatus"))
+        db.close()
+    }
+
+    @Test
+    fun bluetoothReportsEachFoundDeviceOncePerIntervalAndStops() {
+        BluetoothUtil.instance = null
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false)
+        val codes = ArrayList<String>()
+        val steps = listOf<() -> Unit>(
+            { shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true); adapter.disable() },
+            { adapter.enable() },
+            { shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false) },
+            { shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true) }, {})
+        codes += call("bluetooth/closeBluetoothAdapter")
+        codes += call("bluetooth/startBluetoothDevicesDiscovery", """{"interval":200}""")
+        for (step in steps) { codes += call("bluetooth/openBluetoothAdapter"); step() }
+        assertEquals(listOf("10000", "10000", "10009", "10001", "10010", "10011"), codes.dropLast(1).map(::errCode))
+        assertEquals("""{"type":"success","res":{"msg":"初始化蓝牙模块成功"}}""", codes.last())
+
+        val found = ArrayList<String>()
+        YzwRouter.dispatcherRouter("bluetooth/onBluetoothDeviceFound", "{}") { found += GsonUtils.toJson(it) }
+        call("bluetooth/startBluetoothDevicesDiscovery", """{"interval":200,"allowDuplicatesKey":false}""")
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        val advertise = { mac: String ->
+            val bytes = byteArrayOf(2, 1, 6, 3, 9, 'B'.code.toByte(), '1'.code.toByte())
+            val record = ScanRecord::class.java.getDeclaredMethod("parseFromBytes", ByteArray::class.java).invoke(null, bytes) as ScanRecord
+            scanner.scanCallbacks.single().onScanResult(1, ScanResult(adapter.getRemoteDevice(mac), record, -60, 0))
+            pass(500)
+        }
+        advertise("00:11:22:33:44:55")
+        advertise("00:11:22:33:44:55")
+        assertEquals(1, found.size)
+        assertTrue(found[0], found[0].contains("00:11:22:33:44:55"))
+        assertEquals("""{"type":"success","res":{"msg":"停止搜寻附近的蓝牙外围设备"}}""", call("bluetooth/stopBluetoothDevicesDiscovery"))
+        assertTrue(scanner.scanCallbacks.isEmpty())
+        assertEquals("""{"type":"success","res":{"available":true,"discovering":false}}""", call("bluetooth/getBluetoothAdapterState"))
+    }
+
+    @Test
+    fun iBeaconStartsWithoutUuidsAndGivesItsErrorCodes() {
+        assertEquals("11004", errCode(call("iBeacon/stopBeaconDiscovery")))
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        BluetoothAdapter.getDefaultAdapter().disable()
+        assertEquals("11001", errCode(call("iBeacon/startBeaconDiscovery")))
+        BluetoothAdapter.getDefaultAdapter().enable()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        assertEquals("""{"type":"success","res":{"msg":"开始搜索附近的 iBeacon 设备"}}""", call("iBeacon/startBeaconDiscovery"))
+        assertEquals("11003", errCode(call("iBeacon/startBeaconDiscovery", """{"uuids":["1-2-3-4-5"]}""")))
+        call("iBeacon/stopBeaconDiscovery")
+    }
+
+    @Test
+    fun locationAnswersThePositionTheSystemGives() {
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        YzwLocationManager.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        assertEquals("""{"type":"fail","res":{"errMsg":"Gps未开启"}}""", call("location/getLocation"))
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val got = ArrayList<String>()
+        YzwRouter.dispatcherRouter("location/getLocation", "{}") { got += GsonUtils.toJson(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(lm).simulateLocation(Location(provider).apply { latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis() })
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = Regex(""""latitude":([\d.]+),"longitude":([\d.]+)""").find(got.single())!!.groupValues
+        assertEquals(31.228, position[1].toDouble(), 0.01)
+        assertEquals(121.478, position[2].toDouble(), 0.01)
+    }
+}
