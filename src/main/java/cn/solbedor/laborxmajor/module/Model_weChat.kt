@@ -87,7 +87,7 @@ class Model_weChat {
             callback.callback(JsResponse("fail"))
             return
         }
-        val shareFile = File("$path")
+        val shareFile = File(path, file.name)
         if (!shareFile.exists()) {
             callback.callback(JsResponse("fail", "{'msg':'文件不存在'}"))
             return

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.room.Room
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
@@ -20,9 +21,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import unnamed.ApiClient
 import unnamed.AppEnvironment
 import unnamed.BluetoothUtil
@@ -32,6 +36,7 @@ import unnamed.YzwRouter
 
 /** Network, offline, Bluetooth, beacon and location modules called through YzwRouter as the page calls them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk"]) // its jar, made for Android, fails the JVM verifier
 class DeviceAndNetworkModulesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -159,5 +164,14 @@ class DeviceAndNetworkModulesTest {
         val position = Regex(""""latitude":([\d.]+),"longitude":([\d.]+)""").find(got.single())!!.groupValues
         assertEquals(31.228, position[1].toDouble(), 0.01)
         assertEquals(121.478, position[2].toDouble(), 0.01)
+    }
+
+    @Test
+    fun weChatAnswersWhatTheCodeSaysWhenWeChatIsMissing() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile"))
+        assertEquals("""{"type":"fail","res":{"msg":"文件不存在"}}""", call("weChat/shareFile", """{"filePath":"yzwfile://files.example/cdn/none.pdf"}"""))
+        assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile", """{"url":"http://127.0.0.1/a.pdf"}"""))
+        assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast())
     }
 }
