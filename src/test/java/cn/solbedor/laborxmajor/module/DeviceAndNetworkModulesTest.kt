@@ -124,8 +124,10 @@ class DeviceAndNetworkModulesTest {
         }
         advertise("00:11:22:33:44:55")
         advertise("00:11:22:33:44:55")
-        assertEquals(1, found.size)
-        assertTrue(found[0], found[0].contains("00:11:22:33:44:55"))
+        advertise("00:11:22:33:44:66")
+        assertEquals(2, found.size)
+        assertTrue(found[0], found[0].contains("00:11:22:33:44:55") && !found[0].contains("44:66"))
+        assertTrue(found[1], found[1].contains("00:11:22:33:44:66") && !found[1].contains("44:55"))
         assertEquals("""{"type":"success","res":{"msg":"停止搜寻附近的蓝牙外围设备"}}""", call("bluetooth/stopBluetoothDevicesDiscovery"))
         assertTrue(scanner.scanCallbacks.isEmpty())
         assertEquals("""{"type":"success","res":{"available":true,"discovering":false}}""", call("bluetooth/getBluetoothAdapterState"))
