@@ -239,6 +239,7 @@ class Model_location {
                 cn.solbedor.laborxmajor.app.AppApplication.instance.startActivity(this)
             }
         }
+        callback.callback(JsResponse("success"))
     }
 
     companion object {

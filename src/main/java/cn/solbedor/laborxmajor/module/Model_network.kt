@@ -156,7 +156,7 @@ class Model_network {
             callback.callback(
                 JsResponse(
                     "update",
-                    """{'totalBytesWritten':'$totalBytesWritten', 'totalBytesExpectedToWrite':'$totalBytesExpectedToWrite', 'progress':'${totalBytesWritten / totalBytesExpectedToWrite}'}"""
+                    """{'totalBytesWritten':'$totalBytesWritten', 'totalBytesExpectedToWrite':'$totalBytesExpectedToWrite', 'progress':'${if (totalBytesExpectedToWrite > 0) totalBytesWritten.toDouble() / totalBytesExpectedToWrite else 0.0}'}"""
                 )
             )
         }

@@ -207,7 +207,7 @@ class Model_offline : Model_image() {
                                 val jsResponse = JsResponse("fail", "{'msg':'" + "未拍摄照片" + "'}")
                                 callback.callback(jsResponse)
                             })
-                }
+                } ?: callback.callback(jsResponse)
             }
         }
     }

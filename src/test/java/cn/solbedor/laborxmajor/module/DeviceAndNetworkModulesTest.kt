@@ -76,6 +76,9 @@ class DeviceAndNetworkModulesTest {
     fun offlinePunchThenStatusAsksForTheNextClock() {
         val db = Room.inMemoryDatabaseBuilder(app, YzwDatabase::class.java).allowMainThreadQueries().build()
         YzwDatabase.holder.set(db)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        // the offline face camera needs the cached member list
+        assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("offline/attendanceCamera"))
         PreferenceStore.getInstance().put("hasCacheOfflineData", true)
         PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
         db.attendanceGroupDao.insertAttendanceGroup(AttendanceGroupInfo(
@@ -163,6 +166,8 @@ class DeviceAndNetworkModulesTest {
             shadowOf(lm).simulateLocation(Location(provider).apply { latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis() })
         }
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"msg":"调用成功"}}""", call("location/openLocation", """{"latitude":31.2,"longitude":121.4}"""))
+        assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith("LocationActivity"))
         val position = Regex(""""latitude":([\d.]+),"longitude":([\d.]+)""").find(got.single())!!.groupValues
         assertEquals(31.228, position[1].toDouble(), 0.01)
         assertEquals(121.478, position[2].toDouble(), 0.01)
