@@ -52,8 +52,20 @@ object ProcessUtil {
     }
 }
 
-/** The privacy consent calls of the AMap SDK. */
-typealias PrivacyManager = com.amap.api.location.AMapLocationClient
+/** The privacy consent calls of the AMap SDKs: location and search each keep their own. */
+object PrivacyManager {
+    @JvmStatic
+    fun updatePrivacyShow(context: android.content.Context, contains: Boolean, show: Boolean) {
+        com.amap.api.location.AMapLocationClient.updatePrivacyShow(context, contains, show)
+        com.amap.api.services.core.ServiceSettings.updatePrivacyShow(context, contains, show)
+    }
+
+    @JvmStatic
+    fun updatePrivacyAgree(context: android.content.Context, agree: Boolean) {
+        com.amap.api.location.AMapLocationClient.updatePrivacyAgree(context, agree)
+        com.amap.api.services.core.ServiceSettings.updatePrivacyAgree(context, agree)
+    }
+}
 
 /** Umeng app key and channel, from the manifest meta-data UMENG_APPKEY / UMENG_CHANNEL. */
 object UmengChannelConfig {

@@ -56,7 +56,7 @@ object UploadRecordController {
     var checkTimer: CountDownTimer? = null
 
     private val pendingRecords: MutableList<AttendanceRecord> = mutableListOf()
-    var failedCount = 5
+    var failedCount = 0
 
     /**
      * 列表个数
@@ -382,7 +382,7 @@ object UploadRecordController {
                 val takeCount = 20//每次上传20个
                 // Records go in batches of 20. For example, 45 records give forCount 2, so i runs
                 // 0, 1, 2 and takes the slices [0,20), [20,40) and [40,45).
-                val forCount = pendingRecords.size / takeCount
+                val forCount = (pendingRecords.size - 1) / takeCount
 
                 for (i in 0..forCount) {
                     val takeSize = i * takeCount
@@ -570,8 +570,8 @@ object UploadRecordController {
 
         when (dataObject) {
             is LinkedTreeMap<*, *> -> {
-                //计算上传失败数，结果未写回failedCount
-                failedCount + (dataObject["total"] as? Int ?: 0)
+                //计算上传失败数
+                failedCount += (dataObject["total"] as? Number)?.toInt() ?: 0
             }
             else -> {
                 //上传成功
