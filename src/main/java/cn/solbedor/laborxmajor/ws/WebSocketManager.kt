@@ -1,9 +1,13 @@
 package cn.solbedor.laborxmajor.ws
 
+import android.os.Looper
+import cn.solbedor.laborxmajor.event.RTLNoPermissionEvent
+import cn.solbedor.laborxmajor.event.RTLSCancelUploadEvent
 import cn.solbedor.laborxmajor.event.RTLSGetCoorEvent
 import cn.solbedor.laborxmajor.event.WorkerLocationEvent
 import cn.solbedor.laborxmajor.utils.JobSchedulerManager
 import cn.solbedor.laborxmajor.utils.YzwLocationManager
+import com.blankj.utilcode.util.ThreadUtils
 import com.google.gson.JsonParser
 import java.net.URI
 import org.java_websocket.client.WebSocketClient
@@ -15,7 +19,8 @@ import unnamed.Logger
  * The real-time location socket (`.../customer-app-api/websocket/<session id>`). Each report is a text frame
  * `{businessCode, data: {latitude, longitude}}`; the server answers `{businessCode, data: {latitude, longitude,
  * intervalTime, status ("01" inside the project's range, "00" outside), projectId}}`, which is posted as
- * WorkerLocationEvent (the range-out bar of HomeActivity, RTLSSettingActivity) and RTLSGetCoorEvent.
+ * WorkerLocationEvent (the range-out bar of HomeActivity, RTLSSettingActivity) and RTLSGetCoorEvent; an answer without
+ * projectId (no project of the worker has real-time location open) as RTLSCancelUploadEvent and RTLNoPermissionEvent.
  */
 object WebSocketManager {
 
@@ -61,6 +66,8 @@ object WebSocketManager {
     /** Reports the device's location once, tagged with businessCode. */
     fun sendLocation(businessCode: Int) {
         val socket = client ?: return
+        // The system location updates need a looper: the socket and timer threads hand over to the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) return ThreadUtils.runOnUiThread { sendLocation(businessCode) }
         YzwLocationManager.startLocation(listener = object : YzwLocationManager.LocationUpdateListener() {
             override fun onLocationChanged(location: LocationInfo, fromCache: Boolean) {
                 super.onLocationChanged(location, fromCache)
@@ -101,6 +108,12 @@ object WebSocketManager {
         }
         if (data.has("projectId") && !data.get("projectId").isJsonNull) {
             EventBus.getDefault().post(WorkerLocationEvent(data.get("projectId").asString, data.get("status")?.asString == "00"))
+        } else {
+            // No project of the worker has real-time location open: reporting stops until the worker agrees again.
+            locationJobId?.let { JobSchedulerManager.cancelJob(it) }
+            locationJobId = null
+            EventBus.getDefault().post(RTLSCancelUploadEvent())
+            EventBus.getDefault().post(RTLNoPermissionEvent { startLocationTimer() })
         }
     }
 }

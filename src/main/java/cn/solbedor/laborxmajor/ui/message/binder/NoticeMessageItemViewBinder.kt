@@ -70,6 +70,7 @@ class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder
         tvDesc.text = item.content
         // Each known type sets the label, avatar and ivNext. Types whose rows open something also
         // set a tap handler on slRoot.
+        slRoot.setOnClickListener(null)
         when (item.messageType) {
             "02" -> {
                 tvMessageType.text = "成员变更"
