@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.entity.JsResponse
+import cn.solbedor.laborxmajor.event.RTLNoPermissionEvent
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.entity.WorkerLocationInfo
 import cn.solbedor.laborxmajor.module.Model_location
 import cn.solbedor.laborxmajor.ui.main.HomeViewModel
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
+import java.time.Duration
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -25,6 +27,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +42,7 @@ import server.StandInServer
 import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AppEnvironment
+import unnamed.EventBus
 import unnamed.HomeModel
 import unnamed.PreferenceStore
 
@@ -85,7 +89,7 @@ class LocationTest {
 
     private fun waitFor(done: () -> Boolean) {
         repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             if (done()) return
             Thread.sleep(25)
         }
@@ -113,6 +117,31 @@ class LocationTest {
             }
             assertEquals(stored, serverStatus())
         }
+    }
+
+    @Test
+    fun aClosedProjectEndsTheRtlsPageAndTheWorkersConsentIsSaved() {
+        runBlocking { // the project's real-time location is switched off on the server
+            ApiClient.postJson<Any>("project/location/openProjectLocation", params = mapOf("projectId" to "p1", "openStatus" to "00"))
+        }
+        var asked = false
+        val sub = EventBus.getDefault().toObservable(RTLNoPermissionEvent::class.java).subscribe { asked = true }
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val page = Robolectric.buildActivity(RTLSSettingActivity::class.java, RTLSSettingActivity.getIntent(app, "p1")).setup().get()
+        val home = HomeViewModel(app, HomeModel())
+        home.checkConnectSocket()
+        waitFor {
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER)
+                .apply { latitude = 30.21; longitude = 120.21; time = System.currentTimeMillis() })
+            page.isFinishing
+        }
+        sub.dispose()
+        assertTrue(asked)
+
+        home.openProjectLocation("p1") // the worker agrees again
+        waitFor { home.getLocationProjectLiveData().value == "p1" }
+        home.getPositionAuthorizationStatusList()
+        waitFor { home.getLocationProjectListLiveData().value?.single { it.projectId == "p1" }?.authorized == true }
     }
 
     @Test
