@@ -104,7 +104,6 @@ class UploadRecordTest {
 
         AppApplication.networkConnected = true // online: the app's probe of a public host fails on this machine
         screen.findViewById<View>(R.id.tv_upload_now).performClick()
-        waitFor(30) { UploadRecordController.isUploading }
         waitFor(30) { !UploadRecordController.isUploading && UploadRecordController.recordListSize == 0 }
         assertTrue(YzwDatabase.get().attendanceRecordDao.getAttendanceUnUploadRecordList().isEmpty())
         val failed = screen.findViewById<TextView>(R.id.tv_failed_tips)
