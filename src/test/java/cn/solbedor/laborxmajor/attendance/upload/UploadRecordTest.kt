@@ -1,6 +1,7 @@
 package cn.solbedor.laborxmajor.attendance.upload
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.text.Spanned
@@ -26,6 +27,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import server.StandInServer
 import unnamed.AesUtils
@@ -46,6 +49,13 @@ import unnamed.PreferenceStore
 @Config(instrumentedPackages = ["com.umeng"])
 class UploadRecordTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get()
+
+    @After
+    fun closeScreens() = opened.reversed().forEach { it.destroy() }
 
     @Before
     fun setUp() {
@@ -76,7 +86,7 @@ class UploadRecordTest {
     private fun <T : Activity> next(cls: Class<T>): T {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return open(cls, intent)
     }
 
     private fun rows(a: Activity) = a.findViewById<RecyclerView>(R.id.recycler_view).let { rv ->
@@ -98,7 +108,7 @@ class UploadRecordTest {
                 "w1", ReportLog(null, lat, 120.21, "w1"), 0L, "")) { done = true }
             waitFor { done }
         }
-        val screen = Robolectric.buildActivity(UploadRecordActivity::class.java).setup().get()
+        val screen = open(UploadRecordActivity::class.java)
         waitFor { UploadRecordController.recordListSize == 2 }
         assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).any { it.startsWith("您当前尚有2条") })
 
@@ -125,7 +135,7 @@ class UploadRecordTest {
             runBlocking { ApiClient.postJson<Any>("v2/worker/uploadOfflineAttendanceRecords", params = mapOf("voList" to
                 listOf(mapOf("groupAttendanceId" to "none", "latValue" to 0, "lngValue" to 0, "workerId" to "w1")))) }
         }
-        val screen = Robolectric.buildActivity(MessageListActivity::class.java).setup().get()
+        val screen = open(MessageListActivity::class.java)
         val adapter = screen.findViewById<RecyclerView>(R.id.recycler_view).adapter!!
         waitFor { adapter.itemCount == 20 }
         screen.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()

@@ -18,6 +18,7 @@ import cn.solbedor.laborxmajor.entity.WorkerLocationInfo
 import cn.solbedor.laborxmajor.module.Model_location
 import cn.solbedor.laborxmajor.ui.main.HomeViewModel
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
+import cn.solbedor.laborxmajor.ws.WebSocketManager
 import java.time.Duration
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
@@ -28,6 +29,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -71,6 +74,13 @@ class LocationTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closeScreens() {
+        opened.reversed().forEach { it.destroy() }
+        WebSocketManager.close(1000)
+    }
 
     @Before
     fun setUp() {
@@ -100,41 +110,32 @@ class LocationTest {
         ApiClient.get<WorkerLocationInfo>("project/location/getLocationStatus", queryParam = mapOf("projectId" to "p1"))
     }!!.currentStatus
 
-    @Test
-    fun workerInsideAndOutsideTheProjectRangeIsReportedSo() {
-        val lm = shadowOf(app.getSystemService(LocationManager::class.java))
-        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        val page = Robolectric.buildActivity(RTLSSettingActivity::class.java, RTLSSettingActivity.getIntent(app, "p1")).setup()
-        val status = page.get().findViewById<TextView>(R.id.status_text)
-        HomeViewModel(app, HomeModel()).checkConnectSocket()
-        for ((lat, shown, stored) in listOf(Triple(30.21, "正常", "01"), Triple(30.5, "超出范围", "00"))) {
-            page.pause().resume() // each showing reports the location once
-            waitFor {
-                lm.simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
-                    latitude = lat; longitude = 120.21; time = System.currentTimeMillis()
-                })
-                status.text == shown
-            }
-            assertEquals(stored, serverStatus())
-        }
+    private fun reportFrom(lat: Double, done: () -> Boolean) = waitFor {
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER)
+            .apply { latitude = lat; longitude = 120.21; time = System.currentTimeMillis() })
+        done()
     }
 
     @Test
-    fun aClosedProjectEndsTheRtlsPageAndTheWorkersConsentIsSaved() {
-        runBlocking { // the project's real-time location is switched off on the server
-            ApiClient.postJson<Any>("project/location/openProjectLocation", params = mapOf("projectId" to "p1", "openStatus" to "00"))
-        }
+    fun rangeStatusFollowsTheWorkerAClosedProjectEndsTheRtlsPageAndConsentIsSaved() {
         var asked = false
         val sub = EventBus.getDefault().toObservable(RTLNoPermissionEvent::class.java).subscribe { asked = true }
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        val page = Robolectric.buildActivity(RTLSSettingActivity::class.java, RTLSSettingActivity.getIntent(app, "p1")).setup().get()
+        val page = Robolectric.buildActivity(RTLSSettingActivity::class.java, RTLSSettingActivity.getIntent(app, "p1")).also { opened += it }.setup()
+        val status = page.get().findViewById<TextView>(R.id.status_text)
         val home = HomeViewModel(app, HomeModel())
         home.checkConnectSocket()
-        waitFor {
-            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER)
-                .apply { latitude = 30.21; longitude = 120.21; time = System.currentTimeMillis() })
-            page.isFinishing
+        for ((lat, shown, stored) in listOf(Triple(30.21, "正常", "01"), Triple(30.5, "超出范围", "00"))) {
+            page.pause().resume() // each showing reports the location once
+            reportFrom(lat) { status.text == shown }
+            assertEquals(stored, serverStatus())
         }
+
+        runBlocking { // the project's real-time location is switched off on the server
+            ApiClient.postJson<Any>("project/location/openProjectLocation", params = mapOf("projectId" to "p1", "openStatus" to "00"))
+        }
+        page.pause().resume()
+        reportFrom(30.21) { page.get().isFinishing }
         sub.dispose()
         assertTrue(asked)
 
@@ -149,7 +150,7 @@ class LocationTest {
         var reply: JsResponse? = null
         Model_location().chooseLocation("{\"latitude\":30.21,\"longitude\":120.21}") { reply = it as JsResponse }
         val intent = shadowOf(app).nextStartedActivity
-        val page = Robolectric.buildActivity(ChooseLocationActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(ChooseLocationActivity::class.java, intent).also { opened += it }.setup().get()
         val rows = page.findViewById<RecyclerView>(R.id.rv_poi)
         waitFor { rows.adapter!!.itemCount == 2 }
         rows.measure(0, 0); rows.layout(0, 0, 1080, 2000)
