@@ -89,6 +89,8 @@ class UploadRecordTest {
         return open(cls, intent)
     }
 
+    private fun tapLink(v: TextView) = (v.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(v) }
+
     private fun rows(a: Activity) = a.findViewById<RecyclerView>(R.id.recycler_view).let { rv ->
         rv.measure(0, 0); rv.layout(0, 0, 1080, 100000); (0 until rv.childCount).map { rv.getChildAt(it) }
     }
@@ -111,6 +113,9 @@ class UploadRecordTest {
         val screen = open(UploadRecordActivity::class.java)
         waitFor { UploadRecordController.recordListSize == 2 }
         assertTrue(texts(screen.window.decorView).toString(), texts(screen.window.decorView).any { it.startsWith("您当前尚有2条") })
+        tapLink(screen.findViewById(R.id.tv_record_tips))
+        val pending = next(UploadRecordListActivity::class.java)
+        waitFor { rows(pending).size == 3 } // the header and the two records
 
         AppApplication.networkConnected = true // online: the app's probe of a public host fails on this machine
         screen.findViewById<View>(R.id.tv_upload_now).performClick()
@@ -119,8 +124,7 @@ class UploadRecordTest {
         val failed = screen.findViewById<TextView>(R.id.tv_failed_tips)
         assertTrue(failed.isShown && failed.text.startsWith("1条考勤记录上报失败"))
 
-        val text = failed.text as Spanned
-        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(failed)
+        tapLink(failed)
         val messages = next(MessageListActivity::class.java)
         waitFor { rows(messages).isNotEmpty() }
         rows(messages).first { "离线考勤上报失败" in texts(it) }.findViewById<View>(R.id.sl_root).performClick()
