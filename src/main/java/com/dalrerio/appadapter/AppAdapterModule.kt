@@ -38,8 +38,7 @@ class AppAdapterModule(reactContext: ReactApplicationContext) :
     val sensorsDataAPI =
       SAConfigOptions(serverURL).setAutoTrackEventType(0).disableSDK(disableSDK)
         .enableLog(enableLog)
-        .enableLog(flushBeforeEnterBackground)
-        .enableLog(disableDeviceId)
+        .apply { if (disableDeviceId) disableDeviceId() }
         .setFlushBulkSize(flushBulkSize)
         .setFlushInterval(flushInterval)
         .setMaxCacheSize(maxCacheSize.toLong())

@@ -6,6 +6,7 @@ public class SAConfigOptions {
     final String serverUrl;
     boolean disabled;
     boolean logEnabled;
+    boolean deviceIdDisabled;
 
     public SAConfigOptions(String serverUrl) {
         this.serverUrl = serverUrl;
@@ -22,6 +23,11 @@ public class SAConfigOptions {
 
     public SAConfigOptions enableLog(boolean enable) {
         this.logEnabled = enable;
+        return this;
+    }
+
+    public SAConfigOptions disableDeviceId() {
+        this.deviceIdDisabled = true;
         return this;
     }
 

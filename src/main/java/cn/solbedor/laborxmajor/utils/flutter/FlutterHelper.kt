@@ -95,7 +95,7 @@ class FlutterHelper {
         private fun setEventChannel(engineID: String, flutterEngine: FlutterEngine) {
             EventChannel(flutterEngine.dartExecutor.binaryMessenger, "native2Flutter")
                 .setStreamHandler(object : EventChannel.StreamHandler {
-                    override fun onListen(arguments: Any, events: EventChannel.EventSink) {
+                    override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
                         Logger.t("FlutterHelper")
                             .d("native -> flutter (prepare) => arguments = %s%n", arguments)
                         native2FlutterEventsCache[engineID] = events
@@ -117,7 +117,7 @@ class FlutterHelper {
                         }
                     }
 
-                    override fun onCancel(arguments: Any) {
+                    override fun onCancel(arguments: Any?) {
                         Logger.t("FlutterHelper")
                             .d("native -> flutter (cancel) => arguments = %s%n", arguments)
                         // Only the sink is dropped. Later native2Flutter calls for this engine

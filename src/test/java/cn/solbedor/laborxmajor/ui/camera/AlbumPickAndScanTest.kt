@@ -1,0 +1,102 @@
+package cn.solbedor.laborxmajor.ui.camera
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.GridView
+import androidx.appcompat.app.AppCompatActivity
+import cn.solbedor.laborxmajor.AppSession
+import com.blankj.utilcode.util.GsonUtils
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import unnamed.AppPathUtils
+import unnamed.YzwRouter
+
+/** Jobs 17, 18: the page's album pick and QR scan, through the picker screen and the phone's media store. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AlbumPickAndScanTest {
+    /** The phone's media store holding one image: [picture]. */
+    class Media : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) =
+            MatrixCursor(arrayOf("_id", "_data")).apply { addRow(arrayOf(1, picture.path)) }
+        override fun getType(uri: Uri) = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    companion object {
+        lateinit var picture: File
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val session = AppSession({ println(it) })
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+        Robolectric.setupContentProvider(Media::class.java, "media")
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    }
+
+    private fun putPicture(bitmap: Bitmap) {
+        picture = File(app.cacheDir, "DCIM.png")
+        picture.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun gridIn(v: View): GridView? = v as? GridView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { gridIn(g.getChildAt(it)) } }
+
+    /** Calls the bridge as the page does, then picks the album's first image; the bridge's answer. */
+    private fun callAndPick(api: String, params: String, beforePick: () -> Unit = {}): String {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter(api, params) { answer = it }
+        session.settle()
+        beforePick()
+        val grid = gridIn(session.top!!.window.decorView)!!
+        grid.performItemClick(null, grid.adapter.count - 1, 0)
+        repeat(100) { if (answer == null) { session.settle(); Thread.sleep(20) } }
+        return GsonUtils.toJson(answer)
+    }
+
+    @Test
+    fun albumPickReturnsTheChosenImage() {
+        putPicture(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        val answer = callAndPick("image/chooseImage", """{"count":1,"sizeType":["original"],"sourceType":["album"]}""")
+
+        val name = Regex("""cdn/(\w+)""").find(answer)?.groupValues?.get(1) ?: error(answer)
+        assertArrayEquals(picture.readBytes(), File(AppPathUtils.getInternalAppFilesPath() + "/yzwPic", name).readBytes())
+    }
+
+    @Test
+    fun qrDecodedFromAnAlbumImageReturnsItsText() {
+        val matrix = QRCodeWriter().encode("WORKER-W001", BarcodeFormat.QR_CODE, 200, 200)
+        putPicture(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply {
+            for (x in 0 until 200) for (y in 0 until 200) setPixel(x, y, if (matrix[x, y]) -0x1000000 else -1)
+        })
+        val answer = callAndPick("camera/scanCode", "{}") { session.perform("tap #btn_gallery") }
+
+        assertEquals("""{"type":"success","res":{"result":"WORKER-W001"}}""", answer)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
