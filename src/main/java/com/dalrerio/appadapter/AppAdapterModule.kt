@@ -38,10 +38,10 @@ class AppAdapterModule(reactContext: ReactApplicationContext) :
     val sensorsDataAPI =
       SAConfigOptions(serverURL).setAutoTrackEventType(0).disableSDK(disableSDK)
         .enableLog(enableLog)
-        .apply { if (disableDeviceId) disableDeviceId() }
         .setFlushBulkSize(flushBulkSize)
         .setFlushInterval(flushInterval)
         .setMaxCacheSize(maxCacheSize.toLong())
+    if (disableDeviceId) sensorsDataAPI.disableDeviceId()
 
     // The SDK is started before headers are applied, because setHeaders goes through the shared
     // instance.
