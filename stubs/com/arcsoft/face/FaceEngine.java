@@ -1,5 +1,5 @@
-// Stand-in for ArcSoft ArcFace (com.arcsoft.face, not served; a native engine). A plain engine: activation and init
-// succeed; a picture holds a face when the centre square (a third of the shorter side) is not one flat shade; a
+// Stand-in for ArcSoft ArcFace (com.arcsoft.face, not served; a native engine). A plain engine: online activation (a licence
+// server) is always refused; init succeeds; a picture holds a face when the centre square (a third of the shorter side) is not one flat shade; a
 // face's feature is the 8x8 grid of mean brightness over that square; two features' similarity is 1 - their mean
 // difference / 128 (the same picture scores 1); every face is alive.
 package com.arcsoft.face;
@@ -21,7 +21,7 @@ public class FaceEngine {
     public static final int ASF_LIVENESS = 128;
 
     public static int activeOnline(Context context, String appId, String sdkKey) {
-        return 0;
+        return MERR_UNSUPPORTED;
     }
 
     public int init(Context context, DetectMode detectMode, DetectFaceOrientPriority orientPriority,
