@@ -1,5 +1,6 @@
 package cn.solbedor.laborxmajor.ui.video
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -41,11 +42,6 @@ import kotlinx.coroutines.runBlocking
  * Safety-education videos against the stand-in server, as workers of project 滨江花园一期: study
  * task 201 (videos 101 and 102, 60 s and 90 s to study; one red packet of 10 yuan on 101 for three
  * workers).
- *
- * Waits here until ApiClient, LoginManager, AppApplication, YzwDialogProvider, the router
- * (YzwRouter, its aliases, RouterFragmentFactory, Model_router), PermissionManager and
- * FaceSignActivity's camera picker are in the build (issues 6b, 8, 9, 16); it passed against
- * throwaway stand-ins of those.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudyTest {
@@ -172,6 +168,7 @@ class VideoStudyTest {
         val (host, page) = openPage(showRedPacket = false)
         waitFor("face sign dialog") { (ShadowDialog.getLatestDialog() as? FaceSignDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         dialog.findViewById<View>(R.id.tv_face_sign).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val camera = shadowOf(host.get()).nextStartedActivityForResult
