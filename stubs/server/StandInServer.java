@@ -533,7 +533,7 @@ public final class StandInServer {
     // ---- videos ----
     private Map<String, Object> video(JsonObject v, String workerId, String studyId) {
         JsonObject publisher = find("users", "id", s(v, "publisherUserId"));
-        long watched = watched(workerId, s(v, "id"));
+        long watched = watched(workerId, s(v, "id"), studyId);
         int likes = 0;
         boolean liked = false;
         for (JsonObject l : all("likes", "videoId", s(v, "id"))) { likes++; liked |= s(l, "workerId").equals(workerId); }
@@ -550,9 +550,11 @@ public final class StandInServer {
         return m;
     }
 
-    long watched(String workerId, String videoId) {
+    /** Seconds the worker watched the video, within the study when one is named. */
+    long watched(String workerId, String videoId, String studyId) {
         long sum = 0;
-        for (JsonObject w : all("watches", "videoId", videoId)) if (s(w, "workerId").equals(workerId)) sum += w.get("seconds").getAsLong();
+        for (JsonObject w : all("watches", "videoId", videoId))
+            if (s(w, "workerId").equals(workerId) && (studyId == null || studyId.equals(s(w, "studyId")))) sum += w.get("seconds").getAsLong();
         return sum;
     }
 
@@ -576,7 +578,7 @@ public final class StandInServer {
     private void complete(String workerId, String studyId, String videoId) throws ApiError {
         JsonObject v = find("videos", "id", videoId);
         if (v == null || find("tasks", "studyId", studyId) == null) throw new ApiError(1, "学习任务不存在");
-        if (watched(workerId, videoId) < v.get("planFinishSecond").getAsLong()) throw new ApiError(1, "学习时长不足");
+        if (watched(workerId, videoId, studyId) < v.get("planFinishSecond").getAsLong()) throw new ApiError(1, "学习时长不足");
         if (!completed(workerId, studyId, videoId))
             arr("completions").add(gson.toJsonTree(map("workerId", workerId, "studyId", studyId, "videoId", videoId)));
     }
@@ -1008,7 +1010,7 @@ public final class StandInServer {
             String text = r.p("searchText"), type = r.p("videoType"), publisher = r.p("userId");
             List<Object> out = new ArrayList<>();
             for (JsonObject v : all("videos", null, null)) {
-                if (unwatched && watched(me, s(v, "id")) > 0) continue;
+                if (unwatched && watched(me, s(v, "id"), null) > 0) continue;
                 if (text != null && !String.valueOf(s(v, "description")).contains(text)) continue;
                 if (publisher != null && !publisher.equals(s(v, "publisherUserId"))) continue;
                 if (type != null) {
@@ -1106,7 +1108,7 @@ public final class StandInServer {
             JsonObject p = redPacket(vid, r.p("studyId"));
             if (p == null) throw new ApiError(1, "该视频没有红包");
             JsonObject v = find("videos", "id", vid);
-            if (watched(me, vid) < v.get("planFinishSecond").getAsLong()) throw new ApiError(1, "请先完成学习再领取红包");
+            if (watched(me, vid, r.p("studyId")) < v.get("planFinishSecond").getAsLong()) throw new ApiError(1, "请先完成学习再领取红包");
             List<JsonObject> receipts = all("receipts", "packetId", s(p, "id"));
             double paid = 0;
             for (JsonObject rc : receipts) {

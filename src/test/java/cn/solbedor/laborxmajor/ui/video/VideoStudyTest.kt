@@ -79,12 +79,8 @@ class VideoStudyTest {
         return vm.videoListLiveData.value!!.first { it.id == id }
     }
 
-    private fun watchedSeconds(): Long? {
-        vm.videoListLiveData.value = null
-        vm.getRecommendVideoList(1, 10)
-        waitFor("video list") { vm.videoListLiveData.value != null }
-        return vm.videoListLiveData.value!!.first { it.id == "101" }.videoWatchDurationStartPoint
-    }
+    /** Seconds the worker has watched video 101 within study 201. */
+    private fun watchedSeconds(): Long? = taskVideo().videoWatchDurationStartPoint
 
     /** Opens a video of study 201 as a document page with a one-second plan (reading time is wall-clock time). */
     private fun openPage(showRedPacket: Boolean, id: String = "101"): Pair<ActivityController<AppCompatActivity>, VideoPageFragment> {
