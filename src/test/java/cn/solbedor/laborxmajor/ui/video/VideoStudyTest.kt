@@ -1,5 +1,6 @@
 package cn.solbedor.laborxmajor.ui.video
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -41,11 +42,6 @@ import kotlinx.coroutines.runBlocking
  * Safety-education videos against the stand-in server, as workers of project 滨江花园一期: study
  * task 201 (videos 101 and 102, 60 s and 90 s to study; one red packet of 10 yuan on 101 for three
  * workers).
- *
- * Waits here until ApiClient, LoginManager, AppApplication, YzwDialogProvider, the router
- * (YzwRouter, its aliases, RouterFragmentFactory, Model_router), PermissionManager and
- * FaceSignActivity's camera picker are in the build (issues 6b, 8, 9, 16); it passed against
- * throwaway stand-ins of those.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudyTest {
@@ -83,12 +79,8 @@ class VideoStudyTest {
         return vm.videoListLiveData.value!!.first { it.id == id }
     }
 
-    private fun watchedSeconds(): Long? {
-        vm.videoListLiveData.value = null
-        vm.getRecommendVideoList(1, 10)
-        waitFor("video list") { vm.videoListLiveData.value != null }
-        return vm.videoListLiveData.value!!.first { it.id == "101" }.videoWatchDurationStartPoint
-    }
+    /** Seconds the worker has watched video 101 within study 201. */
+    private fun watchedSeconds(): Long? = taskVideo().videoWatchDurationStartPoint
 
     /** Opens a video of study 201 as a document page with a one-second plan (reading time is wall-clock time). */
     private fun openPage(showRedPacket: Boolean, id: String = "101"): Pair<ActivityController<AppCompatActivity>, VideoPageFragment> {
@@ -172,6 +164,7 @@ class VideoStudyTest {
         val (host, page) = openPage(showRedPacket = false)
         waitFor("face sign dialog") { (ShadowDialog.getLatestDialog() as? FaceSignDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         dialog.findViewById<View>(R.id.tv_face_sign).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val camera = shadowOf(host.get()).nextStartedActivityForResult
