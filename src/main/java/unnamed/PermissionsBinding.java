@@ -3,10 +3,10 @@ package unnamed;
 import android.view.View;
 
 import cn.solbedor.laborxmajor.R;
+import cn.solbedor.laborxmajor.ui.permission.PermissionsViewModel;
 
 /**
- * Binding of activity_permissions: the confirm button runs the view model's confirmClick (read by that name, as the
- * layout's binding expression names it).
+ * Binding of activity_permissions: the confirm button runs the view model's confirmClick.
  */
 public final class PermissionsBinding {
     private final View root;
@@ -26,12 +26,8 @@ public final class PermissionsBinding {
     }
 
     public boolean setVariable(int variableId, Object value) {
-        try {
-            BindingCommand confirmClick = (BindingCommand) value.getClass().getField("confirmClick").get(value);
-            tvConfirm.setOnClickListener(v -> confirmClick.execute());
-            return true;
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        BindingCommand<?> confirmClick = ((PermissionsViewModel) value).confirmClick;
+        tvConfirm.setOnClickListener(v -> confirmClick.execute());
+        return true;
     }
 }

@@ -87,6 +87,7 @@ import io.reactivex.disposables.CompositeDisposable
 import unnamed.CoroutineScopes
 import unnamed.DateUtils
 import unnamed.DownloadListener
+import unnamed.AppForegroundEvent
 import unnamed.EventBus
 import unnamed.FileUtils
 import unnamed.IBeaconScanner
@@ -520,12 +521,14 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 Logger.t("HomeActivity").d("onBackground() called with: activity = [$activity]")
 
                 foreground = false
+                EventBus.getDefault().post(AppForegroundEvent(false))
 
                 homeViewModel?.stopTodoListCheckJob()
             }
 
             override fun onForeground(activity: Activity) {
                 Logger.t("HomeActivity").d("onForeground() called with: activity = [$activity]")
+                EventBus.getDefault().post(AppForegroundEvent(true))
 
                 if (foreground) {
                     return
