@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class UserInfo(
     val id: String,
-    val img: String,
+    val img: String?,
     val userName: String,
     val workCode: String,
     val mobile: String?, // 手机号

@@ -168,7 +168,7 @@ object OneKeyHelper {
         val logoImg = authContainerView.findViewById<View>(R.id.logoImage) as? ImageView
         logoImg?.let {
             val avatar = userInfoData.img
-            if (avatar.isNotEmpty()) {
+            if (!avatar.isNullOrEmpty()) {
                 val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(28))
                 Glide.with(context)
                     .load(avatar)

@@ -12,8 +12,10 @@ import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.LoginInfo
+import cn.solbedor.laborxmajor.entity.WorkInfo
 import cn.solbedor.laborxmajor.entity.YzwRouterInfo
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.android.tpush.XGLocalMessage
 import com.tencent.android.tpush.XGPushManager
 import kotlinx.coroutines.runBlocking
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StandInServer
+import java.io.File
 import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AppEnvironment
@@ -99,6 +102,20 @@ class PushSchemePersonalTest {
     @Test
     fun personalCentreShowsTheWorkerFromTheServer() {
         AppApplication.networkConnected = true
+        assertEquals(listOf("demo_account", "139****0001"), personalCentreNames())
+    }
+
+    @Test
+    fun offlinePersonalCentreShowsTheCachedWorkerWithoutAHeadPicture() {
+        AppApplication.networkConnected = false
+        PreferenceStore.getInstance("sp_cache_data").put("workCode", "C1")
+        YzwDatabase.get().getWorkerDao().insertWorker(GsonUtils.fromJson("""{"id":"w1","name":"n","phoneStatus":"1","qrCodeUrl":"",
+            "userName":"cached_worker","verbStatus":"1","workerCode":"C1","isUploadIdCard":"0","userId":"u1","headImg":"head.png"}""", WorkInfo::class.java))
+        File(app.filesDir, "yzwPic/other.png").apply { parentFile!!.mkdirs(); writeText("x") }
+        assertEquals("cached_worker", personalCentreNames()[0])
+    }
+
+    private fun personalCentreNames(): List<String> {
         // The page home shows as its fourth tab.
         val page = RouterFragmentFactory.createFragment(YzwRouterInfo("yzwnative://app.example/dist/#/user_center", false))
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -106,6 +123,6 @@ class PushSchemePersonalTest {
         session.perform("wait 500")
 
         val shown = { id: Int -> page.requireView().findViewById<TextView>(id).text.toString() }
-        assertEquals(listOf("demo_account", "139****0001"), listOf(shown(R.id.tv_name), shown(R.id.tv_mobile)))
+        return listOf(shown(R.id.tv_name), shown(R.id.tv_mobile))
     }
 }
