@@ -1,14 +1,6 @@
-// Stand-in for Tencent XG/TPNS push (com.tencent.android.tpush, not served): a registration's token.
+// Stand-in for Tencent XG/TPNS push (com.tencent.android.tpush, not served): a registration's result. The receiver only
+// names this type in its overrides; nothing reads or builds it.
 package com.tencent.android.tpush;
 
 public class XGPushRegisterResult {
-    private final String token;
-
-    public XGPushRegisterResult(String token) {
-        this.token = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

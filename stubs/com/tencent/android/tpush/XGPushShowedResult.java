@@ -1,27 +1,6 @@
-// Stand-in for Tencent XG/TPNS push (com.tencent.android.tpush, not served): a push message's title, content
-// and custom content (JSON).
+// Stand-in for Tencent XG/TPNS push (com.tencent.android.tpush, not served): a shown notification. The receiver only
+// names this type in its overrides; nothing reads or builds it.
 package com.tencent.android.tpush;
 
 public class XGPushShowedResult {
-    private final String title;
-    private final String content;
-    private final String customContent;
-
-    public XGPushShowedResult(String title, String content, String customContent) {
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getCustomContent() {
-        return customContent;
-    }
 }
