@@ -1,6 +1,7 @@
 package cn.solbedor.laborxmajor
 
 import cn.solbedor.laborxmajor.app.AppApplication
+import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.utils.FrontEndResourceManager
 import cn.solbedor.laborxmajor.utils.YzwLocationManager
@@ -8,8 +9,11 @@ import com.tencent.android.tpush.XGPushConfig
 import com.tencent.android.tpush.XGPushManager
 import com.umeng.commonsdk.UMConfigure
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import me.goldze.mvvmhabit.crash.CustomActivityOnCrash
 import org.altbeacon.beacon.powersave.BackgroundPowerSaver
+import unnamed.AesUtils
+import unnamed.ApiClient
 import unnamed.AssetReader
 import unnamed.BuildConfigUtils
 import unnamed.DebugKit
@@ -27,6 +31,15 @@ import unnamed.ProcessUtil
  * its check, through the app's own calls, and then sets YzwLauncherActivity.DID_SETUP_CONFIG.
  */
 object StartSetup {
+
+    /** Logs the stand-in server's demo worker (w1) in and stores its session as the login screen does. */
+    fun logInDemoWorker() {
+        val sid = runBlocking {
+            ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
+        }!!.sessionId
+        PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64(sid))
+        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
+    }
 
     fun beforeLauncher() {
         if (YzwLauncherActivity.DID_SETUP_CONFIG ||

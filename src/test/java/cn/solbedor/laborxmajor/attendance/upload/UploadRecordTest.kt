@@ -17,7 +17,6 @@ import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
 import cn.solbedor.laborxmajor.entity.AttendanceRequest
-import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.entity.ReportLog
 import cn.solbedor.laborxmajor.network.OfflineApiManager
 import cn.solbedor.laborxmajor.ui.message.MessageListActivity
@@ -38,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import server.StandInServer
-import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AppEnvironment
 import unnamed.AppFilePaths
@@ -64,11 +62,7 @@ class UploadRecordTest {
         YzwLauncherActivity.DID_SETUP_CONFIG = false
         StartSetup.beforeLauncher()
         YzwDatabase.holder.set(Room.inMemoryDatabaseBuilder(app, YzwDatabase::class.java).allowMainThreadQueries().build())
-        val sid = runBlocking {
-            ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
-        }!!.sessionId
-        PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64(sid))
-        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
+        StartSetup.logInDemoWorker()
     }
 
     private fun waitFor(seconds: Int = 10, done: () -> Boolean) {

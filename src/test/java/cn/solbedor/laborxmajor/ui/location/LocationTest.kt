@@ -13,7 +13,6 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.event.RTLNoPermissionEvent
-import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.entity.WorkerLocationInfo
 import cn.solbedor.laborxmajor.module.Model_location
 import cn.solbedor.laborxmajor.ui.main.HomeViewModel
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import server.StandInServer
-import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AppEnvironment
 import unnamed.EventBus
@@ -90,11 +88,7 @@ class LocationTest {
         YzwLauncherActivity.DID_SETUP_CONFIG = false
         StartSetup.beforeLauncher()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val sid = runBlocking {
-            ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
-        }!!.sessionId
-        PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64(sid))
-        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
+        StartSetup.logInDemoWorker()
     }
 
     private fun waitFor(done: () -> Boolean) {

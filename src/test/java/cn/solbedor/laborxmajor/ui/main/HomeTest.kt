@@ -11,7 +11,6 @@ import androidx.room.Room
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.database.YzwDatabase
-import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ui.view.BottomTabView
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
-import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AppEnvironment
 import unnamed.AppFilePaths
@@ -72,14 +70,6 @@ class HomeTest {
     @After
     fun tearDown() = homes.forEach { it.destroy() }
 
-    private fun login() {
-        val sid = runBlocking {
-            ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
-        }!!.sessionId
-        PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64(sid))
-        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
-    }
-
     /** Runs the main looper until [done] holds (background requests answer in between). */
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {
@@ -109,7 +99,7 @@ class HomeTest {
 
     @Test
     fun gateOpensTheTabsForALoggedInUserAndTheDiscoveryTabFollowsTheServer() {
-        login()
+        StartSetup.logInDemoWorker()
         val home = home()
 
         waitFor { tabs(home).size == 4 && tabs(home)[2].visibility == View.VISIBLE }
@@ -119,7 +109,7 @@ class HomeTest {
 
     @Test
     fun refreshPutsTheServersCacheIntoRoomAndMarksOfflineReady() {
-        login()
+        StartSetup.logInDemoWorker()
         val model = HomeViewModel(app, HomeModel())
         model.refreshAttendanceCache()
 
@@ -132,7 +122,7 @@ class HomeTest {
 
     @Test
     fun todoNoticeShowsAndItsConfirmReportsTheOperation() {
-        login()
+        StartSetup.logInDemoWorker()
         val top = Robolectric.buildActivity(Activity::class.java).setup().get()
         val model = HomeViewModel(app, HomeModel())
         // checkTodoList adds the notice on the main thread: it runs in the model's scope while the looper turns.
@@ -148,7 +138,7 @@ class HomeTest {
 
     @Test
     fun updateDialogDownloadsThePackageFromTheServer() {
-        login()
+        StartSetup.logInDemoWorker()
         // A release build checks for a new version when the tabs open (the server offers 1.2.21).
         // On a device okdownload's manifest provider hands the library its context at start; Robolectric makes it on request.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "${app.packageName}.com.liulishuo.okdownload")

@@ -11,14 +11,12 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.database.YzwDatabase
-import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.entity.WorkInfo
 import cn.solbedor.laborxmajor.entity.YzwRouterInfo
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import com.blankj.utilcode.util.GsonUtils
 import com.tencent.android.tpush.XGLocalMessage
 import com.tencent.android.tpush.XGPushManager
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,8 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StandInServer
 import java.io.File
-import unnamed.AesUtils
-import unnamed.ApiClient
 import unnamed.AppEnvironment
 import unnamed.PreferenceStore
 import unnamed.RouterFragmentFactory
@@ -56,11 +52,7 @@ class PushSchemePersonalTest {
     @Before
     fun setUp() {
         YzwDatabase.holder.set(Room.inMemoryDatabaseBuilder(app, YzwDatabase::class.java).allowMainThreadQueries().build())
-        val sid = runBlocking {
-            ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
-        }!!.sessionId
-        PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64(sid))
-        PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
+        StartSetup.logInDemoWorker()
     }
 
     /** The app's start, behind its signature check, as the launcher runs it before home. */
