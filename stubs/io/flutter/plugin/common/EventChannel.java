@@ -1,19 +1,12 @@
 // Stand-in for the Flutter embedding (io.flutter, not served; an embedded Dart runtime): a stream of events to Dart.
-// With no Dart side, no one listens, so the handler is kept and never called.
+// With no Dart side, no one listens, so the handler is never called.
 package io.flutter.plugin.common;
 
 public class EventChannel {
-    private final BinaryMessenger messenger;
-    private final String name;
-    private StreamHandler handler;
-
     public EventChannel(BinaryMessenger messenger, String name) {
-        this.messenger = messenger;
-        this.name = name;
     }
 
     public void setStreamHandler(StreamHandler handler) {
-        this.handler = handler;
     }
 
     public interface StreamHandler {
