@@ -1,11 +1,11 @@
 package cn.solbedor.laborxmajor.entity
 
-import cn.solbedor.base.entity.LngLatBean
 import java.io.Serializable
 
-/** An attendance geofence of a group: the polygon of its points. */
+/** An attendance geofence of a group, as the attendance cache carries it: a circle or a polygon. */
 data class FenceInfo(
     val id: String?,
     val name: String?,
-    val positions: List<LngLatBean>?,
+    val circleFence: CircleFence?,
+    val polygonFence: LocationFenceInfo?,
 ) : Serializable

@@ -2,12 +2,15 @@ package cn.solbedor.laborxmajor.network
 
 import android.os.Looper
 import androidx.room.Room
+import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
 import cn.solbedor.laborxmajor.entity.AttendanceRecord
 import cn.solbedor.laborxmajor.entity.GroupMember
 import cn.solbedor.laborxmajor.entity.JsResponse
+import cn.solbedor.laborxmajor.entity.WorkerCacheInfo
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.StandInServer
+import unnamed.ApiClient
+import unnamed.AppEnvironment
 import unnamed.AttendanceCalculator
 import unnamed.DateUtils
 import unnamed.PreferenceStore
@@ -102,6 +108,18 @@ class OfflineAttendanceTest {
         val offDuty = records.single { it.clockType == "01" }
         assertEquals("02", offDuty.status) // EARLY: an hour before the end
         assertTrue(offDuty.lateOrEarlyTimesByMinute!! in 59..61)
+    }
+
+    @Test
+    fun rangeCheckIsInsideTheCachedCircleOrPolygonOnly() {
+        AppEnvironment.serverBaseUrl = StandInServer.start()
+        StartSetup.logInDemoWorker()
+        val cache = runBlocking { ApiClient.get<WorkerCacheInfo>("v2/worker/getCurrentWorkerAndWorkmateCache") }!!
+        db.getGroupInfoDao().insertCache(cache.joinedGroupList!!)
+        // group g1 (attendance group ag1): 300 m round 30.21,120.21 and the square 30.22-30.225,120.22-120.225; 30.213 is 333 m north
+        fun flag(lat: Double, lng: Double) = (call("worker_isInGeoFenceAttendancePosition",
+            """{"groupId":"g1","latitude":$lat,"longitude":$lng}""").res as Map<*, *>)["flag"]
+        assertEquals(listOf(true, true, false), listOf(flag(30.2101, 120.2101), flag(30.2225, 120.2225), flag(30.213, 120.21)))
     }
 
     @Test
