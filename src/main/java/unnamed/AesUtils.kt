@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import android.util.Base64
 import java.io.File
 import javax.crypto.Cipher
@@ -26,8 +27,33 @@ object AesUtils {
 typealias Md5Utils = com.blankj.utilcode.util.EncryptUtils
 
 object Security5Util {
-    /** The file at [path], or null for an empty path. */
-    fun getLocalFile(path: String?): File? = if (path.isNullOrEmpty()) null else File(path)
+    /**
+     * The file a page address names, as YzwWebViewClient serves it: `yzwfile://<host>/cdn/<name>` and `yzw://<name>`
+     * are files/yzwPic/<name>; any other address gives null.
+     */
+    fun getLocalFile(path: String?): File? {
+        if (path.isNullOrEmpty()) return null
+        val uri = Uri.parse(path)
+        return when {
+            path.startsWith("yzwfile://") && uri.pathSegments.firstOrNull() == "cdn" -> yzwPicFile(uri.lastPathSegment)
+            path.startsWith("yzw://") -> yzwPicFile(uri.host)
+            else -> null
+        }
+    }
+
+    /**
+     * 在yzwPic目录下按文件名取文件，不在该目录内时返回null
+     * */
+    fun yzwPicFile(name: String?): File? {
+        // A null or empty name returns null, and callers treat that as a missing image.
+        if (name.isNullOrEmpty()) return null
+        val dir = File("${AppFilePaths.getInternalAppFilesPath()}${File.separator}yzwPic")
+        val file = File(dir, name)
+        // Canonical paths resolve ".." and symlinks, so a name such as "../x" that points outside
+        // yzwPic gives null. The appended separator stops a sibling folder whose name starts with
+        // "yzwPic" from passing the prefix test.
+        return if (file.canonicalPath.startsWith(dir.canonicalPath + File.separator)) file else null
+    }
 
     /** Copies [src] into the folder [destDir] (same name); false when it fails. */
     fun fileCopy(src: String, destDir: String): Boolean = try {

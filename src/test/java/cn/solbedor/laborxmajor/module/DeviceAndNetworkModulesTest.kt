@@ -16,6 +16,7 @@ import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.utils.YzwLocationManager
 import com.blankj.utilcode.util.GsonUtils
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -178,7 +179,13 @@ class DeviceAndNetworkModulesTest {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile"))
         assertEquals("""{"type":"fail","res":{"msg":"文件不存在"}}""", call("weChat/shareFile", """{"filePath":"yzwfile://files.example/cdn/none.pdf"}"""))
-        assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile", """{"url":"http://127.0.0.1/a.pdf"}"""))
+        // the page's address of a file in files/yzwPic reaches WeChat's check; a path outside that folder is not shared
+        File(app.filesDir, "yzwPic/a.pdf").apply { parentFile!!.mkdirs() }.writeText("a")
+        val outside = File(app.filesDir, "a.pdf").apply { writeText("a") }
+        assertEquals("""{"type":"fail","res":{"msg":"文件不存在"}}""", call("weChat/shareFile", """{"filePath":"$outside"}"""))
+        assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile", """{"filePath":"yzwfile://files.example/cdn/a.pdf"}"""))
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast())
+        assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile", """{"url":"http://127.0.0.1/a.pdf"}"""))
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 }
