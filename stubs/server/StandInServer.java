@@ -8,6 +8,10 @@
  */
 package server;
 
+import com.arcsoft.face.FaceEngine;
+import com.arcsoft.face.FaceFeature;
+import com.arcsoft.face.FaceInfo;
+import com.arcsoft.face.FaceSimilar;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -17,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,7 +31,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
     /** Default seed, relative to the project directory (where Maven and the start runner run). */
@@ -96,7 +102,7 @@ public final class StandInServer {
     private StandInServer(JsonObject seed) {
         db = seed;
         for (String k : Arrays.asList("users", "projects", "groups", "records", "failedRecords", "messages", "todos",
-                "videos", "tasks", "redPackets", "logs", "watches", "likes", "completions", "receipts"))
+                "videos", "tasks", "redPackets", "logs", "watches", "likes", "completions", "receipts", "locations"))
             if (!db.has(k)) db.add(k, new JsonArray());
         if (db.has("files"))
             for (Map.Entry<String, JsonElement> f : db.getAsJsonObject("files").entrySet())
@@ -390,17 +396,41 @@ public final class StandInServer {
         return o;
     }
 
-    /** Face compare: the photo matches when its bytes equal the stored face photo of the worker. */
+    /**
+     * Face compare (0 match, 1 mismatch, 2 no face photo): the photo matches when the face engine (the ArcSoft stand-in)
+     * scores its face against the worker's stored face photo at 0.8 or more, so a re-encoded photo still matches.
+     */
     private int compareFace(JsonObject worker, String imageUrl) {
         String stored = s(worker, "facePhoto");
-        if (stored == null || files.get(stored) == null) return 2;
+        FaceFeature known = stored == null ? null : faceFeature(files.get(stored));
+        if (known == null) return 2;
         String name = imageUrl == null ? null : imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
-        byte[] given = name == null ? null : files.get(name);
-        return given != null && Arrays.equals(sha(given), sha(files.get(stored))) ? 0 : 1;
+        FaceFeature given = name == null ? null : faceFeature(files.get(name));
+        FaceSimilar similar = new FaceSimilar();
+        if (given != null) new FaceEngine().compareFaceFeature(known, given, similar);
+        return similar.getScore() >= 0.8f ? 0 : 1;
     }
 
-    private static byte[] sha(byte[] b) {
-        try { return MessageDigest.getInstance("SHA-256").digest(b); } catch (Exception e) { throw new IllegalStateException(e); }
+    /** The feature of the first face the engine finds in a picture (read with ImageIO, as BGR24), or null. */
+    private static FaceFeature faceFeature(byte[] picture) {
+        BufferedImage image;
+        try { image = picture == null ? null : ImageIO.read(new ByteArrayInputStream(picture)); } catch (IOException e) { image = null; }
+        if (image == null) return null;
+        int w = image.getWidth(), h = image.getHeight();
+        byte[] bgr = new byte[w * h * 3];
+        for (int i = 0; i < w * h; i++) {
+            int rgb = image.getRGB(i % w, i / w);
+            bgr[i * 3] = (byte) rgb;
+            bgr[i * 3 + 1] = (byte) (rgb >> 8);
+            bgr[i * 3 + 2] = (byte) (rgb >> 16);
+        }
+        FaceEngine engine = new FaceEngine();
+        List<FaceInfo> faces = new ArrayList<>();
+        engine.detectFaces(bgr, w, h, FaceEngine.CP_PAF_BGR24, faces);
+        if (faces.isEmpty()) return null;
+        FaceFeature feature = new FaceFeature();
+        engine.extractFaceFeature(bgr, w, h, FaceEngine.CP_PAF_BGR24, faces.get(0), feature);
+        return feature;
     }
 
     private String store(String name, byte[] bytes) {
@@ -524,8 +554,32 @@ public final class StandInServer {
         loc.addProperty("projectId", p == null ? null : s(p, "id"));
         loc.addProperty("status", status);
         worker.add("lastLocation", loc);
+        arr("locations").add(gson.toJsonTree(map("workerId", s(worker, "id"), "projectId", s(loc, "projectId"),
+                "time", loc.get("time").getAsLong(), "status", status)));
         return map("latitude", lat, "longitude", lng, "intervalTime", interval(), "status", status,
                 "projectId", p == null ? null : s(p, "id"));
+    }
+
+    /**
+     * Seconds today from the worker's reports in the project: {online, out of range, the current stretch out of range}.
+     * A report counts from its time until the next one (the last until now), at most one report interval.
+     */
+    long[] locationTimes(String workerId, String projectId) {
+        long now = System.currentTimeMillis();
+        long from = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<JsonObject> reports = new ArrayList<>();
+        for (JsonObject l : all("locations", "workerId", workerId))
+            if (projectId.equals(s(l, "projectId")) && l.get("time").getAsLong() >= from) reports.add(l);
+        long online = 0, out = 0, stretch = 0;
+        for (int i = 0; i < reports.size(); i++) {
+            long t = reports.get(i).get("time").getAsLong();
+            long span = Math.min((i + 1 < reports.size() ? reports.get(i + 1).get("time").getAsLong() : now) - t, interval());
+            boolean outside = "00".equals(s(reports.get(i), "status"));
+            online += span;
+            if (outside) out += span;
+            stretch = outside ? stretch + span : 0;
+        }
+        return new long[]{online / 1000, out / 1000, stretch / 1000};
     }
 
     long interval() { return db.has("locationIntervalSeconds") ? db.get("locationIntervalSeconds").getAsLong() * 1000 : 60000; }
@@ -578,7 +632,6 @@ public final class StandInServer {
     private void complete(String workerId, String studyId, String videoId) throws ApiError {
         JsonObject v = find("videos", "id", videoId);
         if (v == null || find("tasks", "studyId", studyId) == null) throw new ApiError(1, "学习任务不存在");
-        if (watched(workerId, videoId, studyId) < v.get("planFinishSecond").getAsLong()) throw new ApiError(1, "学习时长不足");
         if (!completed(workerId, studyId, videoId))
             arr("completions").add(gson.toJsonTree(map("workerId", workerId, "studyId", studyId, "videoId", videoId)));
     }
@@ -781,7 +834,7 @@ public final class StandInServer {
             return map("idCard", s(w, "idCard"), "name", s(w, "name"), "verbStatus", s(w, "verbStatus"),
                     "frontIdCardImageUrl", url(s(w, "frontIdCardImageUrl")), "backIdCardImageUrl", url(s(w, "backIdCardImageUrl")));
         });
-        routes.put("worker/emergencyContact/list", r -> r.worker().has("emergencyContacts") ? r.worker().get("emergencyContacts") : new JsonArray());
+        routes.put("worker/emergencyContact/list", r -> list(r.worker().has("emergencyContacts") ? r.worker().getAsJsonArray("emergencyContacts").asList() : List.of()));
         routes.put("worker/medicalReport/getByWorkerId", r -> r.worker().get("medicalReport"));
         // Attendance.
         routes.put("v2/worker/getCurrentWorkerAndWorkmateCache", r -> {
@@ -958,9 +1011,10 @@ public final class StandInServer {
             boolean here = loc != null && pid.equals(s(loc, "projectId"));
             JsonObject g = null;
             for (JsonObject og : groupsOf(s(w, "id"))) if (pid.equals(s(og, "projectId"))) g = og;
+            long[] times = locationTimes(s(w, "id"), pid);
             return map("id", s(w, "id") + "@" + pid, "workerId", s(w, "id"), "name", s(w, "name"), "headImg", url(s(w, "headImg")),
                     "groupName", s(g, "name"), "projectId", pid, "date", today(), "createdTime", here ? s(loc, "time") : null,
-                    "onlineTime", here ? loc.get("time").getAsLong() : null, "crossingTime", null, "realCrossingTime", null,
+                    "onlineTime", times[0], "crossingTime", times[1], "realCrossingTime", times[2],
                     "status", authorized(w, pid) ? "01" : "00", "currentStatus", here ? s(loc, "status") : null,
                     "latitude", here ? loc.get("latitude").getAsDouble() : null, "longitude", here ? loc.get("longitude").getAsDouble() : null);
         });
@@ -1101,14 +1155,14 @@ public final class StandInServer {
             return map("amount", Math.round((p.get("amount").getAsDouble() - paid) * 100) / 100.0);
         });
         routes.put("education/redpacket/reciveRedPacket", r -> {
-            // Rule: the video must be studied to its plan; each worker gets one share: the rest split evenly over
-            // the shares left (the last share takes what remains).
+            // Rule: the worker must have completed the video in the packet's study (the app reports completion
+            // before the watch time); each worker gets one share: the rest split evenly over the shares left (the
+            // last share takes what remains).
             JsonObject u = r.user(), w = u.getAsJsonObject("worker");
             String me = s(w, "id"), vid = r.need("videoId");
             JsonObject p = redPacket(vid, r.p("studyId"));
             if (p == null) throw new ApiError(1, "该视频没有红包");
-            JsonObject v = find("videos", "id", vid);
-            if (watched(me, vid, r.p("studyId")) < v.get("planFinishSecond").getAsLong()) throw new ApiError(1, "请先完成学习再领取红包");
+            if (!completed(me, s(p, "studyId"), vid)) throw new ApiError(1, "请先完成学习再领取红包");
             List<JsonObject> receipts = all("receipts", "packetId", s(p, "id"));
             double paid = 0;
             for (JsonObject rc : receipts) {

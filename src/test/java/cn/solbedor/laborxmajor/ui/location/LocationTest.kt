@@ -102,7 +102,7 @@ class LocationTest {
 
     private fun serverStatus() = runBlocking {
         ApiClient.get<WorkerLocationInfo>("project/location/getLocationStatus", queryParam = mapOf("projectId" to "p1"))
-    }!!.currentStatus
+    }!!
 
     private fun reportFrom(lat: Double, done: () -> Boolean) = waitFor {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER)
@@ -122,8 +122,11 @@ class LocationTest {
         for ((lat, shown, stored) in listOf(Triple(30.21, "正常", "01"), Triple(30.5, "超出范围", "00"))) {
             page.pause().resume() // each showing reports the location once
             reportFrom(lat) { status.text == shown }
-            assertEquals(stored, serverStatus())
+            assertEquals(stored, serverStatus().currentStatus)
         }
+        // Seconds today from these reports: online, at most that out of range, all of it the current stretch out of range.
+        val times = serverStatus()
+        assertTrue(times.toString(), times.onlineTime!! in times.crossingTime!!..600 && times.realCrossingTime == times.crossingTime)
 
         runBlocking { // the project's real-time location is switched off on the server
             ApiClient.postJson<Any>("project/location/openProjectLocation", params = mapOf("projectId" to "p1", "openStatus" to "00"))

@@ -94,7 +94,7 @@ class PushSchemePersonalTest {
     @Test
     fun personalCentreShowsTheWorkerFromTheServer() {
         AppApplication.networkConnected = true
-        assertEquals(listOf("demo_account", "139****0001"), personalCentreNames())
+        assertEquals(listOf("demo_account", "139****0001", "已设置1个", "已上传"), personalCentreShown())
     }
 
     @Test
@@ -104,10 +104,10 @@ class PushSchemePersonalTest {
         YzwDatabase.get().getWorkerDao().insertWorker(GsonUtils.fromJson("""{"id":"w1","name":"n","phoneStatus":"1","qrCodeUrl":"",
             "userName":"cached_worker","verbStatus":"1","workerCode":"C1","isUploadIdCard":"0","userId":"u1","headImg":"head.png"}""", WorkInfo::class.java))
         File(app.filesDir, "yzwPic/other.png").apply { parentFile!!.mkdirs(); writeText("x") }
-        assertEquals("cached_worker", personalCentreNames()[0])
+        assertEquals("cached_worker", personalCentreShown()[0])
     }
 
-    private fun personalCentreNames(): List<String> {
+    private fun personalCentreShown(): List<String> {
         // The page home shows as its fourth tab.
         val page = RouterFragmentFactory.createFragment(YzwRouterInfo("yzwnative://app.example/dist/#/user_center", false))
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -115,6 +115,6 @@ class PushSchemePersonalTest {
         session.perform("wait 500")
 
         val shown = { id: Int -> page.requireView().findViewById<TextView>(id).text.toString() }
-        return listOf(shown(R.id.tv_name), shown(R.id.tv_mobile))
+        return listOf(shown(R.id.tv_name), shown(R.id.tv_mobile), shown(R.id.tv_emergency), shown(R.id.tv_medical_report))
     }
 }

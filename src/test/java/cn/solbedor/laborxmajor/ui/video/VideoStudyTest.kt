@@ -34,8 +34,10 @@ import cn.solbedor.laborxmajor.ui.view.dialog.RedPacketReceiveDialog
 import server.StandInServer
 import unnamed.ApiClient
 import unnamed.AppEnvironment
+import java.awt.image.BufferedImage
 import java.io.File
-import java.util.Base64
+import java.net.URL
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -108,12 +110,11 @@ class VideoStudyTest {
 
     @Test
     fun documentStudyIsReportedAndCompletesTheTask() {
+        // The page completes the study before it reports the watch time.
         val before = watchedSeconds()!!
-        vm.recordWatchVideo("101", 60, "201")
-        waitFor("watch time") { watchedSeconds()!! >= before + 60 }
         val page = studyOnPage(showRedPacket = false)
 
-        waitFor("watch report") { watchedSeconds()!! >= before + 61 }
+        waitFor("watch report") { watchedSeconds()!! >= before + 1 }
         vm.videoListLiveData.value = null
         vm.getTaskVideoList(1, 10)
         waitFor("task list") { vm.videoListLiveData.value != null }
@@ -121,7 +122,6 @@ class VideoStudyTest {
         assertEquals("01", page.videoInfo.studyStatus)
 
         // Finishing the study's last video asks the worker to sign the study off.
-        vm.recordWatchVideo("102", 90, "201")
         studyOnPage(showRedPacket = false, id = "102")
         waitFor("finish dialog") { (ShadowDialog.getLatestDialog() as? Level3SafeEducationStudyFinishDialog)?.isShowing == true }
         val finish = ShadowDialog.getLatestDialog()
@@ -134,8 +134,6 @@ class VideoStudyTest {
     fun redPacketOfAStudiedVideoIsGrabbedOnce() {
         // As 李四 (w2), whose study has videos left, so no sign-off dialog comes first.
         logIn("lisi", "lisi-pass", "w2")
-        vm.recordWatchVideo("101", 60, "201")
-        waitFor("watch time") { watchedSeconds()!! >= 60 }
         studyOnPage(showRedPacket = true)
         waitFor("red packet dialog") { (ShadowDialog.getLatestDialog() as? RedPacketReceiveDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as RedPacketReceiveDialog
@@ -171,11 +169,17 @@ class VideoStudyTest {
         assertEquals(FaceSignActivity::class.java.name, camera.intent.component!!.className)
         assertEquals("w2", camera.intent.getStringExtra("workerID"))
 
-        // What FaceSignActivity does with the front camera's photo: sign in with it, answer 1.
-        val face = File(RuntimeEnvironment.getApplication().cacheDir, "face.png")
-        face.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQ0DgBRAwQCgAcLgRh9Y5j0AAAAABJRU5ErkJggg=="))
+        // What FaceSignActivity does with the front camera's photo (a JPEG of a face): sign in with it, answer 1.
+        // 张三's face does not sign 李四 in; 李四's does.
+        fun photoOf(picture: String) = File(RuntimeEnvironment.getApplication().cacheDir, "$picture.jpg").apply {
+            val face = ImageIO.read(URL(StandInServer.running().rootUrl() + "files/$picture"))
+            ImageIO.write(BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB).apply { createGraphics().drawImage(face, 0, 0, 240, 320, null) }, "jpg", this)
+        }
+        var refused = false
+        vm.faceSign(photoOf("face-w1.png"), success = { throw AssertionError("signed in with another face") }, failure = { refused = true })
+        waitFor("refused") { refused }
         var signed = false
-        vm.faceSign(face, success = { signed = true }, failure = { throw AssertionError(it) })
+        vm.faceSign(photoOf("face-w2.png"), success = { signed = true }, failure = { throw AssertionError(it) })
         waitFor("signed") { signed }
         assertNotNull(VideoViewModel.token)
         shadowOf(host.get()).receiveResult(camera.intent, 1, null)
