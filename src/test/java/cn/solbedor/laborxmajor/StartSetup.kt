@@ -1,5 +1,6 @@
 package cn.solbedor.laborxmajor
 
+import android.Manifest
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
@@ -12,6 +13,8 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import me.goldze.mvvmhabit.crash.CustomActivityOnCrash
 import org.altbeacon.beacon.powersave.BackgroundPowerSaver
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AssetReader
@@ -32,8 +35,12 @@ import unnamed.ProcessUtil
  */
 object StartSetup {
 
-    /** Logs the stand-in server's demo worker (w1) in and stores its session as the login screen does. */
+    /**
+     * Logs the stand-in server's demo worker (w1) in and stores its session as the login screen does. The worker has
+     * granted the phone-state permission that home's face-engine activation asks for at each start.
+     */
     fun logInDemoWorker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val sid = runBlocking {
             ApiClient.postJson<LoginInfo>("sys/loginTestAccount", params = mapOf("name" to "demo_account", "pw" to "demo-pass"))
         }!!.sessionId

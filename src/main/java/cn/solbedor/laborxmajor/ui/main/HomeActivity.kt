@@ -24,6 +24,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import cn.solbedor.base.extension.launchWithExceptionCatch
 import cn.solbedor.base.permission.PermissionManager
+import cn.solbedor.faceocr.vm.OcrCameraViewModel
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.attendance.YzwAttendanceNotifyType
@@ -47,6 +48,7 @@ import cn.solbedor.laborxmajor.event.WorkerAttendanceEvent
 import cn.solbedor.laborxmajor.event.WorkerLocationEvent
 import cn.solbedor.laborxmajor.network.OfflineApiManager
 import cn.solbedor.laborxmajor.service.TimerService
+import cn.solbedor.laborxmajor.service.UpdateVersionService
 import cn.solbedor.laborxmajor.ui.common.WebAndToolbarFragment
 import cn.solbedor.laborxmajor.ui.location.RealTimeLocationActivity
 import cn.solbedor.laborxmajor.ui.splash.WelcomeActivity
@@ -465,6 +467,13 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 }
         )
 
+        //每小时的版本检测（UpdateVersionService）
+        disposables?.add(
+            EventBus.getDefault().toObservable(String::class.java)
+                .filter { it == "版本检测" }
+                .subscribe { checkUpdateVersion() }
+        )
+
 
     }
 
@@ -492,6 +501,8 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 startService(timerIntent)
             }
         }
+
+        UpdateVersionService.actionStart(this)
 
 
         if (!BuildConfigUtils.isDebugBuild()) {
@@ -1525,6 +1536,10 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
             //检查定位授权变更
             homeViewModel?.updateWorkerLocationAuthorized()
+
+            //离线考勤：定位采集、人脸引擎激活
+            homeViewModel?.activeEngine()
+            OcrCameraViewModel.activeEngineOutside(this)
 
         }
 

@@ -3,6 +3,7 @@ package cn.solbedor.laborxmajor.ui.main
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,7 @@ import androidx.room.Room
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.database.YzwDatabase
+import cn.solbedor.laborxmajor.service.UpdateVersionService
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ui.view.BottomTabView
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -150,5 +152,35 @@ class HomeTest {
         // Once the package is down, the installer is asked to open it.
         waitFor { generateSequence { shadowOf(app).nextStartedActivity }.any { it.type == "application/vnd.android.package-archive" } }
         assertTrue(File(AppFilePaths.getInternalAppFilesPath(), "yzwTemp").listFiles()!!.any { it.length() > 0 })
+    }
+
+    @Test
+    fun hourlyVersionPostFromTheServiceHomeStartsShowsTheUpdate() {
+        StartSetup.logInDemoWorker()
+        home()
+        // The start's own check shows the update first; it is put aside.
+        waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
+        shown()!!.dismiss()
+
+        // Home starts the service in the foreground; it posts "版本检测" at once and then every hour.
+        val intent = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component!!.className == UpdateVersionService::class.java.name }
+        val service = Robolectric.buildService(UpdateVersionService::class.java, intent).create().startCommand(0, 1)
+        try {
+            assertTrue(shadowOf(service.get()).lastForegroundNotification != null)
+            assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, app.packageManager.getServiceInfo(intent.component!!, 0).foregroundServiceType)
+            waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
+        } finally {
+            service.destroy()
+        }
+    }
+
+    @Test
+    fun startAsksTheFaceEngineForActivationAndStoresTheRefusal() {
+        StartSetup.logInDemoWorker()
+        home()
+
+        // The stand-in's licence server refuses: the offline camera reads "not activated".
+        waitFor { !PreferenceStore.getInstance().getBoolean("activeEngine", true) }
     }
 }
