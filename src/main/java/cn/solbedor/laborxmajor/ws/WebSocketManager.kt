@@ -44,7 +44,8 @@ object WebSocketManager {
             }
 
             override fun onMessage(message: String?) {
-                handleMessage(message ?: return)
+                // The events it posts reach views (HomeActivity's range-out bar, the RTLS map): handled on the main thread.
+                ThreadUtils.runOnUiThread { handleMessage(message ?: return@runOnUiThread) }
             }
 
             override fun onClose(code: Int, reason: String?, remote: Boolean) {

@@ -15,6 +15,7 @@ import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.event.RTLNoPermissionEvent
 import cn.solbedor.laborxmajor.entity.WorkerLocationInfo
 import cn.solbedor.laborxmajor.module.Model_location
+import cn.solbedor.laborxmajor.ui.main.HomeActivity
 import cn.solbedor.laborxmajor.ui.main.HomeViewModel
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ws.WebSocketManager
@@ -117,11 +118,12 @@ class LocationTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         val page = Robolectric.buildActivity(RTLSSettingActivity::class.java, RTLSSettingActivity.getIntent(app, "p1")).also { opened += it }.setup()
         val status = page.get().findViewById<TextView>(R.id.status_text)
+        val rangeOut = Robolectric.buildActivity(HomeActivity::class.java).also { opened += it }.setup().get()
+            .findViewById<View>(R.id.ll_range_out) // the home screen connects the socket
         val home = HomeViewModel(app, HomeModel())
-        home.checkConnectSocket()
-        for ((lat, shown, stored) in listOf(Triple(30.21, "正常", "01"), Triple(30.5, "超出范围", "00"))) {
+        for ((lat, shown, stored) in listOf(Triple(30.21, "正常", "01"), Triple(30.5, "超出范围", "00"), Triple(30.21, "正常", "01"))) {
             page.pause().resume() // each showing reports the location once
-            reportFrom(lat) { status.text == shown }
+            reportFrom(lat) { status.text == shown && rangeOut.isShown == (stored == "00") }
             assertEquals(stored, serverStatus())
         }
 
