@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -16,6 +17,7 @@ import cn.solbedor.laborxmajor.event.WebViewEvent
 import cn.solbedor.laborxmajor.event.WorkerAttendanceEvent
 import cn.solbedor.laborxmajor.ui.common.WebAndToolbarFragment
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.UtilsTransActivity
 import java.io.File
 import me.goldze.mvvmhabit.base.ContainerActivity
 import org.junit.Assert.assertEquals
@@ -91,6 +93,16 @@ class BridgeModulesTest {
         assertTrue(setting, setting.contains(""""scope.userLocation":true"""))
         assertTrue(setting, setting.contains(""""scope.camera":false"""))
         assertEquals("""{"type":"success","res":{"msg":"授权成功！"}}""", call("auth/authorize", """{"scope":"scope.userLocation"}"""))
+
+        // An ungranted permission is asked through utilcode's screen; the worker allows it.
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("auth/authorize", """{"scope":"scope.camera"}""") { answer = it }
+        val asking = Robolectric.buildActivity(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val request = shadowOf(asking).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"msg":"授权成功！"}}""", GsonUtils.toJson(answer))
     }
 
     @Test
