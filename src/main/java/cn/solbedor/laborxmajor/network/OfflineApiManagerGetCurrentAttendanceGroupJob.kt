@@ -5,6 +5,7 @@ import cn.solbedor.base.extension.withUI
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
+import unnamed.DateUtil
 import unnamed.PreferenceStore
 
 /**
@@ -19,7 +20,10 @@ internal suspend fun getCurrentAttendanceGroupJob(callback: WebViewBridge.JsCall
 
     val info = withIO {
         val id = PreferenceStore.getInstance().getString("currentAttendanceGroupId")
-        YzwDatabase.get().attendanceGroupDao.getAttendanceGroup(id)
+        YzwDatabase.get().attendanceGroupDao.getAttendanceGroup(id)?.apply {
+            // As the other readers of the current group: a cached row without a record date is today's.
+            if (recordDate == null) recordDate = DateUtil.stringToDate(DateUtil.getDate(), "yyyy-MM-dd")
+        }
     }
 
     withUI {

@@ -2,6 +2,8 @@ package cn.solbedor.laborxmajor.ui.main
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,6 +17,10 @@ import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ui.view.BottomTabView
 import com.liulishuo.okdownload.OkDownloadProvider
 import java.io.File
+import java.time.Duration
+import java.util.Date
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -67,8 +73,13 @@ class HomeTest {
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).also { homes.add(it) }.setup().get()
 
+    private val zone = TimeZone.getDefault()
+
     @After
-    fun tearDown() = homes.forEach { it.destroy() }
+    fun tearDown() {
+        homes.forEach { it.destroy() }
+        TimeZone.setDefault(zone)
+    }
 
     /** Runs the main looper until [done] holds (background requests answer in between). */
     private fun waitFor(done: () -> Boolean) {
@@ -108,16 +119,23 @@ class HomeTest {
     }
 
     @Test
-    fun refreshPutsTheServersCacheIntoRoomAndMarksOfflineReady() {
+    fun refreshPutsTheServersCacheIntoRoomMarksOfflineReadyAndTheShiftIsReminded() {
         StartSetup.logInDemoWorker()
-        val model = HomeViewModel(app, HomeModel())
-        model.refreshAttendanceCache()
+        // a zone where it is now 07:50, ten minutes before the seed's day shift (08:00)
+        val day = 86_400_000L
+        TimeZone.setDefault(SimpleTimeZone((((7 * 60 + 50) * 60_000L - Date().time % day + day + day / 2) % day - day / 2).toInt(), "shift"))
+        home() // refreshes the cache and registers the clock reminders of the current group
 
-        waitFor { model.getHasAttendanceCacheLiveData().value == true }
+        waitFor { PreferenceStore.getInstance().getBoolean("hasCacheOfflineData", false) }
         val db = YzwDatabase.get()
         assertEquals("张三", db.getWorkerDao().getWorkerInfoWithID("w1")!!.name)
         assertTrue(db.getAttendanceGroupDao().lastJoinedAttendanceGroup != null)
-        assertTrue(PreferenceStore.getInstance().getBoolean("hasCacheOfflineData", false))
+        // the reminder timer ticks each minute
+        val notices = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            notices.allNotifications.any { it.extras.getCharSequence(Notification.EXTRA_TITLE) == "打卡提醒" }
+        }
     }
 
     @Test
