@@ -111,10 +111,10 @@ class Model_offline : Model_image() {
                     }
                     throw ApiException(url, result.code, result.msg, json)
                 } else {
-                    // Success requires the response data to be a map whose "code" is an Int equal
-                    // to 0; any other shape or value reports failure.
+                    // Success requires the response data to be a map whose "code" is a number equal
+                    // to 0 (Gson reads JSON numbers as Double); any other shape or value reports failure.
                     val hashMap = json as? LinkedTreeMap<String, Any>
-                    val code = hashMap?.get("code") as? Int
+                    val code = (hashMap?.get("code") as? Number)?.toInt()
                     if (hashMap == null || code == null || code != 0) {
                         withUI { handleRetryCompare(false) }
                     } else {

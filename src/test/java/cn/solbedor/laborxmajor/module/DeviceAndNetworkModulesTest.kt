@@ -4,18 +4,24 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
+import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.utils.YzwLocationManager
 import com.blankj.utilcode.util.GsonUtils
+import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,6 +85,18 @@ class DeviceAndNetworkModulesTest {
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         // the offline face camera needs the cached member list
         assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("offline/attendanceCamera"))
+        // the camera's retry (a face not recognised here) goes to the server's compare: w1's own photo matches
+        AppEnvironment.serverBaseUrl = server.StandInServer.start()
+        StartSetup.logInDemoWorker()
+        var matched: Boolean? = null
+        val broadcasts = LocalBroadcastManager.getInstance(app)
+        broadcasts.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) { matched = intent.getBooleanExtra("RETRY_COMPARE_BC_CALLBACK_DATA", false) }
+        }, IntentFilter("RETRY_COMPARE_BC_CALLBACK"))
+        broadcasts.sendBroadcast(Intent("RETRY_COMPARE_BC").putExtra("RETRY_COMPARE_BC_DATA",
+            Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGM4oaEBRAwQCgAhLgRhHuBtwgAAAABJRU5ErkJggg==")))
+        pass(10_000) { matched != null }
+        assertEquals(true, matched)
         PreferenceStore.getInstance().put("hasCacheOfflineData", true)
         PreferenceStore.getInstance("sp_cache_data").put("workerId", "w1")
         db.attendanceGroupDao.insertAttendanceGroup(AttendanceGroupInfo(
