@@ -5,10 +5,13 @@ import cn.solbedor.laborxmajor.utils.LoginManager
 import com.tomey.net.exception.ApiException
 import java.io.StringReader
 import unnamed.ApiClient
+import unnamed.AppEnvironment
 import unnamed.PreferenceStore
 
 internal suspend fun checkPrivacyVersion() {
-    val url = "https://mobile-devops.example/api/open/pvcdoc/maxverno?pkgname=cn.solbedor.laborx.major"
+    // The server on this machine, when the app is pointed at one, answers at its root.
+    val host = AppEnvironment.serverBaseUrl?.replace("/customer-app-api/api/", "") ?: "https://mobile-devops.example"
+    val url = "$host/api/open/pvcdoc/maxverno?pkgname=cn.solbedor.laborx.major"
     val json = ApiClient.apiService.get(
         url,
         emptyMap(),

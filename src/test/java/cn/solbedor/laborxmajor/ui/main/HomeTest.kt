@@ -116,6 +116,7 @@ class HomeTest {
         waitFor { tabs(home).size == 4 && tabs(home)[2].visibility == View.VISIBLE }
         assertEquals(listOf("考勤", "消息", "发现", "个人中心"), tabs(home).map { it.params.title })
         assertTrue(PreferenceStore.getInstance("sp_cache_data").getBoolean("videoTabShow", false))
+        waitFor { PreferenceStore.getInstance().getString("SP_PRIVACY_VERSION", "0") == "3" } // the server's privacy version
     }
 
     @Test
