@@ -30,7 +30,8 @@ class YzwWebViewClient(view: WebView, private val mContext: Context, private val
             Logger2.t("YzwWebViewClient").d("request: $data")
             val mData = JsonTool(data)
             val key = mData.key("params")
-            fragment?.apply {
+            // The page's own context (the id showView answered, for hideView/emitViewEvent) is kept.
+            fragment?.takeIf { key.key("context").stringValue().isNullOrEmpty() }?.apply {
                 key.addEditWithKey("context", this.toString())
             }
             YzwRouter.dispatcherRouter(mData.key("api").stringValue(), key.stringValue(), function)

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.entity.YzwRouterInfo
+import cn.solbedor.laborxmajor.module.other.ShowViewDialogFragment
 import cn.solbedor.laborxmajor.utils.FrontEndResourceManager
 import com.tencent.smtt.export.external.interfaces.JsPromptResult
 import java.io.File
@@ -56,12 +57,12 @@ class WebContainerTest {
         shadowOf(engine).webViewClient.onPageFinished(engine, "yzwfile://app-mp.example/dist/#/entry")
     }
 
-    private fun pageSends(message: String): String {
-        val endpoint = shadowOf(engine).getJavascriptInterface(WebViewBridge.JS_INTERFACE_NAME)
+    private fun pageSends(message: String, page: android.webkit.WebView = engine): String {
+        val endpoint = shadowOf(page).getJavascriptInterface(WebViewBridge.JS_INTERFACE_NAME)
         endpoint.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
             .invoke(endpoint, message)
         shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(engine).lastEvaluatedJavascript
+        return shadowOf(page).lastEvaluatedJavascript
     }
 
     @Test
@@ -151,6 +152,16 @@ class WebContainerTest {
             """WebViewJavascriptBridge._handleMessageFromNative({"handlerName":"app2Web","data":{"api":"page/onShow"}});""",
             shadowOf(pageEngine).lastEvaluatedJavascript
         )
+
+        // The page opens a view over itself, then closes it with the id that showView answered.
+        val shown = pageSends("""{"handlerName":"web2App","callbackId":"cb_4","data":{"api":"page/showView","params":{"url":"$url"}}}""", pageEngine)
+        val id = Regex("""context\W+(\w[^'"\\]*)""").find(shown)!!.groupValues[1]
+        val views = host.supportFragmentManager.findFragmentById(android.R.id.content)!!.childFragmentManager
+        assertTrue(views.fragments.any { it is ShowViewDialogFragment })
+        val hidden = pageSends("""{"handlerName":"web2App","callbackId":"cb_5","data":{"api":"page/hideView","params":{"context":"$id"}}}""", pageEngine)
+        assertTrue(hidden, hidden.contains(""""responseId":"cb_5","responseData":{"type":"success""""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views.fragments.none { it is ShowViewDialogFragment })
     }
 
     private fun <T> waitFor(found: () -> T?): T {
