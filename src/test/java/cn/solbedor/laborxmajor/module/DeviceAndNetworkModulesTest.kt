@@ -95,7 +95,7 @@ class DeviceAndNetworkModulesTest {
             override fun onReceive(context: Context?, intent: Intent) { matched = intent.getBooleanExtra("RETRY_COMPARE_BC_CALLBACK_DATA", false) }
         }, IntentFilter("RETRY_COMPARE_BC_CALLBACK"))
         broadcasts.sendBroadcast(Intent("RETRY_COMPARE_BC").putExtra("RETRY_COMPARE_BC_DATA",
-            Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGM4oaEBRAwQCgAhLgRhHuBtwgAAAABJRU5ErkJggg==")))
+            Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAIAAABvFaqvAAAAIElEQVR4nGPQIALcIQIwjBo0atCoQaMGjRo0atDAGwQAr0htrlvXxEAAAAAASUVORK5CYII=")))
         pass(10_000) { matched != null }
         assertEquals(true, matched)
         PreferenceStore.getInstance().put("hasCacheOfflineData", true)
