@@ -19,7 +19,7 @@ suspend fun VideoViewModel.grabRedPacket(videoId: String, studyId: String?) {
     if (studyId != null) {
         params["studyId"] = studyId
     }
-    workerId?.let {
+    getWorkerId()?.let {
         params["workerId"] = it
     }
     val baseUrl = ApiClient.getBaseUrl(false)

@@ -11,7 +11,7 @@ import unnamed.ApiClient
 suspend fun VideoViewModel.likeVideo(id: String, like: Boolean) {
     // The same endpoint both likes and unlikes, chosen by the like flag.
     val params = hashMapOf<String, Any>("videoId" to id, "like" to like)
-    workerId?.let {
+    getWorkerId()?.let {
         params["workerId"] = it
     }
     val baseUrl = ApiClient.getBaseUrl(false)

@@ -13,7 +13,7 @@ import unnamed.ApiClient
  */
 suspend fun VideoViewModel.recordWatchVideo(videoId: String, watchTimes: Long, studyCategory: String?) {
     val params = hashMapOf<String, Any>("videoId" to videoId, "watchTimes" to watchTimes)
-    workerId?.let {
+    getWorkerId()?.let {
         params["workerId"] = it
     }
     if (studyCategory != null) {

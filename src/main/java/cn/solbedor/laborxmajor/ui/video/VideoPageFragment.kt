@@ -72,6 +72,8 @@ import unnamed.clickWithTrigger
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import unnamed.NativeContainerRouter
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 class VideoPageFragment : Fragment() {
 
@@ -260,8 +262,9 @@ class VideoPageFragment : Fragment() {
                     viewModel.completeStudyTask(
                         this@apply,
                         videoInfo.id,
-                        { pendingAction = completeCallback }
-                    ) { completeCallback() }
+                        dialogHandler = { pendingAction = completeCallback },
+                        noDialogHandler = { completeCallback() }
+                    )
                 }
             }
         }
@@ -1188,6 +1191,16 @@ class VideoPageFragment : Fragment() {
         initData()
     }
 
+    /**
+     * Equality and hash follow the wrapped function, so two wrappers around one function count as
+     * the same observer.
+     */
+    private class FunctionObserver(val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+        override fun onChanged(value: Any?) = function(value)
+        override fun equals(you: Any?): Boolean = you is Observer<*> && you is FunctionAdapter && functionDelegate == you.functionDelegate
+        override fun hashCode(): Int = functionDelegate.hashCode()
+        override fun getFunctionDelegate(): Function<*> = function
+    }
     /**
      * 标签的ClickableSpan
      */

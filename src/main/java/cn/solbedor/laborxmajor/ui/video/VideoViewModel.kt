@@ -547,6 +547,42 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   val videoInfoLiveData = MutableLiveData<VideoInfo>()
 
   /**
+   * error runs for an empty id, an exception (including an id that is not a number), or a non-zero
+   * code; success runs only on code 0.
+   */
+  fun completeStudyTask(studyId: String?, videoId: String?, error: (() -> Unit)?, success: (() -> Unit)?) {
+    Logger.t("VideoViewModel").d("completeStudyTask() called with: studyId = [$studyId], videoId = [$videoId]")
+    if (studyId.isNullOrEmpty()) {
+      error?.invoke()
+      return
+    }
+    if (videoId.isNullOrEmpty()) {
+      error?.invoke()
+      return
+    }
+    viewModelScope.launchWithExceptionCatch(onError = {
+      error?.invoke()
+    }) {
+        val params = HashMap<String, Any?>()
+        // Both ids are non-null here because the isNullOrEmpty checks above returned early.
+        params["studyId"] = studyId.toLong()
+        params["videoId"] = videoId.toLong()
+        val url = ApiClient.getBaseUrl(false) + "education/study/state/setTaskComplete"
+        val res = ApiClient.apiService.post(url, HashMap(), params) as String
+        val type = object : TypeToken<HttpBaseResult<Any?>>() {}.type
+        val httpRes = ApiClient.apiGson.fromJson<HttpBaseResult<*>>(res, type)
+        if (httpRes.code == 0) {
+          success?.invoke()
+        } else {
+          if (httpRes.code == 3000) {
+            LoginManager.logout()
+          }
+          error?.invoke()
+        }
+      }
+  }
+
+  /**
    * Uses the workerId argument, not the stored one, and stops early on an empty projectId, where
    * getUserVideoList goes ahead.
    */

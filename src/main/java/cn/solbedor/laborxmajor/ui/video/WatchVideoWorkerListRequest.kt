@@ -16,13 +16,13 @@ import unnamed.ApiClient
  * first.
  */
 suspend fun VideoViewModel.watchVideoWorkerListRequest(videoId: String){
-    val params: MutableMap<String, Any?> = HashMap()
+    val params: HashMap<String, Any> = HashMap()
     params["videoId"] = videoId
-    workerId?.let { params["workerId"] = it }
+    getWorkerId()?.let { params["workerId"] = it }
     val url = ApiClient.getBaseUrl(false) + "education/resource/getWatchThisVideoWorkerList"
     val httpResult: HttpBaseResult<HttpListResult<VideoUser>> =
         ApiClient.apiGson.fromJson(
-            ApiClient.apiService.get<String>(url, emptyMap(), params),
+            ApiClient.apiService.get(url, emptyMap(), params),
             WatchVideoWorkerListResultType().type
         )
     // Data is reserialized to JSON and reparsed as a typed list result.
