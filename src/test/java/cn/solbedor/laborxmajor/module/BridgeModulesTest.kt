@@ -7,6 +7,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.solbedor.laborxmajor.R
@@ -126,11 +128,43 @@ class BridgeModulesTest {
     @Test
     fun interactDatePickerAnswersThePickedDay() {
         var answer: Any? = null
-        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"date","value":"2026-03-05"}""") { answer = it }
+        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"date","value":"2026-03-05","end":"2026-02-10"}""") { answer = it }
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_submit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":"2026-03-05"}}}""", GsonUtils.toJson(answer))
+        // A day past the page's end is held at the end.
+        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":"2026-02-10"}}}""", GsonUtils.toJson(answer))
+    }
+
+    @Test
+    fun interactSelectorAnswersThePickedRow() {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"selector","range":["甲","乙","丙"],"value":1}""") { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":1}}}""", GsonUtils.toJson(answer))
+    }
+
+    @Test
+    fun interactActionSheetAnswersTheTappedRowOrCancel() {
+        val answers = ArrayList<String>()
+        YzwRouter.dispatcherRouter("interact/showActionSheet", """{"itemList":["拍照","相册"]}""") { answers += GsonUtils.toJson(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (rows.getChildAt(0) as ListView).performItemClick(null, 1, 1)
+        YzwRouter.dispatcherRouter("interact/showActionSheet", """{"itemList":["拍照"]}""") { answers += GsonUtils.toJson(it) }
+        ShadowDialog.getLatestDialog().cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("""{"type":"success","res":{"tapIndex":1.0}}""", """{"type":"fail","res":{"errMsg":"取消"}}"""), answers)
+    }
+
+    @Test
+    fun interactLoadingShownTwiceGoesWithOneHide() {
+        call("interact/showLoading", """{"title":"加载中"}""")
+        call("interact/showLoading", "{}")
+        assertEquals("""{"type":"success","res":{"msg":"调用成功"}}""", call("interact/hideLoading", "{}"))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test

@@ -16,7 +16,9 @@ import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
 import cn.solbedor.laborxmajor.entity.LoginInfo
 import cn.solbedor.laborxmajor.utils.YzwLocationManager
 import com.blankj.utilcode.util.GsonUtils
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import net.lingala.zip4j.ZipFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +31,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.ApiClient
 import unnamed.AppEnvironment
+import unnamed.AppPathUtils
 import unnamed.BluetoothUtil
 import unnamed.HomeModel
+import unnamed.LogConfig
 import unnamed.PreferenceStore
 import unnamed.YzwRouter
 
@@ -52,7 +56,7 @@ class DeviceAndNetworkModulesTest {
     /** The page's call; its answer as JSON ({type, res}). */
     private fun call(api: String, params: String = "{}"): String {
         var answer: String? = null
-        YzwRouter.dispatcherRouter(api, params) { answer = GsonUtils.toJson(it) }
+        YzwRouter.dispatcherRouter(api, params) { GsonUtils.toJson(it).let { a -> if (!a.startsWith("""{"type":"update"""")) answer = a } }
         pass(10_000) { answer != null }
         return answer!!
     }
@@ -70,6 +74,22 @@ class DeviceAndNetworkModulesTest {
         val reply = call("network/request", """{"url":"${base}sys/listUsableFence","method":"GET","data":{"groupId":"g1"}}""")
         assertTrue(reply, reply.startsWith("""{"type":"success","res":{"data":{"code":0""") && reply.contains(""""statusCode":200"""))
         assertTrue(Model_network.listUsableData != null)
+
+        // A picture the page saved (its name has no extension) goes up as the image it is.
+        val png = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQ0DgBRAwQCgAcLgRh9Y5j0AAAAABJRU5ErkJggg=="
+        val saved = Regex("""cdn/(\w+)""").find(call("image/saveImage", """{"base64":"$png"}"""))!!.groupValues[1]
+        val uploaded = call("network/uploadFile", """{"url":"${base}sys/uploadFile","filePath":"yzwfile://files.example/cdn/$saved","name":"file"}""")
+        assertTrue(uploaded, Regex("""files/up-\d+\.png""").containsMatchIn(uploaded))
+    }
+
+    @Test
+    fun downloadedFileIsWhereItsYzwfilePathPoints() {
+        server.StandInServer.start()
+        val root = server.StandInServer.running().rootUrl()
+        val path = Regex(""""tempFilePath":"([^"]+)"""").find(call("network/downloadFile", """{"url":"${root}files/safety-101.mp4"}"""))!!.groupValues[1]
+        val real = Regex(""""realPath":"([^"]+)"""").find(call("file/getFileRealPath", """{"path":"$path"}"""))!!.groupValues[1]
+        assertEquals("stand-in video 101", File(real).readText())
+        assertEquals("""{"type":"fail","res":{"msg":"下载失败"}}""", call("network/downloadFile", """{"url":"${root}files/none.mp4"}"""))
     }
 
     @Test
@@ -168,9 +188,8 @@ class DeviceAndNetworkModulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("""{"type":"success","res":{"msg":"调用成功"}}""", call("location/openLocation", """{"latitude":31.2,"longitude":121.4}"""))
         assertTrue(shadowOf(app).nextStartedActivity.component!!.className.endsWith("LocationActivity"))
-        val position = Regex(""""latitude":([\d.]+),"longitude":([\d.]+)""").find(got.single())!!.groupValues
-        assertEquals(31.228, position[1].toDouble(), 0.01)
-        assertEquals(121.478, position[2].toDouble(), 0.01)
+        // As the map's coordinates (GCJ-02), to six places.
+        assertEquals("""{"type":"success","res":{"latitude":31.228458,"longitude":121.478223}}""", got.single())
     }
 
     @Test
@@ -180,5 +199,13 @@ class DeviceAndNetworkModulesTest {
         assertEquals("""{"type":"fail","res":{"msg":"文件不存在"}}""", call("weChat/shareFile", """{"filePath":"yzwfile://files.example/cdn/none.pdf"}"""))
         assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile", """{"url":"http://127.0.0.1/a.pdf"}"""))
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast())
+
+        // The logs go out as a zip that opens only with the app's password.
+        File(LogConfig.CACHE_PATH).apply { mkdirs() }.resolve("app.log").writeText("line 1")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertEquals("""{"type":"success","res":{"msg":"调用成功"}}""", call("system/shareLogFile"))
+        val zip = ZipFile(AppPathUtils.getInternalAppFilesPath() + "/shareData/logs.zip", "ZIP_PASSWORD".toCharArray())
+        assertTrue(zip.isEncrypted)
+        assertEquals("line 1", zip.getInputStream(zip.getFileHeader("app.log")).reader().readText())
     }
 }

@@ -52,8 +52,8 @@ public class RedPacketAndMessageDialogTest {
         assertEquals(1, opened[0]);
         assertFalse(open.isEnabled());
 
-        dialog.setNumber(3.456);
-        assertEquals("3.46", dialog.tvPacketMoney.getText().toString());
+        dialog.setNumber(3.096);
+        assertEquals("3.10", dialog.tvPacketMoney.getText().toString());
     }
 
     @Test

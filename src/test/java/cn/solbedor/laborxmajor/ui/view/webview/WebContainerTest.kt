@@ -56,12 +56,12 @@ class WebContainerTest {
         shadowOf(engine).webViewClient.onPageFinished(engine, "yzwfile://app-mp.example/dist/#/entry")
     }
 
-    private fun pageSends(message: String): String {
-        val endpoint = shadowOf(engine).getJavascriptInterface(WebViewBridge.JS_INTERFACE_NAME)
+    private fun pageSends(message: String, from: android.webkit.WebView = engine): String {
+        val endpoint = shadowOf(from).getJavascriptInterface(WebViewBridge.JS_INTERFACE_NAME)
         endpoint.javaClass.getMethod("send", String::class.java).apply { isAccessible = true }
             .invoke(endpoint, message)
         shadowOf(Looper.getMainLooper()).idle()
-        return shadowOf(engine).lastEvaluatedJavascript
+        return shadowOf(from).lastEvaluatedJavascript
     }
 
     @Test
@@ -151,6 +151,9 @@ class WebContainerTest {
             """WebViewJavascriptBridge._handleMessageFromNative({"handlerName":"app2Web","data":{"api":"page/onShow"}});""",
             shadowOf(pageEngine).lastEvaluatedJavascript
         )
+        // The bridge adds the calling page as the context, over which page/showView opens its view.
+        val shown = pageSends("""{"handlerName":"web2App","callbackId":"cb_4","data":{"api":"page/showView","params":{"url":"/entry"}}}""", pageEngine)
+        assertTrue(shown, shown.contains(""""responseId":"cb_4","responseData":{"type":"success","res":{"context":"""))
     }
 
     private fun <T> waitFor(found: () -> T?): T {
