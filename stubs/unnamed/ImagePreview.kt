@@ -1,4 +1,5 @@
-// Stand-in for the full-screen image viewer the code names `unnamed.ImagePreview` (not served):
+// Stand-in for Stfalcon ImageViewer (StfalconImageViewer, served from JitPack, not Maven Central), whose viewer
+// the code names `unnamed.ImagePreview`:
 // Builder(context, images, loader).withStartPosition(i).withHiddenStatusBar(b).show(). Here a full-screen dialog
 // pages the images side by side, each loaded into its ImageView by the caller's loader; a tap closes it.
 package unnamed
