@@ -60,9 +60,11 @@ class OfflineFaceCameraTest {
                 .setWorkerId("w1").build()
         ).subscribe({ result = it }, {})
         session.settle()
-        val controller = YzwOcrCameraActivity::class.java.getDeclaredField("cameraController")
-            .apply { isAccessible = true }.get(session.top) as BaseCameraController
-        val camera = controller.aglCamera!!.camera!!
+        // The camera comes once the engine has registered the faces in the background.
+        val field = YzwOcrCameraActivity::class.java.getDeclaredField("cameraController").apply { isAccessible = true }
+        var controller: BaseCameraController? = null
+        repeat(50) { if (controller == null) { session.perform("wait 200"); controller = field.get(session.top) as BaseCameraController? } }
+        val camera = controller!!.aglCamera!!.camera!!
         val size = camera.parameters.previewSize
         val frame = ByteArray(size.width * size.height * 3 / 2) { i ->
             if (i < size.width * size.height) face(w1, i % size.width, i / size.width, size.width, size.height).toByte() else -128
