@@ -367,6 +367,12 @@ public final class StandInServer {
         log("SMS to " + phone + ": verification code " + code);
     }
 
+    /** The code last sent to phone and not yet used (what the user reads in the SMS); null if none. */
+    public String sentCode(String phone) {
+        String[] sent = smsCodes.get(phone);
+        return sent == null ? null : sent[0];
+    }
+
     private void checkCode(String phone, String code) throws ApiError {
         String[] sent = smsCodes.get(phone);
         if (sent == null || Long.parseLong(sent[1]) < System.currentTimeMillis()) throw new ApiError(1, "验证码已过期，请重新获取");

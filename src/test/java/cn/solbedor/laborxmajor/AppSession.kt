@@ -25,12 +25,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import server.StandInServer
 
 /**
  * The host's part of the start: runs the app's activities under Robolectric as a device would. It
  * starts the launcher that the manifest declares, follows every activity that is started, finishes
  * those that finish, and applies one user action at a time:
- * `tap TEXT|#id`, `type TARGET VALUE` (TARGET = #id or the field's hint), `back`, `swipe`, `wait MS`.
+ * `tap TEXT|#id`, `type TARGET VALUE` (TARGET = #id or the field's hint), `code TARGET PHONE` (types the
+ * code the stand-in server last sent to PHONE by SMS), `back`, `swipe`, `wait MS`.
  * [beforeStart] runs before each activity is created.
  */
 class AppSession(
@@ -42,6 +45,7 @@ class AppSession(
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<ActivityController<out Activity>>()
     private var shots = 0
+    private var toasts = 0
 
     /** Every activity started so far, in order (class simple names). */
     val started = ArrayList<String>()
@@ -112,10 +116,11 @@ class AppSession(
         val arg = action.substringAfter(' ', "").trim()
         when (verb) {
             "tap" -> tap(arg)
-            "type" -> {
+            "type", "code" -> {
                 val field = find(arg.substringBefore(' ')) { it is EditText } as EditText
+                val value = arg.substringAfter(' ', "")
                 field.requestFocus()
-                field.setText(arg.substringAfter(' ', ""))
+                field.setText(if (verb == "type") value else smsCode(value))
             }
             "back" -> dialogs.lastOrNull()?.onBackPressed() ?: top?.onBackPressed()
             "swipe" -> {
@@ -135,9 +140,20 @@ class AppSession(
                     left -= step
                 }
             }
-            else -> error("unknown action '$action' (tap, type, back, swipe, wait)")
+            else -> error("unknown action '$action' (tap, type, code, back, swipe, wait)")
         }
         settle()
+    }
+
+    /** The code the stand-in server last sent to [phone], waited for (up to 10 s) as the user waits for the SMS. */
+    private fun smsCode(phone: String): String {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            StandInServer.running()?.sentCode(phone)?.let { return it }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        error("no SMS code was sent to $phone")
     }
 
     /** Taps the view showing [target] (its text or description, or `#id`), or the link with that text. */
@@ -198,12 +214,15 @@ class AppSession(
         }
     }
 
-    /** Prints the screen's name and text and saves it as a PNG. */
+    /** Prints the screen's name, the toasts shown since the last screen, its text, and saves it as a PNG. */
     fun show() {
         val activity = top
         val name = activity?.javaClass?.simpleName ?: "(no activity)"
         val dialogNote = if (dialogs.isEmpty()) "" else " + dialog"
         log("== ${name}$dialogNote")
+        val shown = shadowOf(app).shownToasts
+        shown.drop(toasts).forEach { log("   toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
+        toasts = shown.size
         screenText().forEach { log("   $it") }
         if (screens != null && activity != null) {
             val file = File(screens, "%02d-%s.png".format(++shots, name))

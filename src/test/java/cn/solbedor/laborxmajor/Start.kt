@@ -16,7 +16,8 @@ import unnamed.AppEnvironment
  * Starts the stand-in server, launches the manifest's launcher under AppApplication, follows each
  * started activity, and for each screen prints its visible text and saves a PNG under
  * target/screens/ (the transcript also goes to target/screens/session.txt). Actions: one a line in
- * FILE or separated by ';': `tap TEXT|#id`, `type #id|HINT VALUE`, `back`, `swipe`, `wait MS`.
+ * FILE or separated by ';': `tap TEXT|#id`, `type #id|HINT VALUE`, `code #id|HINT PHONE`, `back`, `swipe`,
+ * `wait MS`; each new toast is printed with its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,10 +14,6 @@ import cn.solbedor.laborxmajor.ui.bindPhone.BindPhoneActivity
 import cn.solbedor.laborxmajor.ui.view.dialog.BindPhoneRepetitionDialog
 import cn.solbedor.laborxmajor.ui.view.dialog.ProjectSyncDialog
 import cn.solbedor.laborxmajor.wxapi.WXEntryViewModel
-import java.io.ByteArrayOutputStream
-import java.io.OutputStream
-import java.io.PrintStream
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -41,23 +37,10 @@ import unnamed.PreferenceStore
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
-    private val printed = ByteArrayOutputStream()
-    private val stdout = System.out
-
     @Before
     fun setUp() {
         AppEnvironment.serverBaseUrl = StandInServer.start()
-        // The stand-in server prints the SMS codes it sends.
-        System.setOut(PrintStream(object : OutputStream() {
-            override fun write(b: Int) {
-                synchronized(printed) { printed.write(b) }
-                stdout.write(b)
-            }
-        }, true))
     }
-
-    @After
-    fun tearDown() = System.setOut(stdout)
 
     @Test
     fun wrongPasswordShowsTheServersMessage_rightOneOpensHome() {
@@ -134,12 +117,8 @@ class LoginFlowTest {
     private fun type(activity: Activity, id: Int, text: String) =
         activity.findViewById<EditText>(id).setText(text)
 
-    private fun smsCode(phone: String): String {
-        val sent = Regex("SMS to $phone: verification code (\\d+)")
-        var code: String? = null
-        waitUntil { code = sent.findAll(synchronized(printed) { printed.toString("UTF-8") }).lastOrNull()?.groupValues?.get(1); code != null }
-        return code!!
-    }
+    /** The code the server sent (its answer came before the toast that the callers wait for). */
+    private fun smsCode(phone: String) = StandInServer.running().sentCode(phone)!!
 
     private fun waitForStarted(activity: Activity): Intent {
         var started: Intent? = null
