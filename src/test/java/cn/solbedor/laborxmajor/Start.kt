@@ -21,7 +21,7 @@ import unnamed.AppEnvironment
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = ["com.umeng"])
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = ["com.umeng", "com.tencent.mm"])
 class Start {
 
     @Test

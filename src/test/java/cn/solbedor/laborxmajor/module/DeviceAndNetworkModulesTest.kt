@@ -36,7 +36,7 @@ import unnamed.YzwRouter
 
 /** Network, offline, Bluetooth, beacon and location modules called through YzwRouter as the page calls them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"]) // its jar, made for Android, fails the JVM verifier
+@Config(instrumentedPackages = ["com.tencent.mm"]) // its jar, made for Android, fails the JVM verifier
 class DeviceAndNetworkModulesTest {
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -36,6 +37,7 @@ import unnamed.PreferenceStore
  * server. HomeActivity is named by its class name only.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.tencent.mm"]) // WeChat's jar, made for Android, fails the JVM verifier
 class LoginFlowTest {
     @Before
     fun setUp() {
@@ -78,6 +80,10 @@ class LoginFlowTest {
     @Test
     fun wechatAccountTakesOverAPhoneBoundElsewhere() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        click(login, R.id.iv_protocol)
+        click(login, R.id.ll_login)
+        // WeChat's SDK finds no WeChat app on this device.
+        waitUntil { ShadowToast.getTextOfLatestToast() == "没有安装微信" }
         // What WXEntryActivity posts for WeChat's auth code; this WeChat account is new and has no phone.
         EventBus.getDefault().post(WXEvent("wx-new-worker"))
         // One-key login is not available here, so the SMS bind page opens.
