@@ -18,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,11 +82,16 @@ class AlbumPickAndScanTest {
 
     @Test
     fun albumPickReturnsTheChosenImage() {
-        putPicture(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        putPicture(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888))
         val answer = callAndPick("image/chooseImage", """{"count":1,"sizeType":["original"],"sourceType":["album"]}""")
 
         val name = Regex("""cdn/(\w+)""").find(answer)?.groupValues?.get(1) ?: error(answer)
         assertArrayEquals(picture.readBytes(), File(AppPathUtils.getInternalAppFilesPath() + "/yzwPic", name).readBytes())
+        // The page then asks for its size, which decodes the file.
+        var info: Any? = null
+        YzwRouter.dispatcherRouter("image/getImageInfo", """{"src":"yzwfile://files.example/cdn/$name"}""") { info = it }
+        val size = GsonUtils.toJson(info)
+        assertTrue(size, size.contains(""""width":8""") && size.contains(""""height":6"""))
     }
 
     @Test
