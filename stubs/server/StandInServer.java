@@ -286,8 +286,10 @@ public final class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+        boolean head = ex.getRequestMethod().equals("HEAD"); // tells the length of the body it leaves out
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { if (!head) out.write(bytes); }
     }
 
     // ---- data helpers ----

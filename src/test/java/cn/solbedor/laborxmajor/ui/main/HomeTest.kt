@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 import unnamed.ApiClient
 import unnamed.AppEnvironment
@@ -142,6 +143,8 @@ class HomeTest {
         // A release build checks for a new version when the tabs open (the server offers 1.2.21).
         // On a device okdownload's manifest provider hands the library its context at start; Robolectric makes it on request.
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "${app.packageName}.com.liulishuo.okdownload")
+        // It checks for room before it writes; Robolectric's StatFs reports none until told, a phone has some.
+        ShadowStatFs.registerStats(AppFilePaths.getInternalAppFilesPath(), 1024, 1024, 1024)
         home()
 
         waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
