@@ -292,8 +292,10 @@ public final class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+        boolean head = ex.getRequestMethod().equals("HEAD"); // tells the length of the body it leaves out
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) { if (!head) out.write(bytes); }
     }
 
     // ---- data helpers ----
@@ -371,6 +373,12 @@ public final class StandInServer {
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + 5 * 60_000)});
         log("SMS to " + phone + ": verification code " + code);
+    }
+
+    /** The code last sent to phone and not yet used (what the user reads in the SMS); null if none. */
+    public String sentCode(String phone) {
+        String[] sent = smsCodes.get(phone);
+        return sent == null ? null : sent[0];
     }
 
     private void checkCode(String phone, String code) throws ApiError {

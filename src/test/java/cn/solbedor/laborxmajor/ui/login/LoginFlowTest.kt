@@ -14,10 +14,6 @@ import cn.solbedor.laborxmajor.ui.bindPhone.BindPhoneActivity
 import cn.solbedor.laborxmajor.ui.view.dialog.BindPhoneRepetitionDialog
 import cn.solbedor.laborxmajor.ui.view.dialog.ProjectSyncDialog
 import cn.solbedor.laborxmajor.wxapi.WXEntryViewModel
-import java.io.ByteArrayOutputStream
-import java.io.OutputStream
-import java.io.PrintStream
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -40,24 +37,12 @@ import unnamed.PreferenceStore
  * server. HomeActivity is named by its class name only.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.tencent.mm"]) // WeChat's jar, made for Android, fails the JVM verifier
 class LoginFlowTest {
-    private val printed = ByteArrayOutputStream()
-    private val stdout = System.out
-
     @Before
     fun setUp() {
         AppEnvironment.serverBaseUrl = StandInServer.start()
-        // The stand-in server prints the SMS codes it sends.
-        System.setOut(PrintStream(object : OutputStream() {
-            override fun write(b: Int) {
-                synchronized(printed) { printed.write(b) }
-                stdout.write(b)
-            }
-        }, true))
     }
-
-    @After
-    fun tearDown() = System.setOut(stdout)
 
     @Test
     fun wrongPasswordShowsTheServersMessage_rightOneOpensHome() {
@@ -95,6 +80,10 @@ class LoginFlowTest {
     @Test
     fun wechatAccountTakesOverAPhoneBoundElsewhere() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        click(login, R.id.iv_protocol)
+        click(login, R.id.ll_login)
+        // WeChat's SDK finds no WeChat app on this device.
+        waitUntil { ShadowToast.getTextOfLatestToast() == "没有安装微信" }
         // What WXEntryActivity posts for WeChat's auth code; this WeChat account is new and has no phone.
         EventBus.getDefault().post(WXEvent("wx-new-worker"))
         // One-key login is not available here, so the SMS bind page opens.
@@ -134,12 +123,8 @@ class LoginFlowTest {
     private fun type(activity: Activity, id: Int, text: String) =
         activity.findViewById<EditText>(id).setText(text)
 
-    private fun smsCode(phone: String): String {
-        val sent = Regex("SMS to $phone: verification code (\\d+)")
-        var code: String? = null
-        waitUntil { code = sent.findAll(synchronized(printed) { printed.toString("UTF-8") }).lastOrNull()?.groupValues?.get(1); code != null }
-        return code!!
-    }
+    /** The code the server sent (its answer came before the toast that the callers wait for). */
+    private fun smsCode(phone: String) = StandInServer.running().sentCode(phone)!!
 
     private fun waitForStarted(activity: Activity): Intent {
         var started: Intent? = null
