@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -33,7 +34,8 @@ import server.StandInServer
  * starts the launcher that the manifest declares, follows every activity that is started, finishes
  * those that finish, and applies one user action at a time:
  * `tap TEXT|#id`, `type TARGET VALUE` (TARGET = #id or the field's hint), `code TARGET PHONE` (types the
- * code the stand-in server last sent to PHONE by SMS), `back`, `swipe`, `wait MS`.
+ * code the stand-in server last sent to PHONE by SMS), `back`, `swipe`, `wait MS`, and `allow` / `deny` on the
+ * system's permission prompt.
  * [beforeStart] runs before each activity is created.
  */
 class AppSession(
@@ -46,6 +48,8 @@ class AppSession(
     private val stopped = HashSet<ActivityController<out Activity>>()
     private var shots = 0
     private var toasts = 0
+    /** The system's permission prompt that is showing: the activity that asks and the permissions it asks for. */
+    private var asking: Pair<Activity, Array<String>>? = null
 
     /** Every activity started so far, in order (class simple names). */
     val started = ArrayList<String>()
@@ -60,6 +64,11 @@ class AppSession(
     }
 
     private fun start(intent: Intent) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            asking = top!! to intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+            log("-> (permission prompt)")
+            return
+        }
         beforeStart(intent)
         val name = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
@@ -140,7 +149,14 @@ class AppSession(
                     left -= step
                 }
             }
-            else -> error("unknown action '$action' (tap, type, code, back, swipe, wait)")
+            "allow", "deny" -> {
+                val (activity, names) = asking ?: error("no permission prompt on this screen")
+                asking = null
+                if (verb == "allow") shadowOf(app).grantPermissions(*names)
+                val result = if (verb == "allow") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                activity.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, names, IntArray(names.size) { result })
+            }
+            else -> error("unknown action '$action' (tap, type, code, back, swipe, wait, allow, deny)")
         }
         settle()
     }
@@ -223,6 +239,7 @@ class AppSession(
         val shown = shadowOf(app).shownToasts
         shown.drop(toasts).forEach { log("   toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
         toasts = shown.size
+        asking?.let { log("   permission prompt: ${it.second.joinToString()} (allow / deny)") }
         screenText().forEach { log("   $it") }
         if (screens != null && activity != null) {
             val file = File(screens, "%02d-%s.png".format(++shots, name))
