@@ -3,6 +3,7 @@ package cn.solbedor.laborxmajor
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -26,8 +27,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.util.ReflectionHelpers
 import server.StandInServer
+import unnamed.AppFilePaths
 
 /**
  * The host's part of the start: runs the app's activities under Robolectric as a device would. It
@@ -51,8 +54,21 @@ class AppSession(
     /** The system's permission prompt that is showing: the activity that asks and the permissions it asks for. */
     private var asking: Pair<Activity, Array<String>>? = null
 
+    init {
+        // Robolectric's StatFs reports no room until told; a phone has some (downloads check it before they write).
+        ShadowStatFs.registerStats(AppFilePaths.getInternalAppFilesPath(), 1024, 1024, 1024)
+        // A device creates the manifest's content providers as the app starts (okdownload takes its context from its
+        // own); Robolectric makes them only on request.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+
     /** Every activity started so far, in order (class simple names). */
     val started = ArrayList<String>()
+    /** Intents handed on to other apps, in order. */
+    val outside = ArrayList<Intent>()
     val top: Activity? get() = stack.lastOrNull()?.get()
     val dialogs: List<Dialog> get() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
@@ -69,10 +85,15 @@ class AppSession(
             log("-> (permission prompt)")
             return
         }
-        beforeStart(intent)
         val name = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
-            ?: error("no activity handles $intent")
+        if (name == null) {
+            // Another app's screen (the package installer, the dialer, ...): the device hands the intent on.
+            outside += intent
+            log("-> (outside the app: ${intent.action} ${intent.type ?: intent.data ?: ""})")
+            return
+        }
+        beforeStart(intent)
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(name) as Class<out Activity>
         log("-> ${cls.simpleName}")

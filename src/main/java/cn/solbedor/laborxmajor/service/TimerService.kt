@@ -17,7 +17,18 @@ class TimerService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        startInForeground(this, NOTIFICATION_ID)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java).createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, "考勤服务", NotificationManager.IMPORTANCE_MIN)
+            )
+        }
+        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(R.mipmap.ic_launcher)
+            .setContentTitle(getString(R.string.app_name))
+            .setContentText("考勤服务运行中")
+            .setOngoing(true)
+            .build()
+        startForeground(NOTIFICATION_ID, notification)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_STICKY
@@ -27,22 +38,5 @@ class TimerService : Service() {
     companion object {
         private const val CHANNEL_ID = "timer_service"
         private const val NOTIFICATION_ID = 1001
-
-        /** Puts [service] in the foreground with the app's ongoing "考勤服务运行中" notification (also UpdateVersionService). */
-        @JvmStatic
-        fun startInForeground(service: Service, notificationId: Int) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                service.getSystemService(NotificationManager::class.java).createNotificationChannel(
-                    NotificationChannel(CHANNEL_ID, "考勤服务", NotificationManager.IMPORTANCE_MIN)
-                )
-            }
-            val notification = NotificationCompat.Builder(service, CHANNEL_ID)
-                .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle(service.getString(R.string.app_name))
-                .setContentText("考勤服务运行中")
-                .setOngoing(true)
-                .build()
-            service.startForeground(notificationId, notification)
-        }
     }
 }

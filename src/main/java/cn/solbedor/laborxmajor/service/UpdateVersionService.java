@@ -18,8 +18,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * While running, this service posts "版本检测" on RxBus once an hour; HomeActivity starts it and checks for a new
- * version on each post.
+ * While running, this service posts "版本检测" on RxBus once an hour.
  */
 public class UpdateVersionService extends Service {
 
@@ -46,8 +45,6 @@ public class UpdateVersionService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.d("UpdateVersionService","onCreate: ");
-        // Started with startForegroundService, so it goes to the foreground as TimerService does.
-        TimerService.startInForeground(this, 1002);
     }
 
     @Override

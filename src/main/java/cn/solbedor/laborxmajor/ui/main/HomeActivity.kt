@@ -48,7 +48,6 @@ import cn.solbedor.laborxmajor.event.WorkerAttendanceEvent
 import cn.solbedor.laborxmajor.event.WorkerLocationEvent
 import cn.solbedor.laborxmajor.network.OfflineApiManager
 import cn.solbedor.laborxmajor.service.TimerService
-import cn.solbedor.laborxmajor.service.UpdateVersionService
 import cn.solbedor.laborxmajor.ui.common.WebAndToolbarFragment
 import cn.solbedor.laborxmajor.ui.location.RealTimeLocationActivity
 import cn.solbedor.laborxmajor.ui.splash.WelcomeActivity
@@ -467,13 +466,6 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 }
         )
 
-        //每小时的版本检测（UpdateVersionService）
-        disposables?.add(
-            EventBus.getDefault().toObservable(String::class.java)
-                .filter { it == "版本检测" }
-                .subscribe { checkUpdateVersion() }
-        )
-
 
     }
 
@@ -501,8 +493,6 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 startService(timerIntent)
             }
         }
-
-        UpdateVersionService.actionStart(this)
 
 
         if (!BuildConfigUtils.isDebugBuild()) {

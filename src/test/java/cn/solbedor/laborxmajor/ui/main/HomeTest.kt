@@ -3,21 +3,21 @@ package cn.solbedor.laborxmajor.ui.main
 import android.app.Activity
 import android.app.Dialog
 import android.app.Notification
+import android.app.Service
 import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.content.Intent
-import android.content.pm.ServiceInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
+import cn.solbedor.laborxmajor.AppSession
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.database.YzwDatabase
-import cn.solbedor.laborxmajor.service.UpdateVersionService
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ui.view.BottomTabView
-import com.liulishuo.okdownload.OkDownloadProvider
 import java.io.File
 import java.time.Duration
 import java.util.Date
@@ -37,9 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowStatFs
 import server.StandInServer
 import unnamed.ApiClient
 import unnamed.AppEnvironment
@@ -73,6 +73,10 @@ class HomeTest {
 
     /** Home screens of a test; destroyed after it, so their bus subscriptions do not reach the next test. */
     private val homes = ArrayList<ActivityController<HomeActivity>>()
+    private val services = ArrayList<ServiceController<Service>>()
+
+    /** The device the app runs on (room for downloads, the manifest's providers). */
+    private val device = AppSession({ println(it) })
 
     private fun home() = Robolectric.buildActivity(HomeActivity::class.java).also { homes.add(it) }.setup().get()
 
@@ -81,6 +85,7 @@ class HomeTest {
     @After
     fun tearDown() {
         homes.forEach { it.destroy() }
+        services.forEach { it.destroy() }
         TimeZone.setDefault(zone)
     }
 
@@ -159,42 +164,25 @@ class HomeTest {
     }
 
     @Test
-    fun updateDialogDownloadsThePackageFromTheServer() {
+    fun updateDialogShowsOnceAndDownloadsThePackageFromTheServer() {
         StartSetup.logInDemoWorker()
         // A release build checks for a new version when the tabs open (the server offers 1.2.21).
-        // On a device okdownload's manifest provider hands the library its context at start; Robolectric makes it on request.
-        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "${app.packageName}.com.liulishuo.okdownload")
-        // It checks for room before it writes; Robolectric's StatFs reports none until told, a phone has some.
-        ShadowStatFs.registerStats(AppFilePaths.getInternalAppFilesPath(), 1024, 1024, 1024)
-        home()
-
-        waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
-        shown()!!.findViewById<View>(R.id.tv_positive).performClick()
+        val home = home()
+        // The OS runs the services that home starts; none of them checks again.
+        for (intent in generateSequence { shadowOf(app).nextStartedService }) {
+            @Suppress("UNCHECKED_CAST")
+            services += Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        }
+        // Home's own update dialogs (screens that earlier test classes left open hear the same answer).
+        val updates = { ShadowDialog.getShownDialogs().filter { (it.context as? ContextWrapper)?.baseContext === home && it.isShowing && it.findViewById<View>(R.id.tv_positive) != null } }
+        waitFor { updates().isNotEmpty() }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        assertEquals(1, updates().size)
+        updates()[0].findViewById<View>(R.id.tv_positive).performClick()
 
         // Once the package is down, the installer is asked to open it.
         waitFor { generateSequence { shadowOf(app).nextStartedActivity }.any { it.type == "application/vnd.android.package-archive" } }
         assertTrue(File(AppFilePaths.getInternalAppFilesPath(), "yzwTemp").listFiles()!!.any { it.length() > 0 })
-    }
-
-    @Test
-    fun hourlyVersionPostFromTheServiceHomeStartsShowsTheUpdate() {
-        StartSetup.logInDemoWorker()
-        home()
-        // The start's own check shows the update first; it is put aside.
-        waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
-        shown()!!.dismiss()
-
-        // Home starts the service in the foreground; it posts "版本检测" at once and then every hour.
-        val intent = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component!!.className == UpdateVersionService::class.java.name }
-        val service = Robolectric.buildService(UpdateVersionService::class.java, intent).create().startCommand(0, 1)
-        try {
-            assertTrue(shadowOf(service.get()).lastForegroundNotification != null)
-            assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC, app.packageManager.getServiceInfo(intent.component!!, 0).foregroundServiceType)
-            waitFor { shown()?.findViewById<TextView>(R.id.tv_positive) != null }
-        } finally {
-            service.destroy()
-        }
     }
 
     @Test
