@@ -67,8 +67,6 @@ class AppSession(
 
     /** Every activity started so far, in order (class simple names). */
     val started = ArrayList<String>()
-    /** Intents handed on to other apps, in order. */
-    val outside = ArrayList<Intent>()
     val top: Activity? get() = stack.lastOrNull()?.get()
     val dialogs: List<Dialog> get() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
@@ -89,7 +87,6 @@ class AppSession(
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         if (name == null) {
             // Another app's screen (the package installer, the dialer, ...): the device hands the intent on.
-            outside += intent
             log("-> (outside the app: ${intent.action} ${intent.type ?: intent.data ?: ""})")
             return
         }
