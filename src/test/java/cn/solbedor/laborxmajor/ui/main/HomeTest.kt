@@ -3,8 +3,8 @@ package cn.solbedor.laborxmajor.ui.main
 import android.app.Activity
 import android.app.Dialog
 import android.app.Notification
-import android.app.Service
 import android.app.NotificationManager
+import android.app.Service
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
