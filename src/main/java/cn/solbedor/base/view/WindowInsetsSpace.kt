@@ -374,6 +374,13 @@ class WindowInsetsSpace constructor(context: Context, attrs: AttributeSet? = nul
                 Gravity.apply(gravity, child.measuredWidth, child.measuredHeight,
                     parentRect, outRect, layoutDirection)
 
+                // The cutout space is shifted by its margins so it sits under the cutout rect.
+                if (child.windowInset == 33) {
+                    (child.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+                        outRect.offset(it.leftMargin, it.topMargin)
+                    }
+                }
+
                 child.layout(outRect.left, outRect.top, outRect.right, outRect.bottom)
 
                 // Returning true tells CoordinatorLayout this child is already placed, so its
