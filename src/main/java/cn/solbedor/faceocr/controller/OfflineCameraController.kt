@@ -106,6 +106,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
     }
 
     private fun cancelFeatureTimer() {
+        featureTimerActive = false
         featureTimer?.cancel()
         featureTimer = null
     }
@@ -243,6 +244,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                         dialog.show()
                     }
                     stopPreview()
+                    cancelRectMatchTimer()
                 }
                 selfAttendanceFallback = false
             } else {
@@ -409,6 +411,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
         val targetActivity = activity ?: return
         // Preview stops even if the activity is finishing and the dialog is not shown.
         stopPreview()
+        cancelRectMatchTimer()
         val attendanceErrDialog = AttendanceErrDialog(targetActivity, type, false, false, object : AttendanceErrDialog.Callback {
             override fun onPositiveClick() {
                 super.onPositiveClick()
@@ -476,6 +479,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
             }
 
             override fun onFinish() {
+                livenessActive = false
                 activity?.apply {
                     if (isFinishing) {
                         return@apply
@@ -665,6 +669,10 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
 
     override fun release() {
         super.release()
+        retryReceiver?.let {
+            BroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(it)
+            retryReceiver = null
+        }
         unInitEngine()
         faceTracker?.release()
         faceTracker = null
