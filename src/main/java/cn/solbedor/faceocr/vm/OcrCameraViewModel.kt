@@ -147,7 +147,7 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
             var total = 0
             var matchingRate = 0
             var matchingTotal = 0f
-            withIO {
+            try { withIO {
                 // This reads pairs 0 to 533 from testRegister. The file names have no extension,
                 // such as "Developface_0" and "Developatt_0".
                 repeat(534) {
@@ -190,10 +190,11 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
                     }
 
                 }
-            }
-            // This is reached only if nothing escapes the withIO block. Per-pair exceptions are
+            } } finally {
+            // This runs whether or not anything escapes the withIO block. Per-pair exceptions are
             // caught inside the loop.
             faceEngine.unInit()
+            }
         }
     }
 
@@ -309,10 +310,10 @@ class OcrCameraViewModel(application: Application) : AndroidViewModel(applicatio
                 Logger.t("OcrCameraViewModel").d("internalBachRegisterFaces: isRegisterSelf")
                 return
             }
-            // A null workerId becomes "", which every name contains, so the first .jpg in the list
-            // is picked.
+            // The worker id part of the file name, before the first "|", must equal workerId. A
+            // null workerId matches nothing.
             val selfImage = imageFiles
-                .firstOrNull { it.name.contains(workerId ?: "") }
+                .firstOrNull { it.nameWithoutExtension.split("|")[0] == workerId }
                 ?: return
             listOf(selfImage)
         } else if (!workerIds.isNullOrEmpty()) {

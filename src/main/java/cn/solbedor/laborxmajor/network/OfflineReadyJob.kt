@@ -19,11 +19,11 @@ import unnamed.TagLog
         var selfExists = false
         val ocrRegisterPath = OcrCameraViewModel.OCR_REGISTER_PATH
         TagLog.tag("OfflineApiManager").d("isOfflineReady: isSelf:${isSelf}")
-        // a registered face image of the current worker contains the worker id in its file name
+        // a registered face image of the current worker has the worker id before the first "|" of its name
         if (FileHelper.isFileExists(ocrRegisterPath) && isSelf) {
             val workId = LoginManager.workerId
             val files = FileHelper.listFilesInDir(ocrRegisterPath)
-            selfExists = files.any { it.name.contains(workId) }
+            selfExists = files.any { it.nameWithoutExtension.split("|")[0] == workId }
         }
         return@withIO selfExists
     }
