@@ -194,6 +194,7 @@ class UploadRecordActivity : BaseRxAppCompatActivity() {
     }
 
     fun startUploadTimer() {
+        uploadTimer?.cancel()
         // Runs for one hour (3,600,000 ms) with a tick every second. onFinish is empty, so the
         // text stops changing after that.
         uploadTimer = object : CountDownTimer(3_600_000, 1000L) {
