@@ -29,6 +29,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicBoolean
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -56,6 +57,7 @@ object UploadRecordController {
     var checkTimer: CountDownTimer? = null
 
     private val pendingRecords: MutableList<AttendanceRecord> = mutableListOf()
+    private val uploadStarted = AtomicBoolean(false)
     var failedCount = 0
 
     /**
@@ -359,8 +361,18 @@ object UploadRecordController {
     fun upload() {
         val timerTask = UploadTimerTask()
         // Each call creates its own Timer, and the task runs on that timer's thread after 10 s.
+        // The timer is cancelled once the task has run, which ends its thread.
         // The isUploading check makes a run return when another is already marked as uploading.
-        Timer().schedule(timerTask, 10 * 1000)
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    timerTask.run()
+                } finally {
+                    timer.cancel()
+                }
+            }
+        }, 10 * 1000)
     }
 
     class UploadTimerTask : TimerTask() {
@@ -369,11 +381,12 @@ object UploadRecordController {
             if (pendingRecords.isEmpty()){
                 return
             }
-            if (isUploading) {
+            if (isUploading || !uploadStarted.compareAndSet(false, true)) {
                 return
             }
             AppCoroutineScope.launchWithExceptionCatch(onComplete = {
                 isUploading = false
+                uploadStarted.set(false)
             }) {
                 withUI {
                     isUploading = true
@@ -405,6 +418,7 @@ object UploadRecordController {
                 withUI {
                     recordListSize = 0
                     pendingRecords.clear()
+                    isUploading = false
                 }
 
                 // After the list is cleared, a rescan reloads any records still marked un-uploaded
