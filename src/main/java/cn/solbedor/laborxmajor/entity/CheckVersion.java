@@ -103,7 +103,7 @@ public class CheckVersion implements Serializable {
      * This is a non-static inner class, so each instance belongs to an enclosing CheckVersion and
      * cannot be created without one.
      */
-    public class WebBean {
+    public class WebBean implements Serializable {
 
         private String version;
         private String sourceUrl;
