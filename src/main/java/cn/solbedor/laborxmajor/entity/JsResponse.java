@@ -79,7 +79,9 @@ public class JsResponse implements Serializable {
     public static final String TYPE_UPDATE = "update";
 
     public static JsResponse getFailedResponse(String msg) {
-        return new JsResponse(TYPE_FAIL,String.format("{'errMsg':'%s'}",msg));
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("errMsg", String.valueOf(msg));
+        return new JsResponse(TYPE_FAIL, map);
     }
     public static JsResponse getFailedResponse(Map<String,Object> map) {
         return new JsResponse(TYPE_FAIL,map);

@@ -259,7 +259,7 @@ class Model_network {
             if (it is TimeoutCancellationException) {
                 callback.callback(JsResponse("fail", """{'errMsg':'timeout'}"""))
             } else {
-                callback.callback(JsResponse("fail", """{'errMsg':'${it.message}'}"""))
+                callback.callback(JsResponse.getFailedResponse(it.message))
             }
         }) {
             val result: Response<String> = withTimeout(timeout) {
@@ -332,7 +332,7 @@ class Model_network {
         )
         AppCoroutineScope.launchWithExceptionCatch(onError = {
             Logger.t(TAG).e("request error: ${it.message}")
-            callback.callback(JsResponse("fail", """{'errMsg':'${it.message}'}"""))
+            callback.callback(JsResponse.getFailedResponse(it.message))
         }) {
             val clientApiUploadFile = ApiClient.clientApiUploadFile(url, headers, builder.build())
             Logger.t(TAG).d("request: result = $clientApiUploadFile")

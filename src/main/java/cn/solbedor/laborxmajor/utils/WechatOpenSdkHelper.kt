@@ -163,7 +163,7 @@ object WechatOpenSdkHelper {
 
             }, Consumer<Throwable> { e ->
                 callback?.let {
-                    val response = JsResponse("fail", "{'msg':'${e.message}'}")
+                    val response = JsResponse("fail", mapOf("msg" to "${e.message}"))
                     it.callback(response)
                 }
             })
@@ -302,7 +302,7 @@ object WechatOpenSdkHelper {
                 wxApi!!.sendReq(req)
             }, Consumer<Throwable> { e ->
                 callback?.let {
-                    val response = JsResponse("fail", "{'msg':'${e.message}'}")
+                    val response = JsResponse("fail", mapOf("msg" to "${e.message}"))
                     it.callback(response)
                 }
             })
