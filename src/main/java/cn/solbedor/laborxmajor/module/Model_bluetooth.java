@@ -97,7 +97,7 @@ public class Model_bluetooth {
                 callback.callback(new JsResponse("fail", body));
             }
         } catch (SecurityException e) {
-            callback.callback(new JsResponse("success"));
+            callback.callback(new JsResponse("fail"));
         }
     }
 
