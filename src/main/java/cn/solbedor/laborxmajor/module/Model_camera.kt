@@ -39,7 +39,7 @@ class Model_camera {
                     val err = json.key("err").stringValue("")
                     callback.callback(JsResponse("fail", err))
                 } else {
-                    callback.callback(JsResponse("success", "{'result':'$code'}"))
+                    callback.callback(JsResponse("success", "{'result':'${code.replace("\\", "\\\\").replace("'", "\\'")}'}"))
                 }
             }
         }
