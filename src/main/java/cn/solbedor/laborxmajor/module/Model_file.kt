@@ -41,12 +41,17 @@ class Model_file {
             callback?.callback(JsResponse("fail", "{'msg':'src为空'}"))
             return
         }
+        val activity = ActivityUtils.getTopActivity()
+        if (activity == null) {
+            callback?.callback(JsResponse("fail", "{'msg':'亲，系统出错啦~'}"))
+            return
+        }
         // Success is sent before the viewer starts, so the reply doesn't depend on the launch.
         callback?.callback(JsResponse("success"))
-        val intent = Intent(ActivityUtils.getTopActivity(), FileBrowserActivity::class.java)
+        val intent = Intent(activity, FileBrowserActivity::class.java)
         intent.putExtra("param_url", src)
 
-        ActivityUtils.getTopActivity().startActivity(intent)
+        activity.startActivity(intent)
     }
 
     fun saveFileToPhone(params: String, callback: WebViewBridge.JsCallback?) {
