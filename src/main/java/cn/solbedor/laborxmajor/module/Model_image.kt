@@ -442,6 +442,8 @@ open class Model_image {
                         }
                     })
             }
+        } else {
+            callback.callback(JsResponse("fail", "{'msg':'参数不正确'}"))
         }
     }
 
@@ -556,6 +558,13 @@ open class Model_image {
                                                 JsResponse(
                                                     "success",
                                                     "{'path':'yzwfile://files.example/cdn/${filename}'}"
+                                                )
+                                            )
+                                        } else {
+                                            callback.callback(
+                                                JsResponse(
+                                                    "fail",
+                                                    "{'msg':'裁切失败'}"
                                                 )
                                             )
                                         }
