@@ -227,8 +227,8 @@ class Model_interact {
     fun showPicker(params: String?, callback: WebViewBridge.JsCallback) {
         val data = JsonParams(params)
 
-        // Mode defaults to selector. A mode matching none of the four constants reaches no branch,
-        // and the callback is never invoked.
+        // Mode defaults to selector. A mode matching none of the four constants is reported as a
+        // failure.
         when (data.key("mode").stringValue(PICKER_MODE_SELECTOR)) {
             PICKER_MODE_SELECTOR -> showSingleSelector(params, callback)
             PICKER_MODE_DATE -> {
@@ -280,6 +280,7 @@ class Model_interact {
             PICKER_MODE_MULTI_SELECTOR -> {
                 showMultiSelector(params, callback)
             }
+            else -> callback.callback(JsResponse.getFailedResponse("no mode with ${data.key("mode").stringValue()}"))
         }
     }
 

@@ -236,6 +236,8 @@ class BridgeModulesTest {
         assertEquals("""{"type":"fail","res":{"msg":"path为空"}}""", call("file/getFileRealPath", "{}"))
         assertEquals("""{"type":"fail","res":{"msg":"文本为空"}}""", call("interact/showToast", "{}"))
         assertEquals("""{"type":"fail","res":{"errMsg":"no type with 3"}}""", call("interact/showAttendanceErrModal", """{"type":3}"""))
+        assertEquals("""{"type":"fail","res":{"errMsg":"no mode with it's"}}""", call("interact/showPicker", """{"mode":"it's"}"""))
+        assertEquals("""{"type":"fail","res":{"msg":"参数不正确"}}""", call("image/getImageInfo", "{}"))
         assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("vibrate/vibrateShort", """{"type":"strong"}"""))
         assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("page/showView", "{}"))
         assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("refresh/stopPullDownRefresh", "{}"))
