@@ -128,7 +128,7 @@ class Model_offline : Model_image() {
 
     override fun attendanceCamera(params: String?, callback: WebViewBridge.JsCallback) {
         // Registration happens only while no receiver is held, so repeated camera calls share one
-        // listener until a retry image arrives.
+        // listener until a retry image arrives or the camera returns.
         if (broadcastReceiver == null) {
             broadcastReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
@@ -191,6 +191,7 @@ class Model_offline : Model_image() {
                             .subscribe({
                                 // A null result from compressAttendanceImage is answered with a
                                 // failure rather than an empty success.
+                                releaseRetryReceiver()
                                 if (it != null) {
                                     val json = getReturnFileInfo(it)
                                     val jsonObject = JSONObject(json)
@@ -204,11 +205,19 @@ class Model_offline : Model_image() {
                                 }
                             }, {
                                 Logger.t(TAG).e("accept: " + it.message)
+                                releaseRetryReceiver()
                                 val jsResponse = JsResponse("fail", "{'msg':'" + "未拍摄照片" + "'}")
                                 callback.callback(jsResponse)
                             })
                 } ?: callback.callback(jsResponse)
             }
+        }
+    }
+
+    private fun releaseRetryReceiver() {
+        broadcastReceiver?.let {
+            LocalBroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(it)
+            broadcastReceiver = null
         }
     }
 
