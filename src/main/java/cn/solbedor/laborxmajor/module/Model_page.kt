@@ -66,6 +66,8 @@ class Model_page {
                 }
                 webAndToolbarFragment!!.app2Web(params)
                 _callback.callback(JsResponse("success"))
+            } else {
+                _callback.callback(JsResponse.getFailedResponse())
             }
             // Returning here keeps a current-page call from also being posted on the event bus.
             return

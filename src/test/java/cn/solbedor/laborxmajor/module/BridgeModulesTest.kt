@@ -186,6 +186,7 @@ class BridgeModulesTest {
         assertEquals("""{"type":"success","res":{"msg":"调用成功"}}""", call("page/callWebView", """{"isCallCurrent":false,"name":"n"}"""))
         subscription.dispose()
         assertTrue(posted != null)
+        assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("page/callWebView", """{"isCallCurrent":true}"""))
     }
 
     @Test
