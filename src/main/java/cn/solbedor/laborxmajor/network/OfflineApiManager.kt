@@ -26,8 +26,8 @@ import java.util.Date
 object OfflineApiManager {
 
     /**
-     * Jobs stay in this list after they finish or are cancelled; clearJobs only acts on the ones
-     * still active.
+     * Finished jobs are dropped as new ones are added; clearJobs cancels the ones still active
+     * and then empties the list.
      */
     private val jobs = ArrayList<Job>()
 
@@ -43,6 +43,13 @@ object OfflineApiManager {
                 it.cancel()
             }
         }
+        jobs.clear()
+    }
+
+    @Synchronized
+    private fun addJob(job: Job) {
+        jobs.removeAll { it.isCompleted }
+        jobs.add(job)
     }
 
     internal fun checkIsOfflineReady(): Boolean {
@@ -56,7 +63,7 @@ object OfflineApiManager {
         val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = UpdateAttendanceFailureHandler(callback)) {
             updateAttendanceJob(callback, request)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     //带离线功能的方法
@@ -64,7 +71,7 @@ object OfflineApiManager {
         val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = WorkAttendanceFailure(callback)) {
             workAttendanceJob(callback, request)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     //考勤组信息
@@ -99,7 +106,7 @@ object OfflineApiManager {
             // the same pattern the later methods follow.
             internalGetAttendanceGroupStatusJob(onResult, groupId)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
 
@@ -111,7 +118,7 @@ object OfflineApiManager {
             AppCoroutineScope.scope.launchWithExceptionCatch(onError = ListUsableFenceFailureHandler(callback)) {
                 listUsableFenceJob(callback, groupId)
             }
-        jobs.add(job)
+        addJob(job)
     }
 
     //带离线功能的方法
@@ -120,7 +127,7 @@ object OfflineApiManager {
             AppCoroutineScope.scope.launchWithExceptionCatch(onError = ListUsableBeaconErrorHandler(callback)) {
                 listUsableBeaconJob(callback, groupId)
             }
-        jobs.add(job)
+        addJob(job)
     }
 
     //判断是否在可打卡范围内
@@ -142,7 +149,7 @@ object OfflineApiManager {
         val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = IsInGeoFenceErrorHandler(callback)) {
             isInGeoFenceAttendancePositionJob(callback, groupId, longitude, latitude)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     /**
@@ -160,14 +167,14 @@ object OfflineApiManager {
         val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = AttendanceServiceStatusFailureHandler(callback)) {
             getAttendanceServiceStatusJob(callback, groupId)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getCurrentAttendanceGroup(callback: WebViewBridge.JsCallback) {
         val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = CurrentAttendanceGroupFailureHandler(callback)) {
             getCurrentAttendanceGroupJob(callback)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getJoinedAttendanceGroups(callback: WebViewBridge.JsCallback) {
@@ -176,7 +183,7 @@ object OfflineApiManager {
         }) {
             joinedAttendanceGroupsJob(callback)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getGroupDetailInfo(groupId: String, callback: WebViewBridge.JsCallback) {
@@ -186,14 +193,14 @@ object OfflineApiManager {
             }) {
                 getGroupDetailInfoJob(callback, groupId)
             }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getUserInfo(callback: WebViewBridge.JsCallback) {
         val job = AppCoroutineScope.scope.launchWithExceptionCatch(onError = userInfoFailedHandler(callback)) {
             userInfoJob(callback)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getAttendanceRecord(recordId: String, callback: WebViewBridge.JsCallback) {
@@ -204,7 +211,7 @@ object OfflineApiManager {
             // sent; a missing record or worker yields a failed response.
             getAttendanceRecordJob(callback, recordId)
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getAttendanceInterceptStatusInfo(projectId: String, callback: WebViewBridge.JsCallback) {
@@ -233,7 +240,7 @@ object OfflineApiManager {
                 callback.callback(JsResponse.getFailedResponse())
             }
         }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getCurrentGroupMemberList(callback: WebViewBridge.JsCallback) {
@@ -243,7 +250,7 @@ object OfflineApiManager {
             }) {
                 getCurrentGroupMemberListJob(callback)
             }
-        jobs.add(job)
+        addJob(job)
     }
 
     fun getWorkerJoinedList(groupId: String, workerId: String, callback: WebViewBridge.JsCallback) {
@@ -251,7 +258,7 @@ object OfflineApiManager {
             AppCoroutineScope.scope.launchWithExceptionCatch(onError = workerJoinedListFailedHandler(callback)) {
                 workerJoinedListJob(callback, groupId, workerId)
             }
-        jobs.add(job)
+        addJob(job)
     }
 
     /**
