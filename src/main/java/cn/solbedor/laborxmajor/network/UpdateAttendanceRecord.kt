@@ -23,22 +23,22 @@ internal suspend fun updateAttendanceRecord(
     }
     // The detail update has to finish on the IO context before the success reply is built and
     // sent.
-    withIO {
+    val saved = withIO {
         updateAttendanceRecord(info, entity.element, date.element)
     }
     //将离线数据转成在线数据
     val response = AttendanceRequest(
-        record.id,
-        record.clockTime,
-        record.clockType ?: "",
-        record.groupAttendanceId ?: "",
-        record.imageUrl ?: "",
-        record.workerId ?: "",
-        record.reportLog ?: ReportLog(null, 0.0, 0.0, ""),
-        record.recordDetailTime?.time ?: 0L,
-        record.workerName ?: "",
-        record.lateOrEarlyTimesByMinute ?: 0,
-        record.status
+        saved.id,
+        saved.clockTime,
+        saved.clockType ?: "",
+        saved.groupAttendanceId ?: "",
+        saved.imageUrl ?: "",
+        saved.workerId ?: "",
+        saved.reportLog ?: ReportLog(null, 0.0, 0.0, ""),
+        saved.recordDetailTime?.time ?: 0L,
+        saved.workerName ?: "",
+        saved.lateOrEarlyTimesByMinute ?: 0,
+        saved.status
     )
     // Sent only after the IO step has returned without throwing.
     withUI {

@@ -18,9 +18,9 @@ import java.util.UUID
 
 /**
  * Validates the clock record against the locally stored records of the attendance group
- * and saves it; throws when the record is not acceptable.
+ * and saves it; returns the saved record, throws when the record is not acceptable.
  */
-suspend fun updateAttendanceRecord(attendanceGroupStatus: AttendanceGroupInfo, inputRecord: AttendanceRecord, currentTime: Date?) {
+suspend fun updateAttendanceRecord(attendanceGroupStatus: AttendanceGroupInfo, inputRecord: AttendanceRecord, currentTime: Date?): AttendanceRecord {
     var currentRecord = inputRecord
     val recordDate = DateUtil.dateToString(attendanceGroupStatus.recordDate)
     currentRecord.recordDetailTime = currentTime
@@ -131,4 +131,5 @@ suspend fun updateAttendanceRecord(attendanceGroupStatus: AttendanceGroupInfo, i
     newAttendanceRecord.groupId = attendanceGroupStatus.groupId
     newAttendanceRecord.projectId = attendanceGroupStatus.projectId
     YzwDatabase.holder.get().attendanceRecordDao.insertRecord(newAttendanceRecord)
+    return newAttendanceRecord
 }

@@ -6,6 +6,7 @@ import cn.solbedor.laborxmajor.StartSetup
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.AttendanceGroupInfo
 import cn.solbedor.laborxmajor.entity.AttendanceRecord
+import cn.solbedor.laborxmajor.entity.AttendanceRequest
 import cn.solbedor.laborxmajor.entity.GroupMember
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.entity.WorkerCacheInfo
@@ -100,14 +101,16 @@ class OfflineAttendanceTest {
         assertEquals(listOf("01", end), status().let { listOf(it["nextClockType"], it["nextClockTime"]) })
 
         punch("01")
-        assertEquals("success", call("worker_updateAttendance",
-            """{"id":"","clockType":"01","clockTime":"$end","groupAttendanceId":"ag1","workerId":"w1"}""").type)
+        val updated = call("worker_updateAttendance",
+            """{"id":"","clockType":"01","clockTime":"$end","groupAttendanceId":"ag1","workerId":"w1"}""")
+        assertEquals("success", updated.type)
         // the pending off-duty record is overwritten, not added again
         val records = db.attendanceRecordDao.getAttendanceUnUploadRecordList()
         assertEquals(2, records.size)
         val offDuty = records.single { it.clockType == "01" }
         assertEquals("02", offDuty.status) // EARLY: an hour before the end
         assertTrue(offDuty.lateOrEarlyTimesByMinute!! in 59..61)
+        assertEquals(offDuty.id, (updated.res as AttendanceRequest).id)
     }
 
     @Test
