@@ -45,7 +45,7 @@ suspend fun workAttendanceJob(callback: WebViewBridge.JsCallback, request: Atten
         currentGroup.recordDate = recordDay
         // Only a punch for the logged-in worker changes which group is current. Exactly one group
         // is marked current, and all others have their dates cleared.
-        if (request.workerId == LoginManager.workerId) {
+        if (request.workerId.isNullOrEmpty() || request.workerId == LoginManager.workerId) {
             groupList.forEach {
                 if (request.groupAttendanceId == it.id) {
                     it.isCurrent = YzwSimpleCondition.YES.value
