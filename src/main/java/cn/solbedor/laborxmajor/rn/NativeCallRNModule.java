@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import com.facebook.react.module.annotations.ReactModule;
 
@@ -26,6 +27,7 @@ public class NativeCallRNModule extends ReactContextBaseJavaModule {
     public static final String NAME = "NativeCallRN";
     private final ReactApplicationContext reactContext;
     private final Map<String, WebViewBridge.JsCallback> callbackMap = new HashMap<>();
+    private final AtomicLong requestSeq = new AtomicLong(System.currentTimeMillis());
 
     public NativeCallRNModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -82,7 +84,7 @@ public class NativeCallRNModule extends ReactContextBaseJavaModule {
     public void nativeCallRn(String api, String jsonStr, WebViewBridge.JsCallback jsCallback) {
         // The callback is stored before the event is sent, so a reply cannot arrive ahead of its
         // entry.
-        String requestId = String.valueOf(System.currentTimeMillis());
+        String requestId = String.valueOf(requestSeq.incrementAndGet());
         callbackMap.put(genEventId(api, requestId), jsCallback);
         WritableMap map = Arguments.createMap();
 
