@@ -54,7 +54,7 @@ class MyNavigationService(
         listener: LocationCallback
     ){
         Logger2.t("NavigationService").d("getLocation")
-        // Exceptions are caught and only printed, so the listener is never called on failure. This
+        // Exceptions are caught and printed, and the listener then receives null. This
         // includes the SecurityException raised when location permission is missing.
         try {
             locationManager = context!!
@@ -71,7 +71,8 @@ class MyNavigationService(
                 if(useGps) {
                     if (isGPSEnabled) {
                         // Updates every 3000 ms or 3 m go to this class's onLocationChanged, which
-                        // only logs. The caller receives just the one last-known fix below.
+                        // logs the first one and removes the updates. The caller receives just the
+                        // one last-known fix below.
                         locationManager?.requestLocationUpdates(
                             LocationManager.GPS_PROVIDER,
                             3000L,//LOCATION_UPDATE_TIME
@@ -104,11 +105,13 @@ class MyNavigationService(
 
         } catch (e: Exception) {
             e.printStackTrace()
+            listener.onLocationChanged(null)
         }
     }
 
     override fun onLocationChanged(location: Location) {
         Logger2.t("NavigationService").d("onLocationChanged() called with: location = [$location] locationTime = [${location.time}]")
+        locationManager?.removeUpdates(this as LocationListener)
     }
 
     override fun onProviderDisabled(provider: String) {
