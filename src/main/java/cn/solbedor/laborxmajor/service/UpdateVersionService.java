@@ -28,9 +28,9 @@ public class UpdateVersionService extends Service {
         // An already running service is not started again.
         if (ServiceUtils.isServiceRunning(UpdateVersionService.class)) return;
         Intent intent = new Intent(context, UpdateVersionService.class);
-        // API 26 and later use startForegroundService; earlier levels use startService.
+        // All API levels use startService, since this service never calls startForeground.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
-            context.startForegroundService(intent);
+            context.startService(intent);
         } else {
             context.startService(intent);
         }
