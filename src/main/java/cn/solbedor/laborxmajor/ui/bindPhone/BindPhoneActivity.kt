@@ -10,6 +10,7 @@ import cn.solbedor.base.extension.withUI
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.event.DidBindPhoneEvent
 import com.blankj.utilcode.util.KeyboardUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityBindPhoneBinding
@@ -29,6 +30,7 @@ class BindPhoneActivity : BaseRxAppCompatActivity() {
      */
     var countDown = 60
     val disposables = CompositeDisposable()
+    private var countDownJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Closes this screen when a successful bind is announced. The subscription is cleared in
@@ -47,6 +49,7 @@ class BindPhoneActivity : BaseRxAppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
+        countDownJob?.cancel()
     }
 
     private fun setupUI() {
@@ -113,7 +116,7 @@ class BindPhoneActivity : BaseRxAppCompatActivity() {
         }
 
         binding.getCodeButton.setText("$countDown"+"s后重新获取")
-        CoroutineScopes.launch {
+        countDownJob = CoroutineScopes.launch {
             kotlinx.coroutines.delay(1000)
             withUI {
                 countDown--
