@@ -190,6 +190,11 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
         LogConfig.setDebug(BuildConfigUtils.isDebugBuild())
     }
 
+    override fun onBackPressed() {
+        Model_camera.scanCallback?.onNext("{'err':{'errMsg':'用户取消了扫描','type':1}}")
+        super.onBackPressed()
+    }
+
     override fun onDestroy() {
         binding.zxingView.onDestroy()
         sensorManager?.unregisterListener(sensorListener)
@@ -221,8 +226,17 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
         vibrate()
         // Success sends a payload with a single code field and closes the screen, so one scan
         // yields one result.
-        Model_camera.scanCallback?.onNext("{'code':'${result}'}")
+        val escaped = result.replace("\\", "\\\\").replace("'", "\\'")
+        Model_camera.scanCallback?.onNext("{'code':'${escaped}'}")
         finish()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        if (PermissionUtils.isGranted(android.Manifest.permission.CAMERA)) {
+            binding.zxingView.startCamera()
+            binding.zxingView.startSpotAndShowRect()
+        }
     }
 
     override fun onStop() {

@@ -105,4 +105,14 @@ class AlbumPickAndScanTest {
         assertEquals("""{"type":"success","res":{"result":"WORKER-W001"}}""", answer)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    @Test
+    fun backOnTheScannerAnswersThatTheUserCancelled() {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("camera/scanCode", "{}") { answer = it }
+        session.settle()
+        session.perform("back")
+        session.settle()
+        assertTrue(GsonUtils.toJson(answer), GsonUtils.toJson(answer).contains("用户取消了扫描"))
+    }
 }
