@@ -501,6 +501,7 @@ class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBi
             binding!!.webView.clearHistory()
             binding!!.webView.clearView()
             binding!!.webView.removeAllViews()
+            binding!!.webView.destroy()
         }
 
         // Reset after teardown so any later lifecycle call is queued instead of reaching the
