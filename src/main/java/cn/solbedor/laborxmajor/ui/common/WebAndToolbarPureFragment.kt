@@ -45,20 +45,24 @@ class WebAndToolbarPureFragment: Fragment() {
                 // no error shown.
                 if (connection?.responseCode == 200) {
                     val reader = BufferedReader(InputStreamReader(connection.inputStream))
-                    val response = StringBuilder().apply {
-                        var line = reader.readLine()
-                        // Lines are appended without separators, so the fetched page's line breaks
-                        // are dropped.
-                        while (line != null) {
-                            append(line)
-                            line = reader.readLine()
+                    val response = try {
+                        StringBuilder().apply {
+                            var line = reader.readLine()
+                            // Lines are appended without separators, so the fetched page's line breaks
+                            // are dropped.
+                            while (line != null) {
+                                append(line)
+                                line = reader.readLine()
+                            }
                         }
+                    } finally {
+                        reader.close()
+                        connection.disconnect()
                     }
-                    reader.close()
 
                     // Strip script, title and style blocks before rendering the page as plain HTML
                     val htmlContent = response.toString().replace(
-                        Regex("<script>[\\s\\S]*</script>|<title>[\\s\\S]*</title>|<style>[\\s\\S]*</style>"),
+                        Regex("<script>[\\s\\S]*?</script>|<title>[\\s\\S]*?</title>|<style>[\\s\\S]*?</style>"),
                         ""
                     )
 
