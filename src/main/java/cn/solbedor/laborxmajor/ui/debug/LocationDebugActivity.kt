@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
+import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import android.view.View
@@ -85,6 +86,9 @@ class LocationDebugActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        localLocationListener?.let {
+            (getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(it)
+        }
         binding.mvContent.onDestroy()
     }
 
@@ -113,6 +117,9 @@ class LocationDebugActivity : AppCompatActivity() {
 
     private fun drawFence(list: List<FenceAndMatchStatus>) {
         val map = binding.mvContent.map
+        fenceShapes.forEach { it() }
+        fenceShapes.clear()
+        fencePolylines.clear()
         val points = drawRange(list).toMutableList()
         // A single fence point is widened to the circle's extent so the camera bounds are not degenerate
         if (points.size == 1) {
@@ -194,7 +201,8 @@ class LocationDebugActivity : AppCompatActivity() {
                 options.strokeWidth(2f)
                 options.strokeColor(ContextColorUtils.getColor(AppApplication.instance, R.color.colorPrimary))
                 options.fillColor(ContextColorUtils.getColor(AppApplication.instance, R.color.color_17338CFF))
-                map.addCircle(options)
+                val circle = map.addCircle(options)
+                fenceShapes.add { circle.remove() }
             }
 
             "01" -> {
@@ -212,6 +220,7 @@ class LocationDebugActivity : AppCompatActivity() {
                 options.points.addAll(points1)
                 val polyline = map.addPolyline(options)
                 fencePolylines.add(polyline to status)
+                fenceShapes.add { polyline.remove() }
             }
 
             "02" -> {
@@ -227,7 +236,8 @@ class LocationDebugActivity : AppCompatActivity() {
                 }
                 points.addAll(points1)
                 options.points.addAll(points1)
-                map.addPolygon(options)
+                val polygon = map.addPolygon(options)
+                fenceShapes.add { polygon.remove() }
             }
         }
     }
@@ -237,6 +247,10 @@ class LocationDebugActivity : AppCompatActivity() {
      * any method is called.
      */
     private val fencePolylines = arrayListOf<Pair<Polyline, FenceAndMatchStatus>>()
+
+    private val fenceShapes = arrayListOf<() -> Unit>()
+
+    private var localLocationListener: LocationListener? = null
 
     private fun getClipboardText() {
         val text = ClipboardUtil.getText()
@@ -269,7 +283,7 @@ class LocationDebugActivity : AppCompatActivity() {
         locationManager.requestLocationUpdates(
             LocationManager.NETWORK_PROVIDER,
             YzwLocationManager.MIN_TIME_BW_UPDATES.toLong(),
-            YzwLocationManager.MIN_DISTANCE_CHANGE_FOR_UPDATES, {
+            YzwLocationManager.MIN_DISTANCE_CHANGE_FOR_UPDATES, LocationListener {
                 // System fixes are WGS-84 while the AMap map uses GCJ-02; the returned array holds
                 // longitude at index 0 and latitude at index 1.
                 val latLng = CoordinateUtils.wgs84ToGcj02(it.longitude, it.latitude)
@@ -282,7 +296,7 @@ class LocationDebugActivity : AppCompatActivity() {
                         16F
                     )
                 )
-            })
+            }.also { localLocationListener = it })
     }
 
     private fun startGDLocation(listener: AMapLocationListener?) {
