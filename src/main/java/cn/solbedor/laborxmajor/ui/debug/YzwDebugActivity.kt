@@ -162,7 +162,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
             Model_system().shareLogFile("", null)
         }
 
-        binding.etSessionId.text = LoginManager.decryptSessionId
+        binding.etSessionId.setText(LoginManager.decryptSessionId)
         binding.btnSaveSessionId.clickWithTrigger {
             // The edited session id is stored AES-encrypted as Base64, not as plain text.
             SpStore.getInstance()
@@ -198,15 +198,14 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
 
     @SuppressLint("MissingPermission")
     private fun startLocation(h5: Boolean, attempt: Int = 0, maxAttempts: Int = 20) {
-        // The buttons pass maxAttempts 1, but every callback calls back with the default limit of
-        // 20, so one tap runs attempts 0 to 19, which is 20 location requests. Only the first call
-        // is held to the limit of 1.
+        // The buttons pass maxAttempts 1, and every callback passes the same limit on, so one tap
+        // runs at most that many location requests.
         if (attempt >= maxAttempts) return
-        // Each result, error or location, starts the next attempt with the default limit
+        // Each result, error or location, starts the next attempt with the same limit
         YzwLocationManager.startLocation(h5, 20000L, object : YzwLocationManager.LocationUpdateListener() {
             override fun onError(reason: String) {
                 super.onError(reason)
-                startLocation(h5, attempt + 1)
+                startLocation(h5, attempt + 1, maxAttempts)
             }
 
             override fun onLocationChanged(
@@ -214,7 +213,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
                 isLast: Boolean
             ) {
                 super.onLocationChanged(location, isLast)
-                startLocation(h5, attempt + 1)
+                startLocation(h5, attempt + 1, maxAttempts)
             }
         })
     }
