@@ -17,8 +17,10 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
+import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.CameraUpdateFactory
 import com.amap.api.maps2d.model.BitmapDescriptorFactory
+import com.amap.api.maps2d.model.CameraPosition
 import com.amap.api.maps2d.model.CircleOptions
 import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.Marker
@@ -42,7 +44,7 @@ class AttendanceRangeFragment(
     private var locationMarker: Marker? = null
     private val fenceLines = mutableListOf<Pair<Polyline, FenceAndMatchStatus>>()
     private val zoomLevel = 18f
-    private var lastZoom = zoomLevel
+    private var lastZoom = -1f
     private var locationClient: AMapLocationClient? = null
     private var lastLocation: LatLng? = null
     private var poiMarker: Marker? = null
@@ -301,15 +303,20 @@ class AttendanceRangeFragment(
 
     private fun initMap() {
         val map = binding.mapView.map
-        map.setOnMapLoadedListener {
-            // Redraws only when the zoom differs from the previous load. lastZoom starts at
-            // zoomLevel, so a first load at 18 leaves the lines as first drawn.
-            if (map.cameraPosition.zoom != lastZoom) {
-                val scalePerPixel = map.scalePerPixel
-                reDrawPolyLine(scalePerPixel)
+        map.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
+            override fun onCameraChange(position: CameraPosition?) {
             }
-            lastZoom = map.cameraPosition.zoom
-        }
+
+            override fun onCameraChangeFinish(position: CameraPosition?) {
+                // Redraws only when the zoom differs from the previous camera change. lastZoom
+                // starts at -1, so the first change always redraws, rescaling the raw first widths.
+                if (map.cameraPosition.zoom != lastZoom) {
+                    val scalePerPixel = map.scalePerPixel
+                    reDrawPolyLine(scalePerPixel)
+                }
+                lastZoom = map.cameraPosition.zoom
+            }
+        })
     }
 
     /**
