@@ -177,6 +177,7 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
             ).apply {
                 setOnPoiSearchListener(object : PoiSearchV2.OnPoiSearchListener {
                     override fun onPoiSearched(result: PoiResultV2?, resultCode: Int) {
+                        if (this@apply !== poiSearch) return
                         LoadingDialogManager.hideLoadingDialog()
                         updatePoiList(result?.pois, true)
                     }
