@@ -20,7 +20,9 @@ import cn.solbedor.laborxmajor.event.RTLSGetCoorEvent
 import cn.solbedor.laborxmajor.event.WorkerLocationEvent
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ws.WebSocketManager
+import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.CameraUpdateFactory
+import com.amap.api.maps2d.model.CameraPosition
 import com.amap.api.maps2d.model.BitmapDescriptorFactory
 import com.amap.api.maps2d.model.CircleOptions
 import com.amap.api.maps2d.model.LatLng
@@ -35,6 +37,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
@@ -70,6 +73,8 @@ class RTLSSettingActivity : BaseRxAppCompatActivity() {
 
     private var projectMarker: Marker? = null
 
+    private var projectPoiJob: Job? = null
+
     /**
      * Only line fences are kept, together with their range, because only their width has to be
      * rebuilt when the zoom changes. Circles and polygons are not tracked.
@@ -81,7 +86,7 @@ class RTLSSettingActivity : BaseRxAppCompatActivity() {
     private fun drawProjectPoi(info: ProjectInfo) {
         // After a 2 s wait, the marker is added on the UI thread. The previous project marker is
         // removed first, so at most one is shown.
-        AppCoroutineScope.launch {
+        projectPoiJob = AppCoroutineScope.launch {
             delay(2000)
             withUI {
                 projectMarker?.remove()
@@ -250,15 +255,20 @@ class RTLSSettingActivity : BaseRxAppCompatActivity() {
         location.forEach { packageBuilder.include(it) }
         // Fits all fence points with 50 px of padding.
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(packageBuilder.build(), 50))
-        map.setOnMapLoadedListener {
-            // lastZoom starts at -1, so the first load only records the zoom. A redraw happens
-            // only after a recorded zoom exists and the zoom has changed.
-            if (lastZoom > 0f && map.cameraPosition.zoom != lastZoom) {
-                Logger.t("RTLSSettingActivity").d("onCameraChangeFinish: scalePerPixel:${map.scalePerPixel}")
-                reDrawPolyLine(map.scalePerPixel)
+        // The lines were just drawn with raw widths, so the first camera move to finish redraws
+        // them, and so does every later one that ends at another zoom.
+        lastZoom = -1f
+        map.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
+            override fun onCameraChange(position: CameraPosition?) {}
+
+            override fun onCameraChangeFinish(position: CameraPosition?) {
+                if (map.cameraPosition.zoom != lastZoom) {
+                    Logger.t("RTLSSettingActivity").d("onCameraChangeFinish: scalePerPixel:${map.scalePerPixel}")
+                    reDrawPolyLine(map.scalePerPixel)
+                }
+                lastZoom = map.cameraPosition.zoom
             }
-            lastZoom = map.cameraPosition.zoom
-        }
+        })
         map.uiSettings.isZoomControlsEnabled = false
 
         workerLocation = workerLocationInfo
@@ -449,6 +459,7 @@ class RTLSSettingActivity : BaseRxAppCompatActivity() {
         // Bus subscriptions are dropped before the map is destroyed, because their handlers draw
         // on the map.
         disposables.clear()
+        projectPoiJob?.cancel()
         binding.mapView?.onDestroy()
         super.onDestroy()
     }
