@@ -15,7 +15,9 @@ import cn.solbedor.laborxmajor.entity.HttpListResult
 import cn.solbedor.laborxmajor.entity.ProjectConstructionRange
 import cn.solbedor.laborxmajor.entity.WorkerLocationInfo
 
+import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.CameraUpdateFactory
+import com.amap.api.maps2d.model.CameraPosition
 import com.amap.api.maps2d.model.BitmapDescriptorFactory
 import com.amap.api.maps2d.model.CircleOptions
 import com.amap.api.maps2d.model.LatLng
@@ -153,15 +155,20 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
         }
         // Keeps 50 px of padding around the bounds.
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50))
-        // This listener is replaced on every initMap. While lastZoom is still -1 it only records
-        // the zoom. Lines are redrawn only when a later load reports a different zoom.
-        aMap.setOnMapLoadedListener {
-            if (lastZoom > 0f && aMap.cameraPosition.zoom != lastZoom) {
-                Logger2.t("RealTimeLocationActivity").d("onCameraChangeFinish: scalePerPixel:${aMap.scalePerPixel}")
-                reDrawPolyLine(aMap.scalePerPixel)
+        // This listener is replaced on every initMap. Lines are redrawn whenever a camera move
+        // finishes at a zoom other than the one they were last drawn for.
+        lastZoom = -1f
+        aMap.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
+            override fun onCameraChange(position: CameraPosition?) {}
+
+            override fun onCameraChangeFinish(position: CameraPosition?) {
+                if (aMap.cameraPosition.zoom != lastZoom) {
+                    Logger2.t("RealTimeLocationActivity").d("onCameraChangeFinish: scalePerPixel:${aMap.scalePerPixel}")
+                    reDrawPolyLine(aMap.scalePerPixel)
+                }
+                lastZoom = aMap.cameraPosition.zoom
             }
-            lastZoom = aMap.cameraPosition.zoom
-        }
+        })
         drawWorkerPoi(person)
     }
 
@@ -238,7 +245,7 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
                 }
                 val lineOptions = PolylineOptions()
                 // The first draw uses distance directly as a pixel width. reDrawPolyLine rescales
-                // it once the zoom changes after a map load.
+                // it once a camera move finishes at a new zoom.
                 lineOptions.width((range.distance?.toFloat() ?: 0f))
                 lineOptions.color(ContextColorUtils.getColor(this, R.color.theme_project_range_color_02))
                 val points = ArrayList<LatLng>()
