@@ -85,6 +85,7 @@ import unnamed.ActivityHomeBinding
 import unnamed.AppNotice.AppNoticeItem
 import unnamed.AppViewModelFactory
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import unnamed.CoroutineScopes
 import unnamed.DateUtils
 import unnamed.DownloadListener
@@ -133,6 +134,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
     private var updateDialog: Dialog? = null
     private var downloadTask: DownloadTask? = null
     private var disposables: CompositeDisposable? = null
+    private var rtlNoPermissionDisposable: Disposable? = null
 
     //上传悬浮
     private var uploadDialogShown = false
@@ -516,6 +518,8 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
         }
 
 
+        appStatusListener?.let { AppUtils.unregisterAppStatusChangedListener(it) }
+
         appStatusListener = object : Utils.OnAppStatusChangedListener {
 
             override fun onBackground(activity: Activity) {
@@ -727,7 +731,8 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 WebSocketManager.startLocationTimer()
 
                 //实时定位功能从服务器拒绝了
-                EventBus.getDefault().toObservable(RTLNoPermissionEvent::class.java).subscribe({
+                rtlNoPermissionDisposable?.dispose()
+                rtlNoPermissionDisposable = EventBus.getDefault().toObservable(RTLNoPermissionEvent::class.java).subscribe({
 
                     RtlPermissionHandler(this, firstLocationProject).invoke(it)
                 }) {
@@ -1603,6 +1608,8 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
     override fun onDestroy() {
 
         disposables?.clear()
+
+        rtlNoPermissionDisposable?.dispose()
 
         uploadDialogShown = false
 
