@@ -340,6 +340,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
             val responseBody = response.body
             configVue = responseBody?.string() ?: ""
         }
+        response.close()
         return configVue
     }
 
@@ -672,6 +673,7 @@ class HomeViewModel(application: Application, private val model: HomeModel) : Ba
         checkUpdateJobId?.let {
             JobSchedulerManager.cancelJob(it)
         }
+        stopTodoListCheckJob()
     }
 
     fun startTodoListCheckJob() {
