@@ -87,7 +87,11 @@ class MessageListActivity : BaseRxAppCompatActivity() {
                 }
             } else {
                 // A null or empty response ends both refresh and load-more and marks that there is
-                // no more data, even on page 1.
+                // no more data, even on page 1. An empty refresh also clears the old entries.
+                if (binding.refreshLayout.isRefreshing) {
+                    messages.clear()
+                    messageAdapter.notifyDataSetChanged()
+                }
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
