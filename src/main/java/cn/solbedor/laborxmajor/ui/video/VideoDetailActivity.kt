@@ -21,7 +21,7 @@ class VideoDetailActivity: BaseRxAppCompatActivity() {
         VideoParamHolder(extra)
         val fragment = supportFragmentManager.beginTransaction()
         val fragment2 = VideoListFragment(true, info)
-        fragment.add(R.id.video_list_content, fragment2)
+        fragment.replace(R.id.video_list_content, fragment2)
         // The commit runs synchronously and tolerates saved state, so the list is attached before
         // onCreate returns.
         fragment.commitNowAllowingStateLoss()
