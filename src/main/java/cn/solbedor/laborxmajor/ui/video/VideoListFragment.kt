@@ -130,6 +130,9 @@ class VideoListFragment(val isDetail: Boolean = false,
         // Cleared so a recreated view checks certification again and runs initVP and initData on
         // its new binding.
         certified = false
+        videoList.clear()
+        fragments.clear()
+        loadMore = true
     }
 
     /**
@@ -163,6 +166,11 @@ class VideoListFragment(val isDetail: Boolean = false,
 
             override fun getItemCount(): Int = fragments.size
 
+            // Ids follow the fragment, not its position, so pages stay right when a batch is
+            // put in front.
+            override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
+
+            override fun containsItem(itemId: Long): Boolean = fragments.any { System.identityHashCode(it).toLong() == itemId }
         }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -195,7 +203,7 @@ class VideoListFragment(val isDetail: Boolean = false,
         // Pages are counted from 1 and lastPage is one past the newest loaded page. Example: start
         // page 1, size 3; after the first batch lastPage is 2, so the threshold is (2 - 1) * 3 - 1
         // = 2 and reaching position 2, the last of three items, requests page 2.
-        if (page >= (lastPage - 1) * pageSize - 1) {
+        if (page >= (lastPage - firstPage) * pageSize - 1) {
             loadMore()
         } else if (firstPage > 1 && page <= 1) {
             loadPre()
@@ -207,21 +215,32 @@ class VideoListFragment(val isDetail: Boolean = false,
         viewModel = ViewModelProviders.of(this).get(VideoViewModel::class.java)
         viewModel.setWorkerId(videoRequestInfo?.workerId)
         viewModel.videoListLiveData.observe(viewLifecycleOwner) {
+            // A recreated view is handed the last batch again before certification reloads the
+            // list; only batches asked for after certification are taken.
+            if (!certified) return@observe
             // Only the first batch moves the pager to the requested video; later batches keep the
             // user's position.
             val needInitPosition = videoList.isEmpty()
-            this.videoList.addAll(it)
-            this.fragments.addAll(it.map { videoInfo -> createVideoFragment(videoInfo) })
-            binding.viewPager.adapter?.notifyDataSetChanged()
-            if (needInitPosition) {
-                checkVideoPosition()
+            if (loadMore) {
+                this.videoList.addAll(it)
+                this.fragments.addAll(it.map { videoInfo -> createVideoFragment(videoInfo) })
+            } else {
+                this.videoList.addAll(0, it)
+                this.fragments.addAll(0, it.map { videoInfo -> createVideoFragment(videoInfo) })
             }
             // loadMore holds the direction of the latest request, so each batch moves either
-            // lastPage or firstPage, never both.
+            // lastPage or firstPage, never both. They move before the pager does, since moving it
+            // checks at once whether to load more.
             if (loadMore) {
                 lastPage++
             } else {
                 firstPage--
+            }
+            binding.viewPager.adapter?.notifyDataSetChanged()
+            if (needInitPosition) {
+                checkVideoPosition()
+            } else if (!loadMore) {
+                binding.viewPager.setCurrentItem(binding.viewPager.currentItem + it.size, false)
             }
         }
         viewModel.redPacketWorkerListLiveData.observe(viewLifecycleOwner) {
@@ -240,6 +259,9 @@ class VideoListFragment(val isDetail: Boolean = false,
             if (it) {
                 binding.llCertification.setVisible(false)
                 certified = true
+                if (isResumed) {
+                    activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                }
                 // The pager and data are set up only once the user is certified; certified then
                 // stops checkCertification from asking again.
                 initVP()
@@ -372,7 +394,7 @@ class VideoListFragment(val isDetail: Boolean = false,
                 // Stored before the dialog opens, so the prompt is never shown a second time.
                 PreferenceStore.instance.put("videoQuitTips", true)
                 val context = context ?: return@clickWithTrigger
-                (fragments[binding.viewPager.currentItem] as? VideoPageFragment)?.pauseVideo()
+                (fragments.getOrNull(binding.viewPager.currentItem) as? VideoPageFragment)?.pauseVideo()
                 YzwDialogProvider.getCommonDialog(context, null, "坚持看完视频就有机会抢到红包喔",
                         "继续观看视频", "放弃红包",
                         callback = object : YzwDialogProvider.DialogCallback {
@@ -383,7 +405,7 @@ class VideoListFragment(val isDetail: Boolean = false,
 
                             override fun onPositiveClick() {
                                 super.onPositiveClick()
-                                (fragments[binding.viewPager.currentItem] as? VideoPageFragment)?.resumeVideo()
+                                (fragments.getOrNull(binding.viewPager.currentItem) as? VideoPageFragment)?.resumeVideo()
                             }
 
                         }).show()
@@ -406,9 +428,9 @@ class VideoListFragment(val isDetail: Boolean = false,
     private fun showRedPacketTipsDialog() {
         val context = context ?: return
         val dialog = RedPacketTipsDialog(context)
-        (fragments[binding.viewPager.currentItem] as? VideoPageFragment)?.pauseVideo()
+        (fragments.getOrNull(binding.viewPager.currentItem) as? VideoPageFragment)?.pauseVideo()
         dialog.setOnDismissListener {
-            (fragments[binding.viewPager.currentItem] as? VideoPageFragment)?.resumeVideo()
+            (fragments.getOrNull(binding.viewPager.currentItem) as? VideoPageFragment)?.resumeVideo()
         }
         dialog.show()
     }
