@@ -986,6 +986,7 @@ class VideoPageFragment : Fragment() {
         // any of the blocking dialogs is showing.
         redPacketDialog?.setOnDismissListener {
             EventBusHolder.getDefault().post(VideoPageEvent(1))
+            redPacketPlayer?.pause()
             if (redPacketJob?.isActive == true) redPacketJob?.cancel()
             videoPlay()
         }
@@ -1147,7 +1148,12 @@ class VideoPageFragment : Fragment() {
         // callbacks.
         binding.playerView.player?.release()
         redPacketPlayer?.release()
+        redPacketPlayer = null
         progressTimer?.cancel()
+        downloadReceiver?.let {
+            LocalBroadcastManager.getInstance(AppApplication.instance).unregisterReceiver(it)
+        }
+        downloadReceiver = null
         super.onDestroyView()
     }
 
