@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -143,7 +144,13 @@ public abstract class WebViewBridge extends WebViewClient {
         if (logging) {
             Log.d(TAG, "page -> native: " + json);
         }
-        JsonObject message = JsonParser.parseString(json).getAsJsonObject();
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(json).getAsJsonObject();
+        } catch (JsonParseException | IllegalStateException e) {
+            Log.w(TAG, "Ignoring malformed bridge message", e);
+            return;
+        }
         if (message.has("responseId")) {
             JsCallback callback = responseCallbacks.remove(message.get("responseId").getAsString());
             if (callback != null) {
