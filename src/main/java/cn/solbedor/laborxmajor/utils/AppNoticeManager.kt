@@ -113,10 +113,15 @@ object AppNoticeManager {
                     MotionEvent.ACTION_UP -> {
                         t(TAG).d("initView: actionUp")
                         // A release within 200 ms that stays inside touchSlop on both axes counts
-                        // as a tap and leaves the bar. Any other release dismisses it.
+                        // as a tap and leaves the bar unless a notice is queued. Any other release
+                        // dismisses it.
                         if (System.currentTimeMillis() - startClickTS < 200 &&
                             Math.abs(x - touchStartX) < touchSlop && Math.abs(y - touchStartY) < touchSlop
                         ) {
+                            state = 2
+                            if (pendingNotices.isNotEmpty()) {
+                                dismiss()
+                            }
                         } else {
                             removeNotice(item)
                         }
@@ -134,6 +139,13 @@ object AppNoticeManager {
                         updateViewLayout(view, y, y - touchLastY)
                         touchLastX = x
                         touchLastY = y
+                    }
+                    MotionEvent.ACTION_CANCEL -> {
+                        t(TAG).d("initView: actionCancel")
+                        state = 2
+                        if (pendingNotices.isNotEmpty()) {
+                            dismiss()
+                        }
                     }
                     else -> t(TAG).d("initView: ${event.action}")
                 }
