@@ -2,10 +2,12 @@ package cn.solbedor.laborxmajor.utils
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +30,7 @@ import com.rich.oauth.callback.TokenCallback
 import com.rich.oauth.core.RichAuth
 import com.rich.oauth.core.UIConfigBuild
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import org.json.JSONObject
 import unnamed.EventBus
 import unnamed.LoadingDialogManager
@@ -236,9 +239,28 @@ object OneKeyHelper {
         disposables.add(EventBus.getDefault().toObservable(zd2::class.java).subscribe {
             RichAuth.getInstance().closeOauthPage()
         })
+        clearOnDestroy(context)
         LoadingDialogManager.showLoadingDialog(context, null, true)
         RichAuth.getInstance().init(
             context, "RICH_AUTH_APP_ID", InitCallbackHandler(context, userInfo)
         )
+    }
+
+    private fun clearOnDestroy(activity: Activity) {
+        val app = activity.application
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: Activity) {
+                if (a === activity) disposables.clear()
+            }
+
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        }
+        app.registerActivityLifecycleCallbacks(callbacks)
+        disposables.add(Disposables.fromAction { app.unregisterActivityLifecycleCallbacks(callbacks) })
     }
 }
