@@ -146,7 +146,7 @@ object PickerViewUtil {
             Log.d("PickerViewUtil", "showMultiPicker() called with: options1 = $options1, options2 = $options2, options3 = $options3, v = $v")
             dataList = mutableListOf(options1, options2, options3).run {
                 if (value.isNotEmpty()) {
-                    this.subList(0, value.size - 1)
+                    this.subList(0, value.size.coerceAtMost(this.size))
                 } else {
                     this
                 }

@@ -159,6 +159,16 @@ class BridgeModulesTest {
     }
 
     @Test
+    fun interactMultiSelectorAnswersEveryColumn() {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"multiSelector","range":[["甲","乙"],["子","丑"]],"value":[1,0]}""") { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":[1,0]}}}""", GsonUtils.toJson(answer))
+    }
+
+    @Test
     fun interactActionSheetAnswersTheTappedRowOrCancel() {
         val answers = ArrayList<String>()
         YzwRouter.dispatcherRouter("interact/showActionSheet", """{"itemList":["拍照","相册"]}""") { answers += GsonUtils.toJson(it) }
