@@ -130,6 +130,7 @@ object WechatOpenSdkHelper {
 
         if (!wxApi!!.isWXAppInstalled) {
             ToastUtils.showShort("没有安装微信")
+            callback?.callback(JsResponse("fail"))
             return
         }
 
@@ -147,8 +148,14 @@ object WechatOpenSdkHelper {
                 val msg = WXMediaMessage(miniProgram)
                 msg.title = title                    // 小程序消息title
                 msg.description = description               // 小程序消息desc
-                // 128 is a byte budget for bmpToByteArray, not pixels.
-                msg.thumbData = bmpToByteArray(it as Bitmap, 128)      // 小程序消息封面图片
+                // Budget of 128 KB; the image is halved in size until the compressed bytes fit.
+                var thumb = it as Bitmap
+                var thumbBytes = bmpToByteArray(thumb, 128 * 1024)
+                while (thumbBytes.size > 128 * 1024 && thumb.width > 1 && thumb.height > 1) {
+                    thumb = Bitmap.createScaledBitmap(thumb, thumb.width / 2, thumb.height / 2, true)
+                    thumbBytes = bmpToByteArray(thumb, 128 * 1024)
+                }
+                msg.thumbData = thumbBytes      // 小程序消息封面图片
 
                 val req = SendMessageToWX.Req()
                 req.transaction = buildTransaction("miniProgram")
@@ -288,9 +295,14 @@ object WechatOpenSdkHelper {
                 val msg = WXMediaMessage(webpageObject)
                 msg.title = title
                 msg.description = description
-                // Budget of 32 bytes, so the image nearly always goes through the JPEG loop down
-                // to quality 20.
-                msg.thumbData = bmpToByteArray(bitmap as Bitmap, 32)
+                // Budget of 32 KB; the image is halved in size until the compressed bytes fit.
+                var thumb = bitmap as Bitmap
+                var thumbBytes = bmpToByteArray(thumb, 32 * 1024)
+                while (thumbBytes.size > 32 * 1024 && thumb.width > 1 && thumb.height > 1) {
+                    thumb = Bitmap.createScaledBitmap(thumb, thumb.width / 2, thumb.height / 2, true)
+                    thumbBytes = bmpToByteArray(thumb, 32 * 1024)
+                }
+                msg.thumbData = thumbBytes
 
                 // 3. 构造一个Req
                 val req = SendMessageToWX.Req()
@@ -557,7 +569,10 @@ object WechatOpenSdkHelper {
         req.nonceStr = nonceStr
         req.timeStamp = timeStamp
         req.sign = sign
-        wxApi!!.sendReq(req)
+        if (!wxApi!!.sendReq(req)) {
+            finishHandler.invoke(false)
+            return
+        }
         // Stored after sendReq, and a second payment replaces the first handler, so only the
         // newest caller hears the result.
         payFinishHandler = finishHandler
@@ -636,7 +651,7 @@ object WechatOpenSdkHelper {
                 val iStream = getImageStream(imgUrl)
                 // decodeStream returns null for undecodable data, which also falls back to the
                 // default icon.
-                BitmapFactory.decodeStream(iStream)
+                iStream.use { BitmapFactory.decodeStream(it) }
 
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -223,6 +223,7 @@ class DeviceAndNetworkModulesTest {
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast())
         assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareFile", """{"url":"http://127.0.0.1/a.pdf"}"""))
         assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("weChat/shareMiniProgram", """{"userName":"gh_1","path":"p","title":"t"}"""))
 
         // The logs go out as a zip that opens only with the app's password.
         File(LogConfig.CACHE_PATH).apply { mkdirs() }.resolve("app.log").writeText("line 1")
