@@ -214,8 +214,8 @@ object YzwDialogProvider {
         // that text shifts the offsets, and they must be recounted by hand.
         val links = listOf(
             mapOf("range" to Pair(41, 47), "url" to WebUrls.USER_AGREEMENT_URL),//用户协议
-            mapOf("range" to Pair(49, 56), "url" to WebUrls.RISK_AUTH_UR),//风险授权协议
-            mapOf("range" to Pair(58, 63), "url" to WebUrls.PRIVACY_POLICY_URL)//隐私协议
+            mapOf("range" to Pair(48, 56), "url" to WebUrls.RISK_AUTH_UR),//风险授权协议
+            mapOf("range" to Pair(57, 63), "url" to WebUrls.PRIVACY_POLICY_URL)//隐私协议
         )
         links.forEach { m ->
             val (urlLoc, url) = Pair(m["range"] as Pair<Int, Int>, m["url"] as String)
