@@ -59,6 +59,7 @@ object YzwLocationManager {
         if (useGps) {
             val isGpsEnabled = locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) ?: false
             if (!isGpsEnabled) {
+                locationUpdateListenerList.remove(listener)
                 listener.onError("GSP定位模块不可用")
                 return
             }
@@ -69,6 +70,7 @@ object YzwLocationManager {
         } else {
             val isNetworkEnabled = locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ?: false
             if (!isNetworkEnabled) {
+                locationUpdateListenerList.remove(listener)
                 listener.onError("网络定位模块不可用")
                 return
             }
@@ -94,6 +96,7 @@ object YzwLocationManager {
                             //如果一天前数据,则不再使用
                             if (System.currentTimeMillis() - locationInfo.time > 24 * 3600 * 1000) {
                                 listener.onError("定位超时")
+                                GaodeLocationHelper.getInstance().onDestroy()
                                 return@init
                             } else {
                                 listener.onLocationChanged(locationInfo, true)
@@ -108,12 +111,14 @@ object YzwLocationManager {
             // The listener is dropped from the list once the timeout has passed, whether or not a
             // fix arrived, so it gets system updates only during that window.
             locationUpdateListenerList.remove(listener)
+            if (locationUpdateListenerList.isEmpty()) locationManager?.removeUpdates(locationListener)
         }
     }
 
     fun stopLocation(listener: LocationUpdateListener) {
         // 移除位置更新监听器
         locationUpdateListenerList.remove(listener)
+        if (locationUpdateListenerList.isEmpty()) locationManager?.removeUpdates(locationListener)
     }
 
     private val locationListener = object : LocationListener {
@@ -223,7 +228,12 @@ object YzwLocationManager {
 
             GaodeLocationHelper.getInstance().init(AppApplication.instance) {
                 // Cancelling the 5 s timer stops it from also reporting a timeout and advancing
-                // the queue a second time for this request.
+                // the queue a second time for this request. A fix after the timeout only releases
+                // the helper.
+                if (!job.isActive) {
+                    GaodeLocationHelper.getInstance().onDestroy()
+                    return@init
+                }
                 if (job.isActive) job.cancel()
                 if (it.errorCode == 0) {
                     jd2.t(TAG).d("startGDLocation: 定位成功:$it time:${it.time}")
@@ -301,6 +311,7 @@ object YzwLocationManager {
             var hasReport = false
 
             fun block (type: String, latLng: LatLng) {
+                if (hasReport) return
                 locationList.add(mapOf<String,Any>(
                     "locationType" to type,
                     "latitude" to latLng.latitude,
@@ -327,6 +338,7 @@ object YzwLocationManager {
             // gathered in 5 s is sent, which may be fewer than four entries or none.
             if (hasReport) return@launchWithExceptionCatch
 
+            hasReport = true
             reportLocationLogs(locationList, outCoordinate, groupId, attendanceGroupId)
         }
     }
