@@ -36,11 +36,13 @@ class FlutterPageFragment(
             val fragment = FlutterFragment.withCachedEngine(router)
                 .shouldAttachEngineToActivity(true)
                 .build<FlutterFragment>();
-            // Added through the host activity's fragment manager, not this fragment's child
-            // manager. If there is no activity, nothing is attached.
-            activity?.supportFragmentManager?.beginTransaction()
-                ?.add(R.id.flutter_page, fragment)
-                ?.commit()
+            // Added through this fragment's child manager, so it goes away with this page and is
+            // kept, not added again, when the view is recreated.
+            if (childFragmentManager.findFragmentById(R.id.flutter_page) == null) {
+                childFragmentManager.beginTransaction()
+                    .add(R.id.flutter_page, fragment)
+                    .commit()
+            }
         } catch (e: Error) {
             Log.d("Flutter", "加载 Flutter 失败");
         }
