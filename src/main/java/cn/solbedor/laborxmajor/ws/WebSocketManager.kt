@@ -94,7 +94,12 @@ object WebSocketManager {
 
     private fun handleMessage(message: String) {
         Logger.t(TAG).d("onMessage: $message")
-        val data = JsonParser.parseString(message).asJsonObject.getAsJsonObject("data") ?: return
+        val data = try {
+            JsonParser.parseString(message).asJsonObject.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
+        } catch (e: Exception) {
+            Logger.t(TAG).e("onMessage: ${e.message}")
+            null
+        } ?: return
         if (data.has("intervalTime") && !data.get("intervalTime").isJsonNull) {
             val interval = data.get("intervalTime").asLong
             if (interval > 0 && interval != intervalTime) {
