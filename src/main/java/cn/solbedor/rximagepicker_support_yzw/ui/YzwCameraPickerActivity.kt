@@ -133,7 +133,7 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
 
     /**
      * Returns the first camera whose facing matches, or null when the device has none facing that
-     * way.
+     * way or it cannot be opened (busy or unavailable).
      */
     private fun getCamera(position: Int): Camera? {
         val cameraCount: Int = Camera.getNumberOfCameras()
@@ -145,7 +145,12 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
             Camera.getCameraInfo(i, cameraInfo)
             if (cameraInfo.facing == position) {
                 //通过Camera关联摄像头
-                return Camera.open(i)
+                return try {
+                    Camera.open(i)
+                } catch (e: RuntimeException) {
+                    e.printStackTrace()
+                    null
+                }
             }
         }
         return null
@@ -260,6 +265,7 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
             fos.write(photoData)
         } catch (e: Exception) {
             e.printStackTrace()
+            resultSubject.onError(e)
         } finally {
             // 关闭流并发送结果
             if (fos != null) {
@@ -316,6 +322,7 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
             release()
             camera = null
         }
+        previewLayout.removeAllViews()
         initCamera()
     }
 
@@ -432,6 +439,10 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
         grantResults: IntArray,
     ) {
         // A single denied permission closes the picker without showing the camera.
+        if (grantResults.isEmpty()) {
+            closure()
+            return
+        }
         for (grantResult in grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 closure()
