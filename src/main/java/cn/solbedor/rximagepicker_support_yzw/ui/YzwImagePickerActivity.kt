@@ -13,6 +13,7 @@ import unnamed.CaptureListener
 import unnamed.GalleryFragment
 import unnamed.ImageResult
 import unnamed.PickerConfig
+import unnamed.PickerView
 import unnamed.ResultBridge
 import unnamed.hp0
 import unnamed.t33
@@ -48,7 +49,12 @@ class YzwImagePickerActivity : AppCompatActivity(), CaptureListener {
         setTheme(PickerConfig.instance.themeId)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_picler_yzw)
-        requestPermissionAndDisplayGallery()
+        if (savedInstanceState == null) {
+            requestPermissionAndDisplayGallery()
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.fl_container) as? PickerView)
+                ?.pickImage()?.subscribe(pickerObserver)
+        }
     }
 
     private fun requestPermissionAndDisplayGallery() {

@@ -95,6 +95,21 @@ class AlbumPickAndScanTest {
     }
 
     @Test
+    fun albumPickAfterTheScreenIsRecreatedReturnsTheImageOnce() {
+        putPicture(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888))
+        val results = ArrayList<Any>()
+        unnamed.ResultBridge.getInstance().pickImage().subscribe { results += it }
+        val picker = Robolectric.buildActivity(cn.solbedor.rximagepicker_support_yzw.ui.YzwImagePickerActivity::class.java).setup()
+        picker.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = gridIn(picker.get().window.decorView)!!
+        grid.performItemClick(null, grid.adapter.count - 1, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, results.size)
+        assertTrue(picker.get().isFinishing)
+    }
+
+    @Test
     fun qrDecodedFromAnAlbumImageReturnsItsText() {
         val matrix = QRCodeWriter().encode("WORKER-W001", BarcodeFormat.QR_CODE, 200, 200)
         putPicture(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply {
