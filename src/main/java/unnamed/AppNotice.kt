@@ -34,6 +34,6 @@ object NoticeAnimProperties {
             view.translationY = value * barHeight(view)
         }
 
-        private fun barHeight(view: View): Float = (view.layoutParams?.height ?: view.height).coerceAtLeast(1).toFloat()
+        private fun barHeight(view: View): Float = (view.layoutParams?.height?.takeIf { it >= 0 } ?: view.height).coerceAtLeast(1).toFloat()
     }
 }
