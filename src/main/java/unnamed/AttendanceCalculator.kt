@@ -304,7 +304,7 @@ object AttendanceCalculator {
         }
 
         // 必须由开始和结束
-        if (null == workEndTime2) {
+        if (null == (if (YzwAttendanceTimesType.TWO_TIME_A_DAY.value == attendanceRecord.attendanceTimesType) workEndTime else workEndTime2)) {
             return false
         }
         if (null == otStartTime) {

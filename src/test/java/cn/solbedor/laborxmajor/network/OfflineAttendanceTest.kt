@@ -157,6 +157,13 @@ class OfflineAttendanceTest {
     }
 
     @Test
+    fun anOffDutyPunchAfterOvertimeStartsInATwoPunchGroupIsOvertime() {
+        val group = group("08:00", "17:00").copy(otStartTime = "19:00")
+        val record = onPastDay("01", "17:00", "19:30").apply { attendanceTimesType = "02" }
+        assertTrue(AttendanceCalculator.checkIsOtRecord(group, record))
+    }
+
+    @Test
     fun aPastDayWithoutOffDutyPunchIsFinishedWithALackRecord() {
         val group = group("08:00", "17:00").apply { recordDate = DateUtils.stringToDate("2024-03-01", "yyyy-MM-dd") }
         db.attendanceRecordDao.insertRecord(onPastDay("00", "08:00", "07:55"))
