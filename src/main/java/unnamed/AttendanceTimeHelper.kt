@@ -86,7 +86,7 @@ object AttendanceTimeHelper {
         }
         // The window is half-open, [before, after): a punch equal to the lower bound is valid, one
         // equal to the upper bound is not.
-        if (beforeDate != null && beforeDate!!.after(currentRecord.recordDetailTime)) {
+        if (beforeDate != null && currentRecord.recordDetailTime != null && beforeDate!!.after(currentRecord.recordDetailTime)) {
             return false
         }
         if (afterDate != null && currentRecord.recordDetailTime != null && afterDate!!.compareTo(currentRecord.recordDetailTime) <= 0) {
