@@ -225,6 +225,7 @@ public class BitmapCache {
         }
         catch (Throwable tt) {
             ErrorLogger.logError(tt, "BitmapManager", "setBitmapData");
+            return -1;
         }
 
         return index;
