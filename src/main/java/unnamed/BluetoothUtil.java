@@ -97,7 +97,7 @@ public class BluetoothUtil {
         Log.d("BluetoothUtil", "onScanStarted: 开启状态" + success);
         // Set only from this callback, so getBluetoothAdapterState reports not scanning until the
         // scan has started.
-        scanning = true;
+        if (success) scanning = true;
       }
 
       @Override
@@ -105,6 +105,9 @@ public class BluetoothUtil {
         // The same bytes are parsed twice: the platform record feeds YzwBleDevice, the parsed one
         // feeds the log and manufacturer lookup.
         ScanRecord rawScanRecord = getScanRecord(result.getScanRecord());
+        if (rawScanRecord == null) {
+          return;
+        }
         ParsedScanRecord scanRecord = ParsedScanRecord.parseFromBytes(result.getScanRecord());
         Log.d("BluetoothUtil", "onScanning: " + rawScanRecord);
         String finalLog = "scanData: " + Arrays.toString(result.getScanRecord());
@@ -215,6 +218,8 @@ public class BluetoothUtil {
     if (!adapterOpen) {
       return 10000;
     }
+    BleClient.getInstance().cancelScan();
+    this.stopUpdateData();
     BleClient.getInstance().disconnectAllDevice();
     BleClient.getInstance().destroy();
 
