@@ -159,12 +159,17 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
     fun open() {
         jd2.t(TAG).d("open: ")
         if (camera == null) {
-            camera = Camera.open(cameraId)
-            camera!!.setPreviewCallback(this)
+            camera = try {
+                Camera.open(cameraId)
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+                null
+            }
             if (camera == null) {
                 cameraListener?.onCameraError(Exception("摄像头打开失败"))
                 return
             }
+            camera!!.setPreviewCallback(this)
             // Parameters are set before onCameraOpened, so previewSizeFound describes this camera.
             setCameraParameters()
             cameraListener?.onCameraOpened(
@@ -290,10 +295,14 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
                     parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
                 }
             }
-            // Everything above takes effect in this one call. Any exception goes to the listener.
+            // Everything above takes effect in this one call. Any exception from it goes to the listener.
             camera!!.parameters = parameters
-            camera!!.autoFocus { success, camera ->
-                jd2.t(TAG).d("onAutoFocus() called with: success = [$success], camera = [$camera]")
+            try {
+                camera!!.autoFocus { success, camera ->
+                    jd2.t(TAG).d("onAutoFocus() called with: success = [$success], camera = [$camera]")
+                }
+            } catch (e: RuntimeException) {
+                jd2.t(TAG).d("autoFocus not started: ${e.message}")
             }
         } catch (e: Exception) {
             e.printStackTrace()
