@@ -14,7 +14,7 @@ object CameraSupport {
      * @return True if a camera is available
      */
     fun hasCameraFeature(context: Context): Boolean {
-        // FEATURE_CAMERA reports only a back-facing camera, so front-only devices return false.
-        return context.applicationContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)
+        // FEATURE_CAMERA_ANY reports a camera facing in any direction, front-facing included.
+        return context.applicationContext.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
     }
 }
