@@ -10,7 +10,9 @@ class CookieStore(context: Context) {
 
     @Synchronized
     fun add(url: HttpUrl, cookies: List<Cookie>) {
-        val kept = get(url).filterNot { old -> cookies.any { it.name == old.name } } + cookies
+        val kept = prefs.getStringSet(url.host, emptySet()).orEmpty()
+            .mapNotNull { Cookie.parse(url, it) }
+            .filterNot { old -> cookies.any { it.name == old.name && it.path == old.path && it.domain == old.domain } } + cookies
         val now = System.currentTimeMillis()
         prefs.edit().putStringSet(url.host, kept.filter { it.expiresAt > now }.map { it.toString() }.toSet()).apply()
     }
