@@ -78,11 +78,11 @@ object DateUtils {
             var afterMinute = 0
 
             // The negative branch borrows whole hours. For example, "10:20" with -50 gives a sum
-            // of -30 and borrows (30+60)/60 = 1 hour, so the result is "09:30". A sum of -90
+            // of -30 and borrows (30+59)/60 = 1 hour, so the result is "09:30". A sum of -90
             // borrows 2 hours, giving minute 30.
             if (beforeminute + addMinute < 0) {
                 //说明小时数为负
-                val addancHour = (abs(beforeminute + addMinute) + 60) / 60
+                val addancHour = (abs(beforeminute + addMinute) + 59) / 60
                 afterhour = beforehour - addancHour
                 afterMinute = ((beforeminute + addMinute + addancHour * 60) % 60)
 
@@ -143,7 +143,7 @@ object DateUtils {
                         val minute = hhmm[1].toInt()
 
                         if (hour in 0..24) {
-                            if (minute in 0..60) {
+                            if (minute in 0..59) {
                                 true
                             } else {
                                 false
@@ -196,7 +196,7 @@ object DateUtils {
      */
     fun compareDate(date1: String?, date2: String?): Int {
         // Also returns 0 when either string fails to parse, so 0 does not always mean equal.
-        val df = SimpleDateFormat("yyyy-MM-dd hh:mm")
+        val df = SimpleDateFormat("yyyy-MM-dd HH:mm")
         try {
             val d1 = df.parse(date1)
             val d2 = df.parse(date2)
@@ -337,7 +337,10 @@ object DateUtils {
             } else {
                 age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR)
                 // 今年生日还没到则减一岁
-                if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                if (now.get(Calendar.MONTH) < birth.get(Calendar.MONTH) ||
+                    (now.get(Calendar.MONTH) == birth.get(Calendar.MONTH) &&
+                            now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))
+                ) {
                     age -= 1
                 }
             }
@@ -701,6 +704,7 @@ object DateUtils {
     fun getLastDayOfMonth1(year: Int, month: Int): String {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.YEAR, year)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.MONTH, month - 1)
         //获取某月最大天数
         val lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -1147,9 +1151,9 @@ object DateUtils {
                 // one.
                 val bbbb = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(targetTimeStr)
 
-                // The reformatted text must be readable by parse's default "yyyy-MM-dd HH:mm:ss"
-                // pattern, otherwise null is returned.
-                parse(SimpleDateFormat(format).format(bbbb))
+                // The reformatted text is read back with the same pattern, so only the fields
+                // that pattern holds are kept.
+                parse(SimpleDateFormat(format).format(bbbb), format)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 return null
