@@ -57,7 +57,7 @@ public class FaceVerifyBridge {
             bundle.putString("dialogNo",config.getExitAlertRight());
             bundle.putBoolean("videoUpload",config.isRecordVideo());
             bundle.putBoolean("videoCheck",config.isCheckVideo());
-            bundle.putBoolean("playVoice",config.isMute());
+            bundle.putBoolean("playVoice",!config.isMute());
             bundle.putBoolean("returnVideo", config.isReturnVideo());
             bundle.putBoolean("isAbroad", config.isAbroad());
             bundle.putBoolean("isIpv6", config.isIpv6());
