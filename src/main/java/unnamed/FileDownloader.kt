@@ -21,7 +21,9 @@ object FileDownloader {
         } else {
             AppPathUtils.getInternalAppFilesPath() + File.separator + "yzwPic"
         }
-        val name = Uri.parse(url).lastPathSegment?.takeIf { it.isNotBlank() } ?: url.hashCode().toString()
+        val name = Uri.parse(url).lastPathSegment
+            ?.takeIf { it.isNotBlank() && it != "." && it != ".." && !it.contains(File.separatorChar) && !it.contains('/') }
+            ?: url.hashCode().toString()
         ImageLoader.getInstance().load(url, object : DownloadCallback<ResponseBody>(dir, name) {
             override fun onSuccess(t: ResponseBody?) = done(destFile.path)
             override fun onError(e: Throwable?) = done(null)
