@@ -31,6 +31,13 @@ public final class FragmentWebAndToolbarBinding {
     private final ImageView btnMore;
     private final TextView tvTitle;
     private WebAndToolbarViewModel viewModel;
+    private Observable[] boundFields;
+    private final Observable.OnPropertyChangedCallback update = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            applyToolbar();
+        }
+    };
 
     private FragmentWebAndToolbarBinding(View root) {
         this.root = (LinearLayout) root;
@@ -43,6 +50,33 @@ public final class FragmentWebAndToolbarBinding {
         btnClose = root.findViewById(R.id.btn_close);
         btnMore = root.findViewById(R.id.btn_more);
         tvTitle = root.findViewById(R.id.tv_toolbar_title);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (boundFields != null) {
+                    setCallbacks(true);
+                    applyToolbar();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                setCallbacks(false);
+            }
+        });
+    }
+
+    private void setCallbacks(boolean add) {
+        if (boundFields == null) {
+            return;
+        }
+        for (Observable field : boundFields) {
+            if (add) {
+                field.addOnPropertyChangedCallback(update);
+            } else {
+                field.removeOnPropertyChangedCallback(update);
+            }
+        }
     }
 
     public static FragmentWebAndToolbarBinding bind(View root) {
@@ -62,17 +96,13 @@ public final class FragmentWebAndToolbarBinding {
     }
 
     public void setViewModel(WebAndToolbarViewModel vm) {
+        setCallbacks(false);
         viewModel = vm;
-        Observable.OnPropertyChangedCallback update = new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                applyToolbar();
-            }
-        };
         Observable[] fields = {vm.backgroundColor, vm.titleColor, vm.toolBarVisibility,
                 vm.leftBackMenuVisibility, vm.rightIconMoreVisibility, vm.rightIconCloseVisibility};
-        for (Observable field : fields) {
-            field.addOnPropertyChangedCallback(update);
+        boundFields = fields;
+        if (root.isAttachedToWindow()) {
+            setCallbacks(true);
         }
         btnBack.setOnClickListener(v -> vm.backClick.execute());
         btnClose.setOnClickListener(v -> vm.closeClick.execute());
