@@ -103,6 +103,7 @@ public class IBeaconScanner implements BeaconConsumer {
 
     @Override
     public void onBeaconServiceConnect() {
+        beaconManager.removeAllRangeNotifiers();
         beaconManager.addRangeNotifier(new RangeNotifier() {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
@@ -222,7 +223,10 @@ public class IBeaconScanner implements BeaconConsumer {
             interrupted = true;
         }
         // scanning stays false here, so another start is not refused with 11003.
-        if (interrupted) return 11005;
+        if (interrupted) {
+            beaconManager.unbind(IBeaconScanner.this);
+            return 11005;
+        }
         scanning = true;
         startUpdateData();
         return 0;
