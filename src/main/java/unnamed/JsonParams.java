@@ -56,6 +56,7 @@ public class JsonParams {
         }
         try {
             obj.put(key, newValue == null ? JSONObject.NULL : newValue);
+            if (parent != null && parent.opt(name) instanceof String) parent.put(name, obj.toString());
         } catch (JSONException ignored) {
         }
         return this;
