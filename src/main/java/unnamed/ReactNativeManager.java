@@ -187,6 +187,11 @@ public class ReactNativeManager {
         }
         if (null != rootView) {
             rootView.unmountReactApplication();
+            rootView = null;
+        }
+        if (null != reactInstance) {
+            reactInstance.destroy();
+            reactInstance = null;
         }
         // Removes queued permission messages so none are handled after the activity is gone.
         handler.removeCallbacksAndMessages(null);

@@ -99,6 +99,12 @@ public class ReactInstanceManager {
         if (context != null) context.onHostDestroy();
     }
 
+    public void destroy() {
+        if (context != null) context.destroy();
+        context = null;
+        modules.clear();
+    }
+
     public void onBackPressed() {
         if (backHandler != null) backHandler.invokeDefaultOnBackPressed();
     }
