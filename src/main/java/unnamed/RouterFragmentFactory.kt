@@ -45,7 +45,7 @@ object RouterFragmentFactory {
     @JvmStatic
     fun createFragment(routerInfo: YzwRouterInfo): Fragment {
         val url = routerInfo.url ?: ""
-        val nativePage = if (url.startsWith("yzwnative://")) NATIVE_PAGES[routeOf(url)] else null
+        val nativePage = if (url.startsWith("yzwnative://")) NATIVE_PAGES[routeOf(url.removePrefix("yzwnative://"))] else null
         val fragment = FragmentFactory.loadFragmentClass(javaClass.classLoader!!, nativePage ?: WEB_PAGE)
             .getConstructor().newInstance()
         fragment.arguments = Bundle().apply { putParcelable("bundle_yzw_router", routerInfo) }
@@ -62,7 +62,7 @@ object RouterFragmentFactory {
     @JvmStatic
     fun <T> getReadKeyConfig(key: String, url: String?, default: T): T {
         val config = readConfig() ?: return default
-        val route = routeOf(url ?: "")
+        val route = routeOf((url ?: "").removePrefix("yzwnative://"))
         val page = config.getAsJsonArray("pages")?.map { it.asJsonObject }
             ?.firstOrNull { it.get("path")?.asString?.trim('/') == route }
         val value: JsonElement = page?.getAsJsonObject("style")?.get(key)
