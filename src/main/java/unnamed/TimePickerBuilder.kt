@@ -64,7 +64,10 @@ class TimePickerView internal constructor(builder: TimePickerBuilder) : BasePick
 
     private fun onWheelChanged(i: Int) {
         val range = bounds(i)
+        val day = current.get(Calendar.DAY_OF_MONTH)
+        if (i < 2) current.set(Calendar.DAY_OF_MONTH, 1)
         current.set(fields[i], range.first + wheels[i].value)
+        if (i < 2) current.set(Calendar.DAY_OF_MONTH, day.coerceAtMost(current.getActualMaximum(Calendar.DAY_OF_MONTH)))
         for (j in i + 1 until fields.size) {
             current.set(fields[j], current.get(fields[j]).coerceIn(current.getActualMinimum(fields[j]), current.getActualMaximum(fields[j])))
         }

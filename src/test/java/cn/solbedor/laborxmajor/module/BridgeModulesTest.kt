@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.solbedor.laborxmajor.R
@@ -146,6 +147,20 @@ class BridgeModulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         // A day past the page's end is held at the end.
         assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":"2026-02-10"}}}""", GsonUtils.toJson(answer))
+    }
+
+    @Test
+    fun interactDatePickerMonthChangeFromThe31stKeepsTheMonth() {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"date","value":"2026-01-31","end":"2026-12-31"}""") { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val month = dialog.findViewById<ViewGroup>(R.id.timepicker).getChildAt(1) as NumberPicker
+        month.value = 1
+        shadowOf(month).onValueChangeListener.onValueChange(month, 0, 1)
+        dialog.findViewById<View>(R.id.tv_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":"2026-02-28"}}}""", GsonUtils.toJson(answer))
     }
 
     @Test
