@@ -25,7 +25,7 @@ object ZipUtils {
                     continue
                 }
                 val out = File(root, name).canonicalFile
-                if (!out.path.startsWith(root.path)) throw IOException("tar entry outside $destDir: $name")
+                if (!out.toPath().startsWith(root.toPath())) throw IOException("tar entry outside $destDir: $name")
                 when (type) {
                     '5' -> out.mkdirs()
                     '0', '\u0000' -> {
