@@ -31,6 +31,13 @@ public final class FragmentPersonalBinding {
     private final ImageView ivAvatar;
     private final ImageView ivEmergency;
     private PersonalViewModel viewModel;
+    private Observable[] boundFields;
+    private final Observable.OnPropertyChangedCallback update = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            apply();
+        }
+    };
 
     private FragmentPersonalBinding(View root) {
         this.root = root;
@@ -44,6 +51,33 @@ public final class FragmentPersonalBinding {
         tvMedicalReport = root.findViewById(R.id.tv_medical_report);
         ivAvatar = root.findViewById(R.id.iv_avatar);
         ivEmergency = root.findViewById(R.id.iv_emergency);
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (boundFields != null) {
+                    setCallbacks(true);
+                    apply();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                setCallbacks(false);
+            }
+        });
+    }
+
+    private void setCallbacks(boolean add) {
+        if (boundFields == null) {
+            return;
+        }
+        for (Observable field : boundFields) {
+            if (add) {
+                field.addOnPropertyChangedCallback(update);
+            } else {
+                field.removeOnPropertyChangedCallback(update);
+            }
+        }
     }
 
     public static FragmentPersonalBinding bind(View root) {
@@ -63,18 +97,14 @@ public final class FragmentPersonalBinding {
     }
 
     public void setViewModel(PersonalViewModel vm) {
+        setCallbacks(false);
         viewModel = vm;
-        Observable.OnPropertyChangedCallback update = new Observable.OnPropertyChangedCallback() {
-            @Override
-            public void onPropertyChanged(Observable sender, int propertyId) {
-                apply();
-            }
-        };
         Observable[] fields = {vm.backgroundColor, vm.titleColor, vm.toolBarVisibility, vm.leftBackMenuVisibility,
                 vm.nameText, vm.numberText, vm.imgUrl, vm.mobileNumberText, vm.emergencyText,
                 vm.medicalReportStatusText, vm.emergencyIconVisibility};
-        for (Observable field : fields) {
-            field.addOnPropertyChangedCallback(update);
+        boundFields = fields;
+        if (root.isAttachedToWindow()) {
+            setCallbacks(true);
         }
         int[] ids = {R.id.btn_toolbar_black, R.id.ll_user, R.id.tv_red_envelopes, R.id.tv_payroll, R.id.tv_attendance,
                 R.id.tv_qr_code, R.id.tv_bank_card, R.id.tv_authentication, R.id.tv_approve_submit, R.id.ll_phone,
