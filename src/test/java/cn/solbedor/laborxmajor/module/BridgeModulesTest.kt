@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import cn.solbedor.laborxmajor.R
@@ -149,6 +150,20 @@ class BridgeModulesTest {
     }
 
     @Test
+    fun interactDatePickerMonthChangeFromThe31stKeepsTheMonth() {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"date","value":"2026-01-31","end":"2026-12-31"}""") { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val month = dialog.findViewById<ViewGroup>(R.id.timepicker).getChildAt(1) as NumberPicker
+        month.value = 1
+        shadowOf(month).onValueChangeListener.onValueChange(month, 0, 1)
+        dialog.findViewById<View>(R.id.tv_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":"2026-02-28"}}}""", GsonUtils.toJson(answer))
+    }
+
+    @Test
     fun interactSelectorAnswersThePickedRow() {
         var answer: Any? = null
         YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"selector","range":["甲","乙","丙"],"value":1}""") { answer = it }
@@ -156,6 +171,16 @@ class BridgeModulesTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_submit).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":1}}}""", GsonUtils.toJson(answer))
+    }
+
+    @Test
+    fun interactMultiSelectorAnswersEveryColumn() {
+        var answer: Any? = null
+        YzwRouter.dispatcherRouter("interact/showPicker", """{"mode":"multiSelector","range":[["甲","乙"],["子","丑"]],"value":[1,0]}""") { answer = it }
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"type":"success","res":{"type":"change","obj":{"value":[1,0]}}}""", GsonUtils.toJson(answer))
     }
 
     @Test
@@ -186,6 +211,7 @@ class BridgeModulesTest {
         assertEquals("""{"type":"success","res":{"msg":"调用成功"}}""", call("page/callWebView", """{"isCallCurrent":false,"name":"n"}"""))
         subscription.dispose()
         assertTrue(posted != null)
+        assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("page/callWebView", """{"isCallCurrent":true}"""))
     }
 
     @Test
@@ -236,6 +262,8 @@ class BridgeModulesTest {
         assertEquals("""{"type":"fail","res":{"msg":"path为空"}}""", call("file/getFileRealPath", "{}"))
         assertEquals("""{"type":"fail","res":{"msg":"文本为空"}}""", call("interact/showToast", "{}"))
         assertEquals("""{"type":"fail","res":{"errMsg":"no type with 3"}}""", call("interact/showAttendanceErrModal", """{"type":3}"""))
+        assertEquals("""{"type":"fail","res":{"errMsg":"no mode with it's"}}""", call("interact/showPicker", """{"mode":"it's"}"""))
+        assertEquals("""{"type":"fail","res":{"msg":"参数不正确"}}""", call("image/getImageInfo", "{}"))
         assertEquals("""{"type":"fail","res":{"msg":"调用成功"}}""", call("vibrate/vibrateShort", """{"type":"strong"}"""))
         assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("page/showView", "{}"))
         assertEquals("""{"type":"fail","res":{"errMsg":"调用失败"}}""", call("refresh/stopPullDownRefresh", "{}"))
