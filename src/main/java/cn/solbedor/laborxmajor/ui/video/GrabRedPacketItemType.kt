@@ -6,5 +6,6 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * Matches the data field of GrabRedPacketResultType, without the wrapper.
+ * Used to re-read the data field on its own.
  */
 class GrabRedPacketItemType : TypeToken<RedPacketResult>()

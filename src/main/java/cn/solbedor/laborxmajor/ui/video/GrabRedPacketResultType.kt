@@ -7,5 +7,6 @@ import com.google.gson.reflect.TypeToken
 
 /**
  * 抢红包
+ * Subclassing keeps RedPacketResult as the data type after generic erasure.
  */
 class GrabRedPacketResultType : TypeToken<HttpBaseResult<RedPacketResult>>()
