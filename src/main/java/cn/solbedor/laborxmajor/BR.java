@@ -2,7 +2,7 @@ package cn.solbedor.laborxmajor;
 
 /**
  * Data-binding variable ids (what the data-binding compiler would generate): the layouts bind one view
- * model each, under "viewModel" (PersonalFragment passes it as the literal 2).
+ * model each, under "viewModel".
  */
 public class BR {
     public static final int _all = 0;

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
+import cn.solbedor.laborxmajor.BR
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.databinding.FragmentPersonalBinding
 import cn.solbedor.laborxmajor.entity.YzwRouterInfo
@@ -31,7 +32,7 @@ class PersonalFragment : BaseFragment<FragmentPersonalBinding, PersonalViewModel
     }
 
     override fun initVariableId(): Int {
-        return 2
+        return BR.viewModel
     }
 
     override fun initViewModel(): PersonalViewModel {

@@ -320,7 +320,7 @@ class VideoListFragment(val isDetail: Boolean = false,
 
     private fun initData() {
         disposables.add(EventBusHolder.default.toObservable(VideoPageEvent::class.java).subscribe {
-            if (it.flag == 1) {
+            if (it.flag == VideoPageEvent.FLAG_VIDEO_END) {
                 val hasShow = PreferenceStore.instance.getBoolean("videoSmoothTips", false)
                 val show = binding.viewPager.currentItem == 0 && !hasShow && !isDetail
                 binding.ivVideoSmoothTips.setVisible(show)

@@ -660,7 +660,7 @@ class VideoPageFragment : Fragment() {
                 // 数据请求成功之后再展示红包弹窗
                 showReceiveRedPacketDialog()
             } else {
-                EventBusHolder.getDefault().post(VideoPageEvent(1))
+                EventBusHolder.getDefault().post(VideoPageEvent(VideoPageEvent.FLAG_VIDEO_END))
             }
         }
         viewModel.hasReceiveRedPacketLiveData.observe(viewLifecycleOwner, hasReceiveRedPacketLiveDataObserver)
@@ -985,7 +985,7 @@ class VideoPageFragment : Fragment() {
         // Closing the dialog stops the number job and resumes the video; videoPlay refuses while
         // any of the blocking dialogs is showing.
         redPacketDialog?.setOnDismissListener {
-            EventBusHolder.getDefault().post(VideoPageEvent(1))
+            EventBusHolder.getDefault().post(VideoPageEvent(VideoPageEvent.FLAG_VIDEO_END))
             redPacketPlayer?.pause()
             if (redPacketJob?.isActive == true) redPacketJob?.cancel()
             videoPlay()
