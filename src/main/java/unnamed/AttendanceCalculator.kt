@@ -240,8 +240,7 @@ object AttendanceCalculator {
             val realClockTime = attendanceRecord.recordDetailTime
             // 弹性工时为分钟
             val flexibleMinutesSubtract =
-                if (attendanceRecord.flexibleMinutes != null) attendanceRecord.flexibleMinutes!!
-                    .toInt() * 60 * 1000L else 0L
+                if (attendanceRecord.flexibleMinutes != null) attendanceRecord.flexibleMinutes!! * 60 * 1000L else 0L
 
             // 正常情况下的差异分钟数，需要减去弹性时间
             val difMinutes =

@@ -645,7 +645,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
         // preview size changed, and it keeps the old tracked-face count.
         previewSize = camera!!.parameters.previewSize
         previewTransform = PreviewTransform(previewSize!!.width, previewSize!!.height,
-            activity!!.previewViewSize.first.toInt(), activity!!.previewViewSize.second.toInt(), displayOrientation,
+            activity!!.previewViewSize.first, activity!!.previewViewSize.second, displayOrientation,
             cameraId, false, false, false)
         if (faceTracker == null || oldSize == null || (oldSize.width != previewSize!!.width || oldSize.height != previewSize!!.height)) {
             val faceTrackedCount = faceTracker?.let {

@@ -282,7 +282,7 @@ class LocationDebugActivity : AppCompatActivity() {
         val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         locationManager.requestLocationUpdates(
             LocationManager.NETWORK_PROVIDER,
-            YzwLocationManager.MIN_TIME_BW_UPDATES.toLong(),
+            YzwLocationManager.MIN_TIME_BW_UPDATES,
             YzwLocationManager.MIN_DISTANCE_CHANGE_FOR_UPDATES, LocationListener {
                 // System fixes are WGS-84 while the AMap map uses GCJ-02; the returned array holds
                 // longitude at index 0 and latitude at index 1.

@@ -177,7 +177,7 @@ class AttendanceRangeFragment(
                 list.add(center)
                 circleOptions.center(center)
                 // A missing distance gives a zero radius, so only the centre point is recorded.
-                circleOptions.radius(range.distance?.toDouble() ?: 0.0)
+                circleOptions.radius(range.distance ?: 0.0)
                 circleOptions.strokeWidth(2f)
                 circleOptions.strokeColor(
                     ContextColorUtils.getColor(

@@ -20,7 +20,7 @@ class AvatarsView(context: Context, attrs: AttributeSet?) :
 
     private val autoScrollTask = AutoScrollTask()
 
-    private var rootWH = 24f.toFloat()
+    private var rootWH = 24f
 
     init {
         layoutManager = CarouselLayoutManager()
