@@ -8,7 +8,6 @@ import cn.solbedor.laborxmajor.entity.VideoRequestInfo
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ColorCompat
 import unnamed.JsonUtil
-import unnamed.VideoParamHolder
 import unnamed.setLightStatusBar
 import unnamed.setLightTransparentNavigationBar
 import unnamed.setNavigationBarColorCompat
@@ -18,7 +17,6 @@ class VideoDetailActivity: BaseRxAppCompatActivity() {
     private fun initFragment() {
         val extra = intent.getStringExtra("param_video")
         val info = JsonUtil.fromJson(extra, VideoRequestInfo::class.java)
-        VideoParamHolder(extra)
         val fragment = supportFragmentManager.beginTransaction()
         val fragment2 = VideoListFragment(true, info)
         fragment.replace(R.id.video_list_content, fragment2)
