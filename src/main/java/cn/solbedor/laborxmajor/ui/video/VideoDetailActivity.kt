@@ -17,12 +17,12 @@ class VideoDetailActivity: BaseRxAppCompatActivity() {
     private fun initFragment() {
         val extra = intent.getStringExtra("param_video")
         val info = JsonUtil.fromJson(extra, VideoRequestInfo::class.java)
-        val fragment = supportFragmentManager.beginTransaction()
-        val fragment2 = VideoListFragment(true, info)
-        fragment.replace(R.id.video_list_content, fragment2)
+        val transaction = supportFragmentManager.beginTransaction()
+        val fragment = VideoListFragment(true, info)
+        transaction.replace(R.id.video_list_content, fragment)
         // The commit runs synchronously and tolerates saved state, so the list is attached before
         // onCreate returns.
-        fragment.commitNowAllowingStateLoss()
+        transaction.commitNowAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
