@@ -154,7 +154,7 @@ object ApiClient {
             val httpBaseResult = apiGson.fromJson<HttpBaseResult<T>>(it, contentType)
             val resultData = httpBaseResult.data.let {
                 val json = apiGson.toJson(it)
-                json?.let { it1 -> apiGson.fromJson<T>(StringReader(it1), dateType) }
+                json?.let { text -> apiGson.fromJson<T>(StringReader(text), dateType) }
             }
             // Only code 0 is success. Code 3000 logs out first and then still throws, so callers
             // always get an ApiException on failure.
@@ -180,7 +180,7 @@ object ApiClient {
         val httpBaseResult = apiGson.fromJson<HttpBaseResult<T>>(result, contentType)
         val resultData = httpBaseResult.data.let {
             val json = apiGson.toJson(it)
-            json?.let { it1 -> apiGson.fromJson<T>(StringReader(it1), dateType) }
+            json?.let { text -> apiGson.fromJson<T>(StringReader(text), dateType) }
         }
         if (httpBaseResult.code == 0) {
             return resultData
@@ -208,7 +208,7 @@ object ApiClient {
             val httpBaseResult = apiGson.fromJson<HttpBaseResult<T>>(it, contentType)
             val resultData = httpBaseResult.data.let {
                 val json = apiGson.toJson(it)
-                json?.let { it1 -> apiGson.fromJson<T>(StringReader(it1), dateType) }
+                json?.let { text -> apiGson.fromJson<T>(StringReader(text), dateType) }
             }
             if (httpBaseResult.code == 0) {
                 resultData
@@ -240,7 +240,7 @@ object ApiClient {
             val httpBaseResult = apiGson.fromJson<HttpBaseResult<T>>(it, contentType)
             val resultData = httpBaseResult.data.let {
                 val json = apiGson.toJson(it)
-                json?.let { it1 -> apiGson.fromJson<T>(StringReader(it1), dateType) }
+                json?.let { text -> apiGson.fromJson<T>(StringReader(text), dateType) }
             }
             if (httpBaseResult.code == 0) {
                 resultData

@@ -285,10 +285,10 @@ open class Model_image {
             null,
             false,
             object : ActionSheetDialog.Listener {
-                override fun onItemClick(view: AdapterView<*>?, view1: View?, i: Int, l: Long) {
+                override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Index 0 is the first item added (拍照), so it opens the camera; any other
                     // index opens the album.
-                    if (i == 0) {
+                    if (position == 0) {
                         openCamera(isFront, globalSizeType, callback)
                     } else {
                         openAlbum(count, showOriginalMode, globalSizeType, callback)

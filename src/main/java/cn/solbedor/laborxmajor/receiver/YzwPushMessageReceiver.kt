@@ -42,15 +42,15 @@ class YzwPushMessageReceiver : XGPushBaseReceiver() {
         return homeActivity as HomeActivity?
     }
 
-    override fun onDeleteAccountResult(p0: Context?, p1: Int, p2: String?) {
+    override fun onDeleteAccountResult(context: Context?, errorCode: Int, account: String?) {
 
     }
 
-    override fun onDeleteAttributeResult(p0: Context?, p1: Int, p2: String?) {
+    override fun onDeleteAttributeResult(context: Context?, errorCode: Int, attribute: String?) {
 
     }
 
-    override fun onDeleteTagResult(p0: Context?, p1: Int, p2: String?) {
+    override fun onDeleteTagResult(context: Context?, errorCode: Int, tagName: String?) {
 
     }
 
@@ -59,7 +59,7 @@ class YzwPushMessageReceiver : XGPushBaseReceiver() {
      * nothing.
      */
     override fun onNotificationClickedResult(context: Context, message: XGPushClickedResult) {
-        Logger2.t(TAG).d("onNotifyMessageOpened() called with: p0 = $context, p1 = $message")
+        Logger2.t(TAG).d("onNotifyMessageOpened() called with: context = $context, message = $message")
 
         val customContent = message.customContent
         if (customContent.isNullOrEmpty()) return
@@ -85,35 +85,35 @@ class YzwPushMessageReceiver : XGPushBaseReceiver() {
         }
     }
 
-    override fun onNotificationShowedResult(p0: Context?, p1: XGPushShowedResult?) {
+    override fun onNotificationShowedResult(context: Context?, message: XGPushShowedResult?) {
 
     }
 
-    override fun onQueryTagsResult(p0: Context?, p1: Int, p2: String?, p3: String?) {
+    override fun onQueryTagsResult(context: Context?, errorCode: Int, data: String?, operateName: String?) {
 
     }
 
-    override fun onRegisterResult(p0: Context?, p1: Int, p2: XGPushRegisterResult?) {
+    override fun onRegisterResult(context: Context?, errorCode: Int, result: XGPushRegisterResult?) {
 
     }
 
-    override fun onSetAccountResult(p0: Context?, p1: Int, p2: String?) {
+    override fun onSetAccountResult(context: Context?, errorCode: Int, account: String?) {
 
     }
 
-    override fun onSetAttributeResult(p0: Context?, p1: Int, p2: String?) {
+    override fun onSetAttributeResult(context: Context?, errorCode: Int, attribute: String?) {
 
     }
 
-    override fun onSetTagResult(p0: Context?, p1: Int, p2: String?) {
+    override fun onSetTagResult(context: Context?, errorCode: Int, tagName: String?) {
 
     }
 
-    override fun onTextMessage(p0: Context?, p1: XGPushTextMessage?) {
+    override fun onTextMessage(context: Context?, message: XGPushTextMessage?) {
 
     }
 
-    override fun onUnregisterResult(p0: Context?, p1: Int) {
+    override fun onUnregisterResult(context: Context?, errorCode: Int) {
 
     }
 }

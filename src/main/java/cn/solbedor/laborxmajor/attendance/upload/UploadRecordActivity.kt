@@ -49,7 +49,7 @@ class UploadRecordActivity : BaseRxAppCompatActivity() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //设置“去查看”可以点击
         builder.setSpan(object : ClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 Log.d(TAG, "onClick: lookup")
                 startActivity(Intent(this@UploadRecordActivity, MessageListActivity::class.java))
             }
@@ -91,7 +91,7 @@ class UploadRecordActivity : BaseRxAppCompatActivity() {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         //设置“去查看”可以点击
         builder.setSpan(object : ClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 Log.d(TAG, "onClick: lookup")
                 startActivity(Intent(this@UploadRecordActivity, UploadRecordListActivity::class.java))
             }

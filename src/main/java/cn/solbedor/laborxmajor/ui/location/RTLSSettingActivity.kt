@@ -386,7 +386,7 @@ class RTLSSettingActivity : BaseRxAppCompatActivity() {
             // first draw in internalDrawRange uses the metre value directly as the width.
             polylineOptions.width((range.distance?.toFloat() ?: 0f) / scale)
             polylineOptions.color(ContextColorUtils.getColor(this@RTLSSettingActivity, R.color.fenceFillColor))
-            val latLngs = pointList.map { it2 -> LatLng(it2.latitude, it2.longitude) }
+            val latLngs = pointList.map { point -> LatLng(point.latitude, point.longitude) }
             polylineOptions.points.addAll(latLngs)
             val newPolyline = map.addPolyline(polylineOptions)
             rePolylines.add(Pair(newPolyline, range))
