@@ -44,7 +44,6 @@ interface PickerService {
 }
 
 /** Other names of the picker service and of its options. */
-typealias AttdanceApi = PickerService
 typealias CameraPicker = PickerService
 typealias CameraConfigBuilder = PickerOptions
 

@@ -12,9 +12,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityFaceSignBinding
-import unnamed.AttdanceApi
 import unnamed.CameraConfigBuilder
 import unnamed.ImagePickerFactory
+import unnamed.PickerService
 
 class FaceSignActivity: BaseRxAppCompatActivity() {
 
@@ -36,7 +36,7 @@ class FaceSignActivity: BaseRxAppCompatActivity() {
     fun openFaceSignCamera() {
         // toList gathers every picked image into one list, so compression runs once after the
         // picker completes.
-        ImagePickerFactory.create(AttdanceApi::class.java).openOnlineAttendanceCamera(ActivityUtils.getTopActivity(), CameraConfigBuilder(
+        ImagePickerFactory.create(PickerService::class.java).openOnlineAttendanceCamera(ActivityUtils.getTopActivity(), CameraConfigBuilder(
             MimeType.ofImage(), true).isFront(true).isFaceSign(true).build())
             .toList()
             .subscribeOn(Schedulers.io())
