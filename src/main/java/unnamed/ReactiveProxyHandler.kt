@@ -2,6 +2,10 @@ package unnamed
 
 import com.dalnebex.rximagepicker.core.ConfigProcessor
 import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 
@@ -17,22 +21,22 @@ class ReactiveProxyHandler : InvocationHandler {
     @JvmField
     val methodProcessor = MethodProcessor()
 
-    override fun invoke(proxy: Any, method: Method, os: Array<Any?>?): Any {
+    override fun invoke(proxy: Any, method: Method, args: Array<Any?>?): Any {
 
         // defer runs the work and blockingFirst subscribes at once, so each call processes and
         // displays the config on the calling thread before returning.
-        val result: Any = o03.defer {
+        val result: Any = Observable.defer {
 
-            val request = methodProcessor.processMethod(method, os)
+            val request = methodProcessor.processMethod(method, args)
             ConfigDisplayer(request).display()
             val observable = processor.process(request)
 
             // Matches the exact declared return class; any other type, even a subtype, throws.
             when (method.returnType) {
-                o03::class.java -> o03.just(observable)
-                nd4::class.java -> o03.just(nd4.fromObservable(observable))
-                mi2::class.java -> o03.just(mi2.fromSingle(nd4.fromObservable(observable)))
-                p81::class.java -> o03.just(observable.toFlowable(BackpressureStrategy.MISSING))
+                Observable::class.java -> Observable.just(observable)
+                Single::class.java -> Observable.just(Single.fromObservable(observable))
+                Maybe::class.java -> Observable.just(Maybe.fromSingle(Single.fromObservable(observable)))
+                Flowable::class.java -> Observable.just(observable.toFlowable(BackpressureStrategy.MISSING))
                 else -> throw RuntimeException("${method.name} needs to return one of the next reactive types: observable, single, maybe or flowable")
             }
 

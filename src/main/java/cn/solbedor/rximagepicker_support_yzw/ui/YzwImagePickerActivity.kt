@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import cn.solbedor.rximagepicker_support_yzw.R
 import com.blankj.utilcode.util.PermissionUtils
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import unnamed.CameraFragment
 import unnamed.CaptureListener
 import unnamed.GalleryFragment
@@ -15,14 +17,12 @@ import unnamed.ImageResult
 import unnamed.PickerConfig
 import unnamed.PickerView
 import unnamed.ResultBridge
-import unnamed.hp0
-import unnamed.t33
 
 class YzwImagePickerActivity : AppCompatActivity(), CaptureListener {
 
-    inner class PickerObserver : t33<ImageResult> {
+    inner class PickerObserver : Observer<ImageResult> {
 
-        override fun onSubscribe(d: hp0) {
+        override fun onSubscribe(d: Disposable) {
             // Do nothing.
         }
 

@@ -1,9 +1,9 @@
 package com.dalnebex.rximagepicker.core
 
 import com.dalnebex.rximagepicker.entity.sources.SourcesFrom
+import io.reactivex.Observable
 import unnamed.ConfigProvider
 import unnamed.SchedulerProvider
-import unnamed.o03
 import unnamed.ResultBridge
 
 /**
@@ -17,10 +17,10 @@ class ConfigProcessor(
      * Picks from the activity-based picker if [ConfigProvider.asFragment] is `false`,
      * otherwise from the configured picker view.
      */
-    fun process(configProvider: ConfigProvider): o03<*> {
+    fun process(configProvider: ConfigProvider): Observable<*> {
         // The emitted 0 is ignored. It only defers choosing the picker until subscription, so that
         // choice runs on the io scheduler.
-        return o03.just(0)
+        return Observable.just(0)
             .flatMap {
                 if (!configProvider.asFragment) {
                     ResultBridge.getInstance().pickImage()
