@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.view.Surface
 import com.aglframework.smzh.AGLView
+import com.orhanobut.logger.Logger
 import java.io.IOException
 
 private const val TAG =  "AGLCamera"
@@ -129,12 +130,12 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
      * @see .getAllZoomRatio
      */
     private fun getZoomIndexByZoomRatio(zoomRatio: Float): Int {
-        jd2.t(TAG).d("getZoomIndexByZoomRatio() called with: zoomRatio = [$zoomRatio]")
+        Logger.t(TAG).d("getZoomIndexByZoomRatio() called with: zoomRatio = [$zoomRatio]")
         val all = allZoomRatio
         if (all.isNullOrEmpty()) {
             return 0
         }
-        jd2.t(TAG).d("getZoomIndexByZoomRatio: size:${all.size}")
+        Logger.t(TAG).d("getZoomIndexByZoomRatio: size:${all.size}")
         if (zoomRatio == 1f) {
             return 0
         }
@@ -144,7 +145,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
         // Targets above the last ratio return 0.
         for (i in 1 until size) {
             if (all[i] >= 100 * zoomRatio && all[i - 1] <= 100 * zoomRatio) {
-                jd2.t(TAG).d("getZoomIndexByZoomRatio: result ratio:$i")
+                Logger.t(TAG).d("getZoomIndexByZoomRatio: result ratio:$i")
                 return i
             }
         }
@@ -157,7 +158,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
 
     @SuppressLint("MissingPermission")
     fun open() {
-        jd2.t(TAG).d("open: ")
+        Logger.t(TAG).d("open: ")
         if (camera == null) {
             camera = try {
                 Camera.open(cameraId)
@@ -185,7 +186,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
     }
 
     fun startPreview() {
-        jd2.t(TAG).d("startPreview: ")
+        Logger.t(TAG).d("startPreview: ")
         camera?.run {
             // Starts only once previewTexture is set; otherwise does nothing.
             if(this != null && previewTexture != null){
@@ -195,7 +196,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
     }
 
     fun stopPreview() {
-        jd2.t(TAG).d("stopPreview: ")
+        Logger.t(TAG).d("stopPreview: ")
         camera?.stopPreview()
     }
 
@@ -203,7 +204,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
      * 开始预览数据
      */
     fun startPreview(surfaceTexture : SurfaceTexture) {
-        jd2.t(TAG).d("startPreview() called with: surfaceTexture = [$surfaceTexture]")
+        Logger.t(TAG).d("startPreview() called with: surfaceTexture = [$surfaceTexture]")
         try {
             if (camera == null) {
                 return
@@ -220,7 +221,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
     }
 
     fun switchCamera() {
-        jd2.t(TAG).d("switchCamera: ")
+        Logger.t(TAG).d("switchCamera: ")
         val number = Camera.getNumberOfCameras()
         if (number <= 1) {
             return
@@ -233,7 +234,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
     }
 
     fun close() {
-        jd2.t(TAG).d("close: ")
+        Logger.t(TAG).d("close: ")
         if (camera != null) {
             // The frame callback is cleared before stop and release, so the listener stops
             // receiving frames.
@@ -271,7 +272,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
             val pictureSizeList: List<Camera.Size>? = parameters.supportedPreviewSizes
             if (pictureSizeList != null && pictureSizeList.isNotEmpty()) {
                 bestSize = getBestPreviewSize(pictureSizeList)
-                jd2.t(TAG).d("setCameraParameters: bestSize:${bestSize.width} ${bestSize.height}")
+                Logger.t(TAG).d("setCameraParameters: bestSize:${bestSize.width} ${bestSize.height}")
             }
             parameters.setPreviewSize(bestSize.width, bestSize.height)
 
@@ -299,10 +300,10 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
             camera!!.parameters = parameters
             try {
                 camera!!.autoFocus { success, camera ->
-                    jd2.t(TAG).d("onAutoFocus() called with: success = [$success], camera = [$camera]")
+                    Logger.t(TAG).d("onAutoFocus() called with: success = [$success], camera = [$camera]")
                 }
             } catch (e: RuntimeException) {
-                jd2.t(TAG).d("autoFocus not started: ${e.message}")
+                Logger.t(TAG).d("autoFocus not started: ${e.message}")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -312,7 +313,7 @@ class CameraController(val aglView: AGLView, builder: Builder) : Camera.PreviewC
     }
 
     fun capture(listener: AGLView.b) {
-        jd2.t(TAG).d("capture() called")
+        Logger.t(TAG).d("capture() called")
         aglView.capture(listener)
     }
 

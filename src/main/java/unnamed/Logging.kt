@@ -15,7 +15,6 @@ import java.util.Locale
 typealias Logger = com.orhanobut.logger.Logger
 typealias Logger2 = com.orhanobut.logger.Logger
 typealias TagLogger = com.orhanobut.logger.Logger
-typealias jd2 = com.orhanobut.logger.Logger
 
 object TagLog {
     fun tag(tag: String?): Printer = Logger.t(tag)

@@ -9,7 +9,7 @@ import cn.solbedor.laborxmajor.entity.GroupMember
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge.JsCallback
-import com.orhanobut.logger.Logger as jd2
+import com.orhanobut.logger.Logger
 
 /**
  * 工人考勤组列表
@@ -42,13 +42,13 @@ internal suspend fun workerJoinedListJob(
         callback.callback(JsResponse.getFailedResponse())
         return
     }
-    jd2.t("OfflineApiManager")
+    Logger.t("OfflineApiManager")
         .d("getWorkerJoinedList() called groupId:$groupId workerId:$workerId")
 
     val result: List<AttendanceGroupInfo> = withIO {
         val groupInfo: GroupInfo? =
             YzwDatabase.holder.get().groupInfoDao.getGroupInfo(groupId)
-        jd2.t("OfflineApiManager").d("getWorkerJoinedList: $groupInfo")
+        Logger.t("OfflineApiManager").d("getWorkerJoinedList: $groupInfo")
         // An unknown group, a worker who isn't in it, or no joined attendance groups all give an
         // empty list rather than a failure.
         if (groupInfo == null) {
@@ -56,7 +56,7 @@ internal suspend fun workerJoinedListJob(
         }
         val groupMemberList: List<GroupMember> =
             YzwDatabase.holder.get().groupMemberDao.getGroupMemberList()
-        jd2.t("OfflineApiManager")
+        Logger.t("OfflineApiManager")
             .d("getWorkerJoinedList: groupMemberListSize=${groupMemberList.size}")
         // A null joinedGroupIdList counts as not a member. If several entries match, the first one
         // wins.
@@ -67,12 +67,12 @@ internal suspend fun workerJoinedListJob(
         if (workerInfo == null) {
             return@withIO emptyList()
         }
-        jd2.t("OfflineApiManager")
+        Logger.t("OfflineApiManager")
             .d("getWorkerJoinedList: workerInfo:$workerInfo")
         if (workerInfo.joinedAttendanceGroupIdList.isNullOrEmpty()) {
             return@withIO emptyList()
         }
-        jd2.t("OfflineApiManager")
+        Logger.t("OfflineApiManager")
             .d("getWorkerJoinedList: workerInfo joinedAttendanceGroupIdList:${workerInfo.joinedAttendanceGroupIdList}")
         val attendanceGroupList: List<AttendanceGroupInfo> =
             YzwDatabase.holder.get().attendanceGroupDao

@@ -4,18 +4,18 @@ import cn.solbedor.base.extension.launchWithExceptionCatch
 import java.util.UUID
 import kotlinx.coroutines.delay
 import unnamed.AppCoroutineScope
-import kotlinx.coroutines.Job as f32
-import unnamed.jd2
+import kotlinx.coroutines.Job
+import com.orhanobut.logger.Logger
 
 object JobSchedulerManager {
 
-    val jobSchedulerMap: HashMap<String, f32> = hashMapOf()
+    val jobSchedulerMap: HashMap<String, Job> = hashMapOf()
 
     /**
      * 取消任务
      */
     fun cancelJob(jobName: String) {
-        jd2.t("JobSchedulerManager").d("cancelJob() called with: jobName = [" + jobName + "]")
+        Logger.t("JobSchedulerManager").d("cancelJob() called with: jobName = [" + jobName + "]")
         // Only ids returned by startJob are found here; unknown names and already finished or
         // cancelled jobs are ignored.
         val jobScheduler = jobSchedulerMap[jobName] ?: return
@@ -27,7 +27,7 @@ object JobSchedulerManager {
      * 开启定时任务
      */
     fun startJob(type: String, intervalTime: Long, jobBlock: () -> Unit): String {
-        jd2.t("JobSchedulerManager")
+        Logger.t("JobSchedulerManager")
             .d("startJob() called with: type = [" + type + "], intervalTime = [" + intervalTime + "]")
         // A non-positive interval starts nothing and returns an empty id.
         if (intervalTime <= 0) {
@@ -35,7 +35,7 @@ object JobSchedulerManager {
         }
         val job = AppCoroutineScope.launchWithExceptionCatch(
             onError = {
-                jd2.t("JobSchedulerManager").e("startJob: type:$type ${it.message}")
+                Logger.t("JobSchedulerManager").e("startJob: type:$type ${it.message}")
             },
             block = {
                 jobBlock()

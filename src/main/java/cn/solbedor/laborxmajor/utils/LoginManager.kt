@@ -9,14 +9,14 @@ import cn.solbedor.faceocr.vm.OcrCameraViewModel
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.ui.splash.YzwLauncherActivity
 import cn.solbedor.laborxmajor.ws.WebSocketManager
-import com.blankj.utilcode.util.FileUtils as y51
+import com.blankj.utilcode.util.FileUtils
 import unnamed.AesUtils
 import unnamed.AliasUtils
 import unnamed.AppCoroutineScope
 import unnamed.EventBusHolder
 import unnamed.LogoutEvent
 import unnamed.PreferenceStore
-import unnamed.jd2
+import com.orhanobut.logger.Logger
 
 object LoginManager {
 
@@ -31,8 +31,8 @@ object LoginManager {
         AppCoroutineScope.launchWithExceptionCatch(
             block = {
                 withIO {
-                    jd2.t("LoginManager").d("logout: delete register files")
-                    y51.deleteAllInDir(OcrCameraViewModel.OCR_REGISTER_PATH)
+                    Logger.t("LoginManager").d("logout: delete register files")
+                    FileUtils.deleteAllInDir(OcrCameraViewModel.OCR_REGISTER_PATH)
                 }
             }
         )

@@ -26,7 +26,7 @@ import unnamed.CoordinateTransform
 import unnamed.DateUtils
 import unnamed.GaodeLocationHelper
 import unnamed.GsonUtils
-import unnamed.jd2
+import com.orhanobut.logger.Logger
 
 object YzwLocationManager {
 
@@ -52,7 +52,7 @@ object YzwLocationManager {
     }
 
     fun startLocation(useGps: Boolean = false, timeout: Long = 10 * 1000, listener: LocationUpdateListener) {
-        jd2.t(TAG).d(TAG, "startLocation() called with: useGps = [$useGps], timeout = [$timeout], listener = [$listener]")
+        Logger.t(TAG).d(TAG, "startLocation() called with: useGps = [$useGps], timeout = [$timeout], listener = [$listener]")
         locationUpdateListenerList.add(listener)
         // 注册位置更新监听器
         // 检查 GPS 是否可用
@@ -66,7 +66,7 @@ object YzwLocationManager {
             locationManager?.requestLocationUpdates(
                 LocationManager.GPS_PROVIDER,
                 MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener)
-            jd2.t(TAG).d("startLocation: GPS enabled")
+            Logger.t(TAG).d("startLocation: GPS enabled")
         } else {
             val isNetworkEnabled = locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ?: false
             if (!isNetworkEnabled) {
@@ -76,14 +76,14 @@ object YzwLocationManager {
             }
             locationManager?.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES,
                 MIN_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
-            jd2.t(TAG).d("startLocation: Network enabled")
+            Logger.t(TAG).d("startLocation: Network enabled")
         }
         AppCoroutineScope.scope.launchWithExceptionCatch {
             delay(timeout)
             withUI {
                 //如果之前没有定位成功,则重试定位
                 if (listener.lastLocation == null) {
-                    jd2.t(TAG).d("startLocation: 定位超时")
+                    Logger.t(TAG).d("startLocation: 定位超时")
                     // Falls back to a single Gaode fix, which is delivered with fromCache = true.
                     GaodeLocationHelper.getInstance().init(AppApplication.instance) { location ->
                         if (location != null) {
@@ -92,7 +92,7 @@ object YzwLocationManager {
                                 location.longitude,
                                 location.time
                             )
-                            jd2.t(TAG).d("useGaodeLocation: 定位成功:$locationInfo")
+                            Logger.t(TAG).d("useGaodeLocation: 定位成功:$locationInfo")
                             //如果一天前数据,则不再使用
                             if (System.currentTimeMillis() - locationInfo.time > 24 * 3600 * 1000) {
                                 listener.onError("定位超时")
@@ -123,7 +123,7 @@ object YzwLocationManager {
 
     private val locationListener = object : LocationListener {
         override fun onLocationChanged(location: Location) {
-            jd2.t(TAG).d(TAG, "onLocationChanged() called with: lat=${location.latitude} lng=${location.longitude} locationTime = [${location.time}")
+            Logger.t(TAG).d(TAG, "onLocationChanged() called with: lat=${location.latitude} lng=${location.longitude} locationTime = [${location.time}")
             noticeLocationChanged(location)
         }
 
@@ -164,7 +164,7 @@ object YzwLocationManager {
                 throw ApiException(url, httpResult.code, httpResult.msg, result)
             }
 
-            jd2.t(TAG).d("reportLocationLogs: result=$result")
+            Logger.t(TAG).d("reportLocationLogs: result=$result")
         }
     }
 
@@ -177,7 +177,7 @@ object YzwLocationManager {
                 it.onLocationChanged(LocationUpdateListener.LocationInfo(location.latitude, location.longitude, location.time), false)
             }
         } catch (e: ConcurrentModificationException) {
-            jd2.t(TAG).e("noticeLocationChanged: ${e.message}")
+            Logger.t(TAG).e("noticeLocationChanged: ${e.message}")
         }
     }
 
@@ -189,7 +189,7 @@ object YzwLocationManager {
             // The transform takes longitude first and returns longitude at index 0, while LatLng
             // wants latitude first, so the indices are swapped here.
             val doubles = CoordinateTransform.wgs84ToGcj02(it.longitude,it.latitude)
-            jd2.t(TAG).d("startLocalLocation: location=$doubles")
+            Logger.t(TAG).d("startLocalLocation: location=$doubles")
             block(TYPE_SYS, LatLng(doubles[1], doubles[0]))
         }
     }
@@ -236,12 +236,12 @@ object YzwLocationManager {
                 }
                 if (job.isActive) job.cancel()
                 if (it.errorCode == 0) {
-                    jd2.t(TAG).d("startGDLocation: 定位成功:$it time:${it.time}")
+                    Logger.t(TAG).d("startGDLocation: 定位成功:$it time:${it.time}")
                     block(TYPE_GD, LatLng(it.latitude, it.longitude))
                     nextHandle()
                 } else {
                     if (errorBlock != null) errorBlock(it.errorInfo)
-                    jd2.t(TAG).d("startGDLocation: 定位失败")
+                    Logger.t(TAG).d("startGDLocation: 定位失败")
                     nextHandle()
                 }
                 GaodeLocationHelper.getInstance().onDestroy()
@@ -294,7 +294,7 @@ object YzwLocationManager {
                 throw ApiException(url, httpResult.code, httpResult.msg, result)
             }
 
-            jd2.t(TAG).d("reportLocationLogs: result=$result")
+            Logger.t(TAG).d("reportLocationLogs: result=$result")
 
             // Fence data is cleared only after a successful report. A failed report throws before
             // reaching this line.
