@@ -1,9 +1,9 @@
 package unnamed
 
-import kotlin.collections.builders.AbstractMapBuilderEntrySet as AbstractBuilderEntrySet
+import kotlin.collections.builders.AbstractMapBuilderEntrySet
 import kotlin.collections.builders.MapBuilder
 
-internal class BuilderEntrySet<K, V>(val backing: MapBuilder<K, V>) : AbstractBuilderEntrySet<MutableMap.MutableEntry<K, V>, K, V>() {
+internal class BuilderEntrySet<K, V>(val backing: MapBuilder<K, V>) : AbstractMapBuilderEntrySet<MutableMap.MutableEntry<K, V>, K, V>() {
 
     /**
      * Entries cannot be inserted through the entry set. Keys and values only enter through the

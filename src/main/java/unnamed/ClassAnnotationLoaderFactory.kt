@@ -3,8 +3,8 @@ package unnamed
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.NotFoundClasses
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
-import kotlin.reflect.jvm.internal.impl.load.kotlin.BinaryClassAnnotationAndConstantLoaderImpl as b
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion as JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.load.kotlin.BinaryClassAnnotationAndConstantLoaderImpl
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
@@ -15,9 +15,9 @@ fun createBinaryClassAnnotationAndConstantLoader(
     notFoundClasses: NotFoundClasses,
     storageManager: StorageManager,
     kotlinClassFinder: KotlinClassFinder,
-    jvmMetadataVersion: JvmMetadataVersion,
-): b {
-    val impl = b(module, notFoundClasses, storageManager, kotlinClassFinder)
+    jvmMetadataVersion: MetadataVersion,
+): BinaryClassAnnotationAndConstantLoaderImpl {
+    val impl = BinaryClassAnnotationAndConstantLoaderImpl(module, notFoundClasses, storageManager, kotlinClassFinder)
     impl.metadataVersion = jvmMetadataVersion
     return impl
 }

@@ -1,12 +1,12 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ConstUtil as ConstantValueChecks
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeInfo
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstUtil
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 object ConstantTypeChecker {
     /**
-     * A static entry point for Java callers that delegates unchanged to ConstantValueChecks.
+     * A static entry point for Java callers that delegates unchanged to ConstUtil.
      */
     @JvmStatic
-    fun canBeUsedForConstVal(type: TypeInfo): Boolean = ConstantValueChecks.canBeUsedForConstVal(type)
+    fun canBeUsedForConstVal(type: KotlinType): Boolean = ConstUtil.canBeUsedForConstVal(type)
 }

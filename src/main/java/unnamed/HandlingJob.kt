@@ -2,15 +2,15 @@
 
 package unnamed
 
-import kotlinx.coroutines.ChildHandleNode as yv
-import kotlinx.coroutines.CompletableJob as o20
-import kotlinx.coroutines.CompletedExceptionally as g30
+import kotlinx.coroutines.ChildHandleNode
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.Job as f32
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.JobSupport
 
 @PublishedApi
-internal open class HandlingJob(parent: f32?) : JobSupport(active = true), o20 {
+internal open class HandlingJob(parent: Job?) : JobSupport(active = true), CompletableJob {
     private val handlesExceptionResult: Boolean
     override val handlesException: Boolean get() = handlesExceptionResult
 
@@ -28,17 +28,17 @@ internal open class HandlingJob(parent: f32?) : JobSupport(active = true), o20 {
     }
 
     /**
-     * True if any ancestor reached through yv handles handles exceptions. A missing job or another
+     * True if any ancestor reached through ChildHandleNode handles handles exceptions. A missing job or another
      * handle type gives false.
      */
     @OptIn(InternalCoroutinesApi::class)
     private fun handlesException(): Boolean {
-        var parentHandle = parentHandle as? yv
+        var parentHandle = parentHandle as? ChildHandleNode
         while (parentHandle != null) {
             val job = parentHandle.job ?: return false
             if (job.handlesException) return true
 
-            parentHandle = job.parentHandle as? yv
+            parentHandle = job.parentHandle as? ChildHandleNode
         }
 
         return false
@@ -47,5 +47,5 @@ internal open class HandlingJob(parent: f32?) : JobSupport(active = true), o20 {
     override fun complete() = makeCompleting(Unit)
 
     override fun completeExceptionally(exception: Throwable) =
-        makeCompleting(g30(exception))
+        makeCompleting(CompletedExceptionally(exception))
 }

@@ -1,12 +1,12 @@
 package unnamed
 
-import kotlin.properties.ReadOnlyProperty as yr3
-import kotlin.reflect.KProperty as x52
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 
 /**
  * T is contravariant, so a delegate for a supertype serves subclasses.
  */
-interface ReadWriteDelegate<in T, V> : yr3<T, V> {
-    override fun getValue(thisRef: T, property: x52<*>): V
-    fun setValue(thisRef: T, property: x52<*>, value: V)
+interface ReadWriteDelegate<in T, V> : ReadOnlyProperty<T, V> {
+    override fun getValue(thisRef: T, property: KProperty<*>): V
+    fun setValue(thisRef: T, property: KProperty<*>, value: V)
 }

@@ -2,7 +2,7 @@
 
 package unnamed
 
-import kotlin.coroutines.Continuation as e70
+import kotlin.coroutines.Continuation
 
 @JvmField
-val EMPTY_RESUMES = arrayOf<e70<Unit>?>()
+val EMPTY_RESUMES = arrayOf<Continuation<Unit>?>()

@@ -1,15 +1,15 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation as m02
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifier as g12
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType as p22
-import kotlin.reflect.jvm.internal.impl.name.FqName as be1
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClassifier
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 /**
- * Type arguments are p22 values, the same supertype, so models can nest.
+ * Type arguments are JavaType values, the same supertype, so models can nest.
  */
-interface TypeModel : p22 {
-    val classifier: g12?
+interface TypeModel : JavaType {
+    val classifier: JavaClassifier?
 
     val isRaw: Boolean
 
@@ -17,11 +17,11 @@ interface TypeModel : p22 {
 
     val classifierQualifiedName: String
 
-    val typeArguments: List<p22?>
+    val typeArguments: List<JavaType?>
 
-    override fun getAnnotations(): Collection<m02?>
+    override fun getAnnotations(): Collection<JavaAnnotation?>
 
     override fun isDeprecatedInJavaDoc(): Boolean
 
-    override fun findAnnotation(fqName: be1): m02?
+    override fun findAnnotation(fqName: FqName): JavaAnnotation?
 }
