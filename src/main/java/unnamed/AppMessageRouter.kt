@@ -5,6 +5,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.ViewModel
 import cn.solbedor.laborxmajor.utils.YzwLocationManager
 import com.blankj.utilcode.util.Utils
+import com.orhanobut.logger.Logger
 
 /*
  * Helpers of HomeViewModel's processSysFloatMessage and activeEngine (push-message routing and the location

@@ -10,6 +10,7 @@ import com.arcsoft.face.FaceSimilar
 import com.arcsoft.face.enums.DetectFaceOrientPriority
 import com.arcsoft.face.enums.DetectMode
 import com.blankj.utilcode.util.ImageUtils
+import com.orhanobut.logger.Logger
 import java.io.File
 
 /** A registered face that matched: its name (`workerId|hash`) and the similarity. */

@@ -5,6 +5,7 @@ import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.CsvFormatStrategy
 import com.orhanobut.logger.DiskLogAdapter
 import com.orhanobut.logger.LogStrategy
+import com.orhanobut.logger.Logger
 import com.orhanobut.logger.Printer
 import java.io.File
 import java.text.SimpleDateFormat
@@ -12,7 +13,6 @@ import java.util.Date
 import java.util.Locale
 
 /** The app's logger under all the names the code uses: orhanobut's Logger does the work. */
-typealias Logger = com.orhanobut.logger.Logger
 typealias Logger2 = com.orhanobut.logger.Logger
 typealias TagLogger = com.orhanobut.logger.Logger
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.net.Uri
+import com.orhanobut.logger.Logger
 
 /** Opens the page a deep link names: `laborxmajor://<route>` (SchemaUrlActivity, WXEntryActivity) shows <route>. */
 object SchemeDispatcher {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.orhanobut.logger.Logger
 
 /**
  * Crash reporting: on an uncaught exception the callback adds its data, the report goes to the

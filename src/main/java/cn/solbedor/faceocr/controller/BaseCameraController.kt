@@ -9,7 +9,7 @@ import unnamed.EventBusHolder
 import cn.solbedor.base.extension.launchWithExceptionCatch
 import unnamed.setVisible
 import cn.solbedor.base.extension.withIO
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import cn.solbedor.faceocr.OcrSdk
 import unnamed.CameraController
 import unnamed.CameraListener

@@ -31,7 +31,7 @@ import unnamed.CameraController
 import unnamed.Disposable
 import unnamed.DpUtils
 import unnamed.ExtraFilter
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.Observer
 import unnamed.ImageResult
 import unnamed.ResultBridge

@@ -25,7 +25,7 @@ import unnamed.AppFilePaths
 import unnamed.FaceLibRepository
 import unnamed.FileUtils
 import unnamed.LoadingDialogManager
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.PreferenceStore
 
 class OcrCameraViewModel(application: Application) : AndroidViewModel(application) {

@@ -9,7 +9,7 @@ import cn.solbedor.laborxmajor.utils.ImageLoader
 import kotlin.math.absoluteValue
 import unnamed.AppCoroutineScope
 import unnamed.FileUtils
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Description: 缓存用户图片处理类，防止用户头像更换后用户图片没有重新缓存的情况

@@ -4,7 +4,7 @@ import cn.solbedor.faceocr.vm.OcrCameraViewModel
 import cn.solbedor.laborxmajor.entity.GroupMember
 import okhttp3.ResponseBody
 import unnamed.DownloadCallback
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 
 class ImageDownloadCallback(dir: String, fileName: String, private val member: GroupMember) :
     DownloadCallback<ResponseBody>(dir, fileName) {

@@ -48,7 +48,7 @@ import unnamed.ImageFileUtil
 import unnamed.ImagePreview
 import unnamed.JsParams
 import unnamed.JsonUtil
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import unnamed.Md5Utils
 import unnamed.ImageResult as PickResult

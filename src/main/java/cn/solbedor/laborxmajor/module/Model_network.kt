@@ -30,7 +30,7 @@ import unnamed.FileDownloader
 import unnamed.FileUtils
 import unnamed.ImageFileUtil
 import unnamed.JsonUtil
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.ParamsTool
 import unnamed.PreferenceStore
 import java.io.File

@@ -22,7 +22,7 @@ import unnamed.JsonParams
 import unnamed.JsonUtil
 import unnamed.LoadingDialogManager
 import cn.solbedor.laborxmajor.utils.LoginManager
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import cn.solbedor.laborxmajor.utils.OfflineCameraBuilder
 import cn.solbedor.laborxmajor.utils.ServiceCreator
 import com.blankj.utilcode.util.ActivityUtils

@@ -20,7 +20,7 @@ import unnamed.FileIOUtils
 import unnamed.FileUtils
 import unnamed.JsonUtil
 import unnamed.LoadingDialogManager
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.PreferenceStore
 import unnamed.ZipUtils
 

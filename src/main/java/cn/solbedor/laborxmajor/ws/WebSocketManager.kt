@@ -13,7 +13,7 @@ import java.net.URI
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import unnamed.EventBus
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * The real-time location socket (`.../customer-app-api/websocket/<session id>`). Each report is a text frame

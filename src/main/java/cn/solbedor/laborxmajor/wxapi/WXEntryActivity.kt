@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 import unnamed.EventBusHolder
 import unnamed.JsonValue
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 
 class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 

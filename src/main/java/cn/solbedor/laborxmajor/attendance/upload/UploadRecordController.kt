@@ -43,7 +43,7 @@ import unnamed.DateUtil
 import unnamed.EventBusHolder
 import unnamed.ImageFileUtil
 import unnamed.JsonUtil
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.PreferenceStore
 
 /**

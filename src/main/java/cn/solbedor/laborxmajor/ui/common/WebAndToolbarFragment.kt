@@ -40,7 +40,7 @@ import unnamed.EventBus
 import unnamed.FileUtils
 import unnamed.FragmentWebAndToolbarBinding
 import unnamed.LoadingDialogManager
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.RouterFragmentFactory
 import unnamed.ScrollBoundaryDecider
 import unnamed.WebViewCallback

@@ -31,7 +31,7 @@ import com.amap.api.maps2d.model.PolylineOptions
 
 import unnamed.ContextColorUtils
 import unnamed.FragmentAttendanceRangeBinding
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.YzwRouter
 import unnamed.clickWithTrigger
 

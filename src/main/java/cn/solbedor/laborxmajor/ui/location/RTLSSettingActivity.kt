@@ -49,7 +49,7 @@ import unnamed.ContextColorUtils
 import unnamed.DensityUtils
 import unnamed.EventBus
 import unnamed.ImageLoader
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.ToastUtils
 import unnamed.clickWithTrigger
 import unnamed.makeSystemUiFullyTransparent

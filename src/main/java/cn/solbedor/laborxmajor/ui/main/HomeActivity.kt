@@ -95,7 +95,7 @@ import unnamed.FileUtils
 import unnamed.IBeaconScanner
 import unnamed.LifecycleUtils
 import unnamed.LoadingDialogManager
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.Md5Utils
 import unnamed.PermissionResultEvent
 import unnamed.ReactNativeManager

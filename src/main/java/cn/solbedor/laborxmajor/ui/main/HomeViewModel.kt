@@ -51,7 +51,7 @@ import unnamed.BuildConfigUtils
 import unnamed.FileUtils
 import unnamed.HomeModel
 import unnamed.IBeaconScanner
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.SpStore
 import cn.solbedor.laborxmajor.ui.main.openProjectLocation as openProjectLocationRequest
 import java.io.StringReader

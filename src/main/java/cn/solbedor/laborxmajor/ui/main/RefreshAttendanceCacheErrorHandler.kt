@@ -2,7 +2,7 @@ package cn.solbedor.laborxmajor.ui.main
 
 import cn.solbedor.laborxmajor.utils.YzwDialogProvider
 import com.blankj.utilcode.util.ActivityUtils
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 
 /**
  * Logs the error and the milliseconds elapsed since startTs, then shows a non-cancelable dialog on

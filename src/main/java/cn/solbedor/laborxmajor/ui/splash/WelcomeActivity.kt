@@ -18,7 +18,7 @@ import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.DensityUtils
 import unnamed.ItemViewBinder
 import unnamed.ItemViewHolder
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.MultiTypeAdapter
 import unnamed.PreferenceStore
 import unnamed.clickWithTrigger

@@ -30,7 +30,7 @@ import unnamed.AppCoroutineScope
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBusHolder
 import unnamed.FragmentVideoListBinding
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.PreferenceStore
 import unnamed.RouterFragmentFactory
 import unnamed.VideoPageListener

@@ -56,7 +56,7 @@ import unnamed.DialogRedPacketResultBinding
 import unnamed.FragmentVideoPageBinding
 import unnamed.ImageLoaderUtils
 import unnamed.LifecycleUtils
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.MessageDialog
 import unnamed.NativeRouter
 import unnamed.ScreenUtils

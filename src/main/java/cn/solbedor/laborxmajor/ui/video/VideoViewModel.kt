@@ -22,7 +22,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiClient
 import unnamed.DateUtils
-import unnamed.Logger
+import com.orhanobut.logger.Logger
 import unnamed.PreferenceStore
 import unnamed.ToastUtils
 import java.io.File
