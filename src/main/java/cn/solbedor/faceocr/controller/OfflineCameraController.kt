@@ -39,7 +39,7 @@ import unnamed.FaceMatchResult
 import unnamed.FaceEngineUtils
 import unnamed.FaceTracker
 import unnamed.H5UrlEvent
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
 import unnamed.CameraConfig
 import unnamed.ImageResult
@@ -101,7 +101,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
         rect.top = (centerY - faceRectSize).toInt()
         rect.right = (centerX + faceRectSize).toInt()
         rect.bottom = (centerY + faceRectSize).toInt()
-        Logger2.t("CameraController").d("target rect = $rect")
+        Logger.t("CameraController").d("target rect = $rect")
         targetRect = rect
     }
 
@@ -130,7 +130,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
     private fun handleFaceFeatureInfo(faceFeature: FaceFeature?, requestId: Int, errorCode: Int) {
         if (faceFeature != null) {
             val liveness = livenessStatus[requestId]
-            Logger2.t("CameraController").d("handleFaceFeatureInfo: liveness = $liveness")
+            Logger.t("CameraController").d("handleFaceFeatureInfo: liveness = $liveness")
             if (liveness == null || liveness != 1) {
                 if (recognizeStatus.containsKey(requestId)) {
                     lifecycleScope?.launchWithExceptionCatch {
@@ -221,18 +221,18 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                 FaceEngine.ASF_LIVENESS)
         }
         if (ftInitCode != 0) {
-            Logger2.t("CameraController").i("initEngine: specific_engine_init_failed ftEngine code=$ftInitCode")
+            Logger.t("CameraController").i("initEngine: specific_engine_init_failed ftEngine code=$ftInitCode")
         }
         if (frInitCode != 0) {
-            Logger2.t("CameraController").i("initEngine: specific_engine_init_failed frEngine code=$frInitCode")
+            Logger.t("CameraController").i("initEngine: specific_engine_init_failed frEngine code=$frInitCode")
         }
         if (flInitCode != 0) {
-            Logger2.t("CameraController").i("initEngine: specific_engine_init_failed flEngine code=$flInitCode")
+            Logger.t("CameraController").i("initEngine: specific_engine_init_failed flEngine code=$flInitCode")
         }
     }
 
     private fun internalTakePhoto(username: String) {
-        Logger2.t("CameraController").d("internalTakePhoto() called with: username = [$username]")
+        Logger.t("CameraController").d("internalTakePhoto() called with: username = [$username]")
         // When the feature timer set selfAttendanceFallback, this capture goes to the error dialog
         // instead of being uploaded. The flag is cleared so only one capture is diverted.
         aglCamera?.capture { bm ->
@@ -322,7 +322,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
     }
 
     private fun searchFace(faceFeature: FaceFeature, requestId: Int) {
-        Logger2.t("CameraController").d("searchFace() called with: faceFeature = $faceFeature, requestId = $requestId")
+        Logger.t("CameraController").d("searchFace() called with: faceFeature = $faceFeature, requestId = $requestId")
         // Whatever the outcome, a face that did not pass (state 1) gets a fresh 5 s window to
         // align with the target rect.
         lifecycleScope?.launchWithExceptionCatch(onComplete = {
@@ -346,10 +346,10 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                 faceTracker?.setName(requestId, "VISITOR$requestId")
                 return@launchWithExceptionCatch
             }
-            Logger2.t("CameraController").d("searchFace: current similar:${topResult.similar}")
+            Logger.t("CameraController").d("searchFace: current similar:${topResult.similar}")
             // Below similarity 0.8 the face is retried after 1 s.
             if (topResult.similar < 0.8f) {
-                Logger2.t("CameraController").d("searchFace: similar lower than similar threshold 0.8")
+                Logger.t("CameraController").d("searchFace: similar lower than similar threshold 0.8")
                 faceTracker?.setName(requestId, "denied")
                 retryRecognizeDelayed(requestId)
                 return@launchWithExceptionCatch
@@ -366,7 +366,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                 trackedFaces.add(topResult)
             }
             //通过验证啦
-            Logger2.t("CameraController").d("searchFace: succeed ${topResult.userName}")
+            Logger.t("CameraController").d("searchFace: succeed ${topResult.userName}")
             // Marked passed before the attendance filters, so a face filtered out below stays at 1
             // and is not recognized again.
             recognizeStatus[requestId] = 1
@@ -377,17 +377,17 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                 //非自己打卡
                 if (!instance.isSelfAttendance) {
                     if (scanPersonResult[0] == instance.workerId) {//作为协助打卡，过滤掉自身
-                        Logger2.t("CameraController").d("searchFace: 协助打卡,不允许自己打卡 workerId:${scanPersonResult[0]}")
+                        Logger.t("CameraController").d("searchFace: 协助打卡,不允许自己打卡 workerId:${scanPersonResult[0]}")
                         return@launchWithExceptionCatch
                     }
                     //不同班组的，过滤掉
                     val workerIdList = instance.workerIdList
                     if (workerIdList != null && !workerIdList.contains(scanPersonResult[0])) {
-                        Logger2.t("CameraController").d("searchFace: 不同班组的,过滤掉 workerId:${scanPersonResult[0]}")
+                        Logger.t("CameraController").d("searchFace: 不同班组的,过滤掉 workerId:${scanPersonResult[0]}")
                         return@launchWithExceptionCatch
                     }
                 } else if (scanPersonResult[0] != instance.workerId) {//自己打卡，其他人的账号的脸不许通过
-                    Logger2.t("CameraController").d("searchFace: 自己打卡,其他人的账号的脸不许通过 workerId:${scanPersonResult[0]}")
+                    Logger.t("CameraController").d("searchFace: 自己打卡,其他人的账号的脸不许通过 workerId:${scanPersonResult[0]}")
                     return@launchWithExceptionCatch
                 }
                 internalTakePhoto(topResult.userName ?: System.currentTimeMillis().toString())
@@ -518,24 +518,24 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
             // Holds the engine's monitor while unInit runs, so code synchronizing on the same
             // engine cannot use it at the same time.
             synchronized(ftEngine!!) {
-                Logger2.t("CameraController").i("unInitEngine: " + ftEngine!!.unInit())
+                Logger.t("CameraController").i("unInitEngine: " + ftEngine!!.unInit())
             }
         }
         if (frInitCode == 0 && frEngine != null) {
             synchronized(frEngine!!) {
-                Logger2.t("CameraController").i("unInitEngine: " + frEngine!!.unInit())
+                Logger.t("CameraController").i("unInitEngine: " + frEngine!!.unInit())
             }
         }
         if (flInitCode == 0 && flEngine != null) {
             synchronized(flEngine!!) {
-                Logger2.t("CameraController").i("unInitEngine: " + flEngine!!.unInit())
+                Logger.t("CameraController").i("unInitEngine: " + flEngine!!.unInit())
             }
         }
     }
 
     private val faceListener = object : FaceListener {
         override fun onFail(e: Exception) {
-            Logger2.t("CameraController").d("onFail() called with: e = $e")
+            Logger.t("CameraController").d("onFail() called with: e = $e")
         }
 
         override fun onFaceFeatureInfoGet(
@@ -543,7 +543,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
             requestId: Int,
             errorCode: Int,
         ) {
-            Logger2.t("CameraController").d("onFaceFeatureInfoGet() called with: faceFeature = $faceFeature, requestId = $requestId, errorCode = $errorCode")
+            Logger.t("CameraController").d("onFaceFeatureInfoGet() called with: faceFeature = $faceFeature, requestId = $requestId, errorCode = $errorCode")
             handleFaceFeatureInfo(faceFeature, requestId, errorCode)
         }
 
@@ -552,7 +552,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
             requestId: Int,
             errorCode: Int,
         ) {
-            Logger2.t("CameraController").d("onFaceLivenessInfoGet() called with: livenessInfo = $livenessInfo, requestId = $requestId, errorCode = $errorCode")
+            Logger.t("CameraController").d("onFaceLivenessInfoGet() called with: livenessInfo = $livenessInfo, requestId = $requestId, errorCode = $errorCode")
             handleFaceLivenessInfo(livenessInfo, requestId, errorCode)
         }
     }
@@ -580,14 +580,14 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
 
         for (trackedFace in facesToTrack) {
             val recognizeState = recognizeStatus[trackedFace.trackId]
-            Logger2.t("CameraController").d("handlePreviewData() called status = $recognizeState")
+            Logger.t("CameraController").d("handlePreviewData() called status = $recognizeState")
             if (isTargetRectMode) {
                 val previewRect = previewTransform!!.adjustRect(trackedFace.faceInfo.rect)
                 previewRect.top -= rectTopOffset
                 previewRect.bottom -= rectTopOffset
-                Logger2.t("CameraController").d("handlePreviewData: preview rect = $previewRect")
+                Logger.t("CameraController").d("handlePreviewData: preview rect = $previewRect")
                 if (!targetRect.contains(previewRect)) {
-                    Logger2.t("CameraController").d("handlePreviewData: not in targetRect")
+                    Logger.t("CameraController").d("handlePreviewData: not in targetRect")
                     continue
                 }
                 // The first face inside the rect replaces the alignment timeout with the 5 s
@@ -596,11 +596,11 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                     cancelRectMatchTimer()
                     startLivenessTimer()
                 }
-                Logger2.t("CameraController").d("handlePreviewData: in targetRect")
+                Logger.t("CameraController").d("handlePreviewData: in targetRect")
             }
             if (recognizeState == null || recognizeState != 1) {
                 val liveness = livenessStatus[trackedFace.trackId]
-                Logger2.t("CameraController").d("handlePreviewData() called liveness = $liveness")
+                Logger.t("CameraController").d("handlePreviewData() called liveness = $liveness")
                 // Liveness is requested only for a missing or -1 state. It is set to 10 before the
                 // request so the following frames do not ask again while it is pending.
                 if (liveness == null || liveness != LivenessInfo.ALIVE && liveness != LivenessInfo.NOT_ALIVE && liveness != 10) {

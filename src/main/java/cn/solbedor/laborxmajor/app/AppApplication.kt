@@ -39,7 +39,7 @@ import unnamed.EventBus
 import unnamed.FileReadUtils
 import unnamed.H5UrlEvent
 import unnamed.JsonConfig
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.OcrTimeoutEvent
 import unnamed.PrivacyManager
 import unnamed.ProcessUtil
@@ -196,7 +196,7 @@ class AppApplication : BaseApplication() {
 
     private fun registerNetworkListener() {
         NetworkUtils.isAvailableAsync { isAvailable: Boolean ->
-            Logger2.t("AppApplication").d("registerNetworkListener: $isAvailable")
+            Logger.t("AppApplication").d("registerNetworkListener: $isAvailable")
             // Both this async result and the listener write networkConnected, and whichever runs
             // last decides the value.
             networkConnected = isAvailable
@@ -208,7 +208,7 @@ class AppApplication : BaseApplication() {
         NetworkUtils.registerNetworkStatusChangedListener(object :
             NetworkUtils.OnNetworkStatusChangedListener {
             override fun onDisconnected() {
-                Logger2.t("AppApplication").d("onDisconnected: ")
+                Logger.t("AppApplication").d("onDisconnected: ")
                 networkConnected = false
                 networkType = NetworkUtils.NetworkType.NETWORK_NO
             }
@@ -225,7 +225,7 @@ class AppApplication : BaseApplication() {
                             networkTypeOld == NetworkUtils.NetworkType.NETWORK_UNKNOWN) &&
                     (networkType != NetworkUtils.NetworkType.NETWORK_UNKNOWN && networkType != NetworkUtils.NetworkType.NETWORK_NO)
                 ) {
-                    Logger2.t("AppApplication").d("onConnected: ")
+                    Logger.t("AppApplication").d("onConnected: ")
                     EventBus.getDefault()
                         .post(AttendanceCacheEvent())
                 }
@@ -339,25 +339,25 @@ class AppApplication : BaseApplication() {
 
     class X5InitCallback : QbSdk.PreInitCallback {
         override fun onCoreInitFinished() {
-            Logger2.t("AppApplication").d("onCoreInitFinished: ")
+            Logger.t("AppApplication").d("onCoreInitFinished: ")
         }
 
         override fun onViewInitFinished(success: Boolean) {
-            Logger2.t("AppApplication").d("onViewInitFinished: $success")
+            Logger.t("AppApplication").d("onViewInitFinished: $success")
         }
     }
 
     class X5ListenerImpl : TbsListener {
         override fun onDownloadFinish(p0: Int) {
-            Logger2.t("AppApplication").d("onDownloadFinish() called with: p0 = [$p0]")
+            Logger.t("AppApplication").d("onDownloadFinish() called with: p0 = [$p0]")
         }
 
         override fun onDownloadProgress(progress: Int) {
-            Logger2.t("AppApplication").d("onDownloadProgress() called with: progress = [$progress]")
+            Logger.t("AppApplication").d("onDownloadProgress() called with: progress = [$progress]")
         }
 
         override fun onInstallFinish(p0: Int) {
-            Logger2.t("AppApplication").d("onInstallFinish() called with: p0 = [$p0]")
+            Logger.t("AppApplication").d("onInstallFinish() called with: p0 = [$p0]")
         }
     }
 

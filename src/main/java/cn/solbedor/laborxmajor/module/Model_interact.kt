@@ -16,7 +16,7 @@ import org.json.JSONObject
 import unnamed.BottomDialogProvider
 import unnamed.JsonParams
 import unnamed.LoadingDialogManager
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.YzwToastUtil
 
 class Model_interact {
@@ -189,7 +189,7 @@ class Model_interact {
      * 展示请求loading
      */
     fun showLoading(params: String?, callback: WebViewBridge.JsCallback) {
-        Logger2.t(TAG).d("showLoading: ")
+        Logger.t(TAG).d("showLoading: ")
         val data = JsonParams(params)
         val title = data.key("title").stringValue()
         val ifShowMask = data.key("mask").booleanValue()

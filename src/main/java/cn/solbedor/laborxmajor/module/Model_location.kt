@@ -19,7 +19,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import unnamed.CoordinateTransform as CoordTransform
 import unnamed.JsonHelper
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.roundTo2DecimalPlaces
 
 class Model_location {
@@ -79,7 +79,7 @@ class Model_location {
                     return
                 }
 
-                Logger2.t(TAG).d("useDefualtLocation: location time:${location.time}")
+                Logger.t(TAG).d("useDefualtLocation: location time:${location.time}")
 
                 // GCJ-02 values are passed through unchanged, and WGS-84 values are converted
                 // first. Both end up rounded to 6 decimal places, for example 31.2304161 becomes
@@ -88,9 +88,9 @@ class Model_location {
                     map["latitude"] = location.latitude.roundTo2DecimalPlaces(6)
                     map["longitude"] = location.longitude.roundTo2DecimalPlaces(6)
                 } else {
-                    Logger2.t("Model_location").d("Model_location",
+                    Logger.t("Model_location").d("Model_location",
                             "oldgetLocation: (longitude,latitude):${location.longitude},${location.latitude}")
-                    Logger2.t("Model_location").d("Model_location",
+                    Logger.t("Model_location").d("Model_location",
                             "newgetLocation: (longitude,latitude):${CoordTransform.wgs84ToGcj02(location.longitude, location.latitude).contentToString()}")
                     // The result is read as [longitude, latitude], matching the argument order, so
                     // index 1 is latitude and index 0 is longitude.

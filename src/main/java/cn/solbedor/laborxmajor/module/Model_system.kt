@@ -43,7 +43,7 @@ import unnamed.JsApiRegistry
 import unnamed.JsonValueParser
 import unnamed.LoadingDialogManager
 import unnamed.LogConfig
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.ScreenUtils
 import unnamed.SpStore
 import unnamed.SystemBarUtils
@@ -195,7 +195,7 @@ class Model_system {
         val jsonObject = JSONObject(data)
         val msg = jsonObject["message"] as? String
         if (!msg.isNullOrEmpty() ) {
-            Logger2.t(TAG).d(msg!!)
+            Logger.t(TAG).d(msg!!)
             callback?.callback(JsResponse("success"))
         } else {
             callback?.callback(JsResponse.getFailedResponse())

@@ -12,7 +12,7 @@ import com.tencent.android.tpush.XGPushRegisterResult
 import com.tencent.android.tpush.XGPushShowedResult
 import com.tencent.android.tpush.XGPushTextMessage
 import unnamed.JsonParser
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.YzwRouter
 
 // 应用内接收XG推送消息的接口
@@ -29,7 +29,7 @@ class YzwPushMessageReceiver : XGPushBaseReceiver() {
      */
     class PushLogCallback : WebViewBridge.JsCallback{
         override fun callback(data: Any?) {
-            Logger2.t("PushMessageReceiver").d("callback() called with: data = $data")
+            Logger.t("PushMessageReceiver").d("callback() called with: data = $data")
         }
     }
 
@@ -59,11 +59,11 @@ class YzwPushMessageReceiver : XGPushBaseReceiver() {
      * nothing.
      */
     override fun onNotificationClickedResult(context: Context, message: XGPushClickedResult) {
-        Logger2.t(TAG).d("onNotifyMessageOpened() called with: context = $context, message = $message")
+        Logger.t(TAG).d("onNotifyMessageOpened() called with: context = $context, message = $message")
 
         val customContent = message.customContent
         if (customContent.isNullOrEmpty()) return
-        Logger2.t(TAG).d("onNotifyMessageOpened() extras:$customContent")
+        Logger.t(TAG).d("onNotifyMessageOpened() extras:$customContent")
         val json = JsonParser(customContent)
         val api = json.key("api").stringValue()
         val params = json.key("params").stringValue()

@@ -11,7 +11,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.IBinder
 import android.provider.Settings
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 
 /**
  * Location lookups use the context passed in here, not the service's own context.
@@ -53,7 +53,7 @@ class MyNavigationService(
     fun getLocation(
         listener: LocationCallback
     ){
-        Logger2.t("NavigationService").d("getLocation")
+        Logger.t("NavigationService").d("getLocation")
         // Exceptions are caught and printed, and the listener then receives null. This
         // includes the SecurityException raised when location permission is missing.
         try {
@@ -79,7 +79,7 @@ class MyNavigationService(
                             3F,//LOCATION_UPDATE_METER
                             this as LocationListener
                         )
-                        Logger2.t("NavigationService").e("Location","GPS Enabled")
+                        Logger.t("NavigationService").e("Location","GPS Enabled")
                         // May be null when the provider has no cached fix, and the callback
                         // receives that null.
                         val loc = locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
@@ -94,7 +94,7 @@ class MyNavigationService(
                             3F,//LOCATION_UPDATE_METER
                             this as LocationListener
                         )
-                        Logger2.t("NavigationService").e("Location","Network")
+                        Logger.t("NavigationService").e("Location","Network")
                         val loc = locationManager!!.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                         val listener = listener
                         listener.onLocationChanged(loc)
@@ -110,20 +110,20 @@ class MyNavigationService(
     }
 
     override fun onLocationChanged(location: Location) {
-        Logger2.t("NavigationService").d("onLocationChanged() called with: location = [$location] locationTime = [${location.time}]")
+        Logger.t("NavigationService").d("onLocationChanged() called with: location = [$location] locationTime = [${location.time}]")
         locationManager?.removeUpdates(this as LocationListener)
     }
 
     override fun onProviderDisabled(provider: String) {
-        Logger2.t("NavigationService").d("onProviderDisabled() called with: provider = [$provider]")
+        Logger.t("NavigationService").d("onProviderDisabled() called with: provider = [$provider]")
     }
 
     override fun onProviderEnabled(provider: String) {
-        Logger2.t("NavigationService").d("onProviderEnabled() called with: provider = [$provider]")
+        Logger.t("NavigationService").d("onProviderEnabled() called with: provider = [$provider]")
     }
 
     override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {
-        Logger2.t("NavigationService").d("onStatusChanged() called with: provider = [$provider], status = [$status], extras = [$extras]")
+        Logger.t("NavigationService").d("onStatusChanged() called with: provider = [$provider], status = [$status], extras = [$extras]")
     }
 
     override fun onBind(intent: Intent): IBinder? {

@@ -21,7 +21,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import unnamed.AesUtils
 import unnamed.ApiClient
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.PushManager
 import unnamed.SpStore
 import unnamed.ToastUtils
@@ -57,7 +57,7 @@ class WXEntryViewModel(application: Application) : AndroidViewModel(application)
 
     //微信登录
     fun login(code: String) {
-        Logger2.t("WXEntryViewModel").d("login() called")
+        Logger.t("WXEntryViewModel").d("login() called")
         viewModelScope.launchWithExceptionCatch(onError = {
             ToastUtils.showShort(it.message)
         }) {
@@ -154,7 +154,7 @@ class WXEntryViewModel(application: Application) : AndroidViewModel(application)
 
     //把同设备的其他用户踢掉
     private fun removeBindedDevices() {
-        Logger2.t("WXEntryViewModel").d("removeBindedDevices() called")
+        Logger.t("WXEntryViewModel").d("removeBindedDevices() called")
         // Runs as its own coroutine, so the sys/current request below does not wait for it, and an
         // error here is not handled by the caller's onError toast.
         viewModelScope.launchWithExceptionCatch {

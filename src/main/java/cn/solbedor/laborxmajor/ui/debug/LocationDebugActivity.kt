@@ -37,7 +37,7 @@ import unnamed.ContextColorUtils
 import unnamed.CoordinateUtils
 import unnamed.GsonUtils
 import unnamed.LocationDebugBinding
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.clickWithTrigger
 
 class LocationDebugActivity : AppCompatActivity() {
@@ -144,7 +144,7 @@ class LocationDebugActivity : AppCompatActivity() {
     }
 
     private fun addMarker(type: String, latLng: LatLng) {
-        Logger2.t("LocationDebugActivity").d("addMarker() called with: type = [$type], latLng = [$latLng]")
+        Logger.t("LocationDebugActivity").d("addMarker() called with: type = [$type], latLng = [$latLng]")
         // Keeps at most one marker per location type; a new fix replaces the old marker.
         markers[type]?.remove()
         val map = binding.mvContent.map
@@ -254,7 +254,7 @@ class LocationDebugActivity : AppCompatActivity() {
 
     private fun getClipboardText() {
         val text = ClipboardUtil.getText()
-        Logger2.t("LocationDebugActivity").d("getClipboardText: text=$text")
+        Logger.t("LocationDebugActivity").d("getClipboardText: text=$text")
         if (text.isNullOrEmpty()) return
         // Clipboard text that is not a valid LocationLogEntity, or that fails while drawing, is
         // only logged and ignored.
@@ -306,7 +306,7 @@ class LocationDebugActivity : AppCompatActivity() {
         option.setInterval(3000L)
         client.setLocationOption(option)
         client.setLocationListener {
-            Logger2.t("LocationDebugActivity").d("startLocation() called with: location = [$it]")
+            Logger.t("LocationDebugActivity").d("startLocation() called with: location = [$it]")
             listener?.onLocationChanged(it)
             // The client is destroyed inside its first callback, so only one AMap fix is ever
             // delivered despite the 3000 ms repeating interval.

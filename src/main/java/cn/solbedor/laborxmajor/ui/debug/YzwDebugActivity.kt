@@ -33,7 +33,7 @@ import unnamed.GsonUtils
 import unnamed.ImageLoaderSetup
 import unnamed.LifecycleUtils
 import unnamed.LoadingDialogManager
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.SpStore
 import unnamed.clickWithTrigger
 
@@ -105,12 +105,12 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
                                     testPath, "${bean.faceUrl.hashCode()}.jpg"
                                 ) {
                                     override fun onError(e: Throwable?) {
-                                        Logger2.t("Debug")
+                                        Logger.t("Debug")
                                             .e("onError: ${e?.message} url=${bean.faceUrl}")
                                     }
 
                                     override fun onSuccess(response: ResponseBody?) {
-                                        Logger2.t("Debug").d("onSuccess: url=${bean.faceUrl}")
+                                        Logger.t("Debug").d("onSuccess: url=${bean.faceUrl}")
                                     }
 
                                     override fun progress(current: Long, total: Long) {
@@ -121,11 +121,11 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
                         ImageLoader.getInstance().load(bean.attendanceUrl,
                             object : DownloadProgressCallback<ResponseBody>(testPath, "${bean.attendanceUrl.hashCode()}.jpg") {
                                 override fun onError(e: Throwable?) {
-                                    Logger2.t("Debug").e("onError: ${e?.message} url=${bean.attendanceUrl}")
+                                    Logger.t("Debug").e("onError: ${e?.message} url=${bean.attendanceUrl}")
                                 }
 
                                 override fun onSuccess(response: ResponseBody?) {
-                                    Logger2.t("Debug").d("onSuccess: url=${bean.attendanceUrl}")
+                                    Logger.t("Debug").d("onSuccess: url=${bean.attendanceUrl}")
                                 }
 
                                 override fun progress(current: Long, total: Long) {
@@ -149,7 +149,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
                     val size = FileUtils.listFilesInDir(
                         AppPathUtils.getInternalAppFilesPath() + File.separator + "testRegister"
                     ).size
-                    Logger2.t("Debug").d("initView: fileSize:$size")
+                    Logger.t("Debug").d("initView: fileSize:$size")
                     viewModel?.batchCompareFaces()
                 }
             }

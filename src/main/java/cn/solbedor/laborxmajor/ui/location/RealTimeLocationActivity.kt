@@ -43,7 +43,7 @@ import unnamed.ContextColorUtils
 import unnamed.DateUtils
 import unnamed.DensityUtils
 import unnamed.ImageLoader
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.clickWithTrigger
 import unnamed.makeSystemUiFullyTransparent
 import unnamed.setLightStatusBar
@@ -163,7 +163,7 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
 
             override fun onCameraChangeFinish(position: CameraPosition?) {
                 if (aMap.cameraPosition.zoom != lastZoom) {
-                    Logger2.t("RealTimeLocationActivity").d("onCameraChangeFinish: scalePerPixel:${aMap.scalePerPixel}")
+                    Logger.t("RealTimeLocationActivity").d("onCameraChangeFinish: scalePerPixel:${aMap.scalePerPixel}")
                     reDrawPolyLine(aMap.scalePerPixel)
                 }
                 lastZoom = aMap.cameraPosition.zoom
@@ -218,7 +218,7 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
     }
 
     private fun internalDrawRange(range: ProjectConstructionRange, drawPoint: ArrayList<LatLng>) {
-        Logger2.t("RealTimeLocationActivity").d("internalDrawRange() called with: range = [$range]")
+        Logger.t("RealTimeLocationActivity").d("internalDrawRange() called with: range = [$range]")
         val aMap = binding.mapView.map
         // Type "00" is a circle, "01" a line and "02" a polygon. Any other type draws nothing and
         // adds no bound points.
@@ -300,7 +300,7 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    Logger2.t("RealTimeLocationActivity").d("onLoadFailed() called with: e = [${e}], model = [${model}], target = [${target}], isFirstResource = [${isFirstResource}]")
+                    Logger.t("RealTimeLocationActivity").d("onLoadFailed() called with: e = [${e}], model = [${model}], target = [${target}], isFirstResource = [${isFirstResource}]")
                     // Returning true stops Glide from updating the target. On a failed load no
                     // marker is added at all.
                     return true
@@ -313,7 +313,7 @@ class RealTimeLocationActivity : BaseRxAppCompatActivity() {
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    Logger2.t("RealTimeLocationActivity").d("onResourceReady() called with: resource = [${draw}], model = [${model}], target = [${target}], dataSource = [${dataSource}], isFirstResource = [${isFirstResource}]")
+                    Logger.t("RealTimeLocationActivity").d("onResourceReady() called with: resource = [${draw}], model = [${model}], target = [${target}], dataSource = [${dataSource}], isFirstResource = [${isFirstResource}]")
                     val map = binding.mapView.map
                     person.let {
                         // A worker without both coordinates gets no marker.

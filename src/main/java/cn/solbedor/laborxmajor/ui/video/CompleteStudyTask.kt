@@ -8,7 +8,7 @@ import java.io.StringReader
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import unnamed.ApiClient
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 
 /**
  * A successful response ends in exactly one of the two handlers; a nonzero code throws instead.
@@ -48,7 +48,7 @@ suspend fun VideoViewModel.completeStudyTask(
         }
         throw ApiException(url, result.code, result.msg, data)
     }
-    Logger2.t("VideoViewModel").d("完成学习任务 => $data")
+    Logger.t("VideoViewModel").d("完成学习任务 => $data")
     val map = data as? LinkedTreeMap<String, Any?>
     // A null, non-object or empty payload means no dialog.
     if (map.isNullOrEmpty()) {

@@ -16,7 +16,7 @@ import java.io.File
 import java.io.FileInputStream
 
 import unnamed.FileUtils
-import unnamed.Logger2
+import com.orhanobut.logger.Logger
 import unnamed.AppPathUtils
 import unnamed.PhoneUtils
 import unnamed.JsonTool
@@ -27,7 +27,7 @@ class YzwWebViewClient(view: WebView, private val mContext: Context, private val
 }) {
     init {
         registerHandler("web2App") { data, function ->
-            Logger2.t("YzwWebViewClient").d("request: $data")
+            Logger.t("YzwWebViewClient").d("request: $data")
             val mData = JsonTool(data)
             val key = mData.key("params")
             // The page's own context (the id showView answered, for hideView/emitViewEvent) is kept.
@@ -108,7 +108,7 @@ class YzwWebViewClient(view: WebView, private val mContext: Context, private val
 
     private fun getMiME(filePath: String): String {
         if (AppApplication.instance.mimeJson == null) {
-            Logger2.t("YzwWebViewClient").e("getMiME: mimeJson is null")
+            Logger.t("YzwWebViewClient").e("getMiME: mimeJson is null")
             return "text/html"
         } else {
             // The lookup key is the extension with its dot, such as ".js". Unknown extensions fall
