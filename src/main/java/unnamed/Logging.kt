@@ -13,7 +13,6 @@ import java.util.Date
 import java.util.Locale
 
 /** The app's logger under all the names the code uses: orhanobut's Logger does the work. */
-typealias TagLogger = com.orhanobut.logger.Logger
 
 object TagLog {
     fun tag(tag: String?): Printer = Logger.t(tag)

@@ -18,7 +18,7 @@ import unnamed.CirclePhotoTips
 import unnamed.DensityUtils
 import unnamed.ScanTips
 import unnamed.ScreenInfo
-import unnamed.TagLogger
+import com.orhanobut.logger.Logger
 import unnamed.TipsBase
 import unnamed.setVisible
 
@@ -73,7 +73,7 @@ class OnlineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCont
         activity ?: return
         // Worked example: 1080px width and dp2px(85F)=255 gives 540-255=285px for each half.
         val offset = (ScreenInfo.getAppScreenWidth() / 2).toFloat() - DensityUtils.dp2px(85F)
-        TagLogger.t("CameraController").d("startCenterCircleAnim: offset=$offset")
+        Logger.t("CameraController").d("startCenterCircleAnim: offset=$offset")
         val animator1 = ObjectAnimator.ofFloat(binding.leftHalf, "translationX", 0f, -offset)
         val animator2 = ObjectAnimator.ofFloat(binding.rightHalf, "translationX", 0f, offset)
         val anims = AnimatorSet()
