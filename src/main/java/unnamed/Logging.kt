@@ -6,17 +6,10 @@ import com.orhanobut.logger.CsvFormatStrategy
 import com.orhanobut.logger.DiskLogAdapter
 import com.orhanobut.logger.LogStrategy
 import com.orhanobut.logger.Logger
-import com.orhanobut.logger.Printer
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-
-/** The app's logger under all the names the code uses: orhanobut's Logger does the work. */
-
-object TagLog {
-    fun tag(tag: String?): Printer = Logger.t(tag)
-}
 
 /**
  * Sets where Logger writes: logcat while debugging, and always one CSV file a day under

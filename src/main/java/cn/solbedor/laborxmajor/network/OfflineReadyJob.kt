@@ -7,7 +7,7 @@ import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import cn.solbedor.laborxmajor.utils.LoginManager
 import unnamed.FileHelper
-import unnamed.TagLog
+import com.orhanobut.logger.Logger
 
  suspend fun offlineReadyJob(
     isSelf: Boolean,
@@ -18,7 +18,7 @@ import unnamed.TagLog
         // Stays false when not checking self or when the register directory is missing.
         var selfExists = false
         val ocrRegisterPath = OcrCameraViewModel.OCR_REGISTER_PATH
-        TagLog.tag("OfflineApiManager").d("isOfflineReady: isSelf:${isSelf}")
+        Logger.t("OfflineApiManager").d("isOfflineReady: isSelf:${isSelf}")
         // a registered face image of the current worker has the worker id before the first "|" of its name
         if (FileHelper.isFileExists(ocrRegisterPath) && isSelf) {
             val workId = LoginManager.workerId
