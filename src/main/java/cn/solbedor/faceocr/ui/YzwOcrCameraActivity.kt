@@ -28,11 +28,11 @@ import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
 import unnamed.CameraConfig
 import unnamed.BeautyFilter
 import unnamed.CameraController
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.DpUtils
 import unnamed.ExtraFilter
 import com.orhanobut.logger.Logger
-import unnamed.Observer
+import io.reactivex.Observer
 import unnamed.ImageResult
 import unnamed.ResultBridge
 import unnamed.ScreenUtils

@@ -9,7 +9,7 @@ import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import com.blankj.utilcode.util.NotificationUtils
 import com.blankj.utilcode.util.PermissionUtils
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBus
 import unnamed.JsonHelper
 import unnamed.PermissionResultEvent

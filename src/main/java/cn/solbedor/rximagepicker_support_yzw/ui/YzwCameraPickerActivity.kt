@@ -37,10 +37,10 @@ import unnamed.AppPathUtils
 import unnamed.BitmapOrientation
 import unnamed.CameraConfig
 import unnamed.ContextColorUtils
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ImageResult
 import unnamed.ImageUriHelper
-import unnamed.Observer
+import io.reactivex.Observer
 import unnamed.PermissionRequester
 import unnamed.ResultBridge
 import unnamed.ResultParser

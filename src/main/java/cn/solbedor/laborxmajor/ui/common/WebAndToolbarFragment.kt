@@ -34,7 +34,7 @@ import unnamed.AppFilePaths
 import unnamed.BottomDialogProvider
 import unnamed.BottomDialogUtils
 import unnamed.ColorUtils
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DisplayUtils
 import unnamed.EventBus
 import unnamed.FileUtils

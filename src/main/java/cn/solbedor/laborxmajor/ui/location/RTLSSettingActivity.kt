@@ -44,7 +44,7 @@ import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityRtlsSettingBinding
 import unnamed.AppCoroutineScope
 import unnamed.AvatarViewBinding
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ContextColorUtils
 import unnamed.DensityUtils
 import unnamed.EventBus

@@ -13,7 +13,7 @@ import cn.solbedor.laborxmajor.entity.YzwRouterInfo
 import me.goldze.mvvmhabit.base.BaseFragment
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.AppViewModelFactory
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.RouterFragmentFactory
 
 /**

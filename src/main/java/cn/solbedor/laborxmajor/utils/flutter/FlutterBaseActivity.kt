@@ -9,7 +9,7 @@ import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 
 import unnamed.CloseFlutterPageEvent
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EventBusHolder
 
 class FlutterBaseActivity : FlutterFragmentActivity(), ShowViewInterface {

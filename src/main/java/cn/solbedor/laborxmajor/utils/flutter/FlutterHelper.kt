@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import unnamed.ApiClient
 import unnamed.AppCoroutineScope
 import unnamed.AppForegroundEvent
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.EnvConfig
 import unnamed.EventBusHolder
 import unnamed.JsBridgeRouter
