@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.delay
-import unnamed.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.CameraController
 import unnamed.CirclePhotoTips
 import unnamed.DefaultPreviewCameraState
@@ -265,7 +265,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                     intent?.let {
                         val result = it.getBooleanExtra("RETRY_COMPARE_BC_CALLBACK_DATA", false)
                         retryReceiver?.let { rr ->
-                            BroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(rr)
+                            LocalBroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(rr)
                             retryReceiver = null
                         }
                         if (result) {
@@ -283,7 +283,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
                 addAction("RETRY_COMPARE_BC_CALLBACK")
             }
             retryReceiver?.let {
-                BroadcastManager.getInstance(ActivityUtils.getTopActivity()).registerReceiver(it, intentFilter)
+                LocalBroadcastManager.getInstance(ActivityUtils.getTopActivity()).registerReceiver(it, intentFilter)
             }
         }
         val out = ByteArrayOutputStream()
@@ -293,7 +293,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
         val mIntent = Intent("RETRY_COMPARE_BC").apply {
             putExtra("RETRY_COMPARE_BC_DATA", bytes)
         }
-        BroadcastManager.getInstance(ActivityUtils.getTopActivity()).sendBroadcast(mIntent)
+        LocalBroadcastManager.getInstance(ActivityUtils.getTopActivity()).sendBroadcast(mIntent)
     }
 
     /**
@@ -560,7 +560,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
 
     protected fun finalize() {
         retryReceiver?.let {
-            BroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(it)
+            LocalBroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(it)
         }
     }
 
@@ -670,7 +670,7 @@ class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCon
     override fun release() {
         super.release()
         retryReceiver?.let {
-            BroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(it)
+            LocalBroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(it)
             retryReceiver = null
         }
         unInitEngine()
