@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.ImageResult
 import unnamed.ImageUriHelper
 import io.reactivex.Observer
-import unnamed.PermissionRequester
+import androidx.core.app.ActivityCompat
 import unnamed.ResultBridge
 import unnamed.ResultParser
 
@@ -235,7 +235,7 @@ class YzwCameraPickerActivity : AppCompatActivity(), View.OnClickListener {
             displayPickerView()
         } else {
             // The request code is 99, but onRequestPermissionsResult does not check it.
-            PermissionRequester.requestPermissions(
+            ActivityCompat.requestPermissions(
                 this,
                 deniedPermissions.toTypedArray(),
                 99
