@@ -233,7 +233,7 @@ class Model_location {
             val scale = key("scale").intValue(18)
 
             LocationActivity.getIntent(cn.solbedor.laborxmajor.app.AppApplication.instance,
-                    d = latitude, d1 = longitude, i = scale).apply {
+                    latitude = latitude, longitude = longitude, scale = scale).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }.run {
                 cn.solbedor.laborxmajor.app.AppApplication.instance.startActivity(this)

@@ -10,12 +10,12 @@ import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
 import java.io.StringReader
 import unnamed.ApiClient
-import androidx.lifecycle.AndroidViewModel as d7
-import androidx.lifecycle.MutableLiveData as xu2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-class AttendanceRangeViewModel(application: Application) : d7(application) {
-    val locationInfoLiveData = xu2<PreLocationInfo>()
+class AttendanceRangeViewModel(application: Application) : AndroidViewModel(application) {
+    val locationInfoLiveData = MutableLiveData<PreLocationInfo>()
 
     /**
      * Failures are raised as exceptions inside launchWithExceptionCatch rather than posted to the

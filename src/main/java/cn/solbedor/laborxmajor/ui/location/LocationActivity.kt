@@ -26,25 +26,25 @@ import unnamed.BottomDialogProvider as ActionSheetDialogs
 import unnamed.ActivityLocationBinding
 import unnamed.MapNavigator
 import unnamed.clickWithTrigger
-import com.amap.api.services.geocoder.RegeocodeQuery as iv3
-import com.amap.api.services.geocoder.RegeocodeResult as jv3
-import com.amap.api.services.geocoder.GeocodeResult as pi1
-import com.amap.api.services.geocoder.GeocodeSearch as qi1
+import com.amap.api.services.geocoder.RegeocodeQuery
+import com.amap.api.services.geocoder.RegeocodeResult
+import com.amap.api.services.geocoder.GeocodeResult
+import com.amap.api.services.geocoder.GeocodeSearch
 
 class LocationActivity : BaseRxAppCompatActivity() {
 
     lateinit var binding: ActivityLocationBinding
 
     private fun getLocationInfo(lng: LatLng) {
-        val geocoderSearch = qi1(this)
+        val geocoderSearch = GeocodeSearch(this)
         //设置监听器
         geocoderSearch.setOnGeocodeSearchListener(object :
-            qi1.OnGeocodeSearchListener {
-            override fun onGeocodeSearched(result: pi1?, rCode: Int) {
+            GeocodeSearch.OnGeocodeSearchListener {
+            override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
             }
 
-            override fun onRegeocodeSearched(result: jv3?, rCode: Int) {
-                Log.d("LocationActivity", "onRegeocodeSearched() called with: p0 = $result")
+            override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+                Log.d("LocationActivity", "onRegeocodeSearched() called with: result = $result")
                 // A null result or an empty POI list leaves both labels unchanged; only the first
                 // POI is shown.
                 result?.regeocodeAddress?.pois?.let { pois ->
@@ -57,7 +57,7 @@ class LocationActivity : BaseRxAppCompatActivity() {
             }
         })
         //构造query对象，并传入相关点的经纬度
-        val query = iv3(
+        val query = RegeocodeQuery(
             LatLonPoint(lng.latitude, lng.longitude),
             200f,
             "autonavi"    // 使用高德坐标系
@@ -71,11 +71,11 @@ class LocationActivity : BaseRxAppCompatActivity() {
         val map = binding.mapView.map
         // Missing extras fall back to 0.0 and a zoom of 18; the keys must match those written in
         // getIntent.
-        val lineTo = intent.getDoubleExtra("latitude", 0.0);
-        val meTo = intent.getDoubleExtra("longitude", 0.0);
-        val scaleTo = intent.getIntExtra("scale", 18);
-        val latLng = LatLng(lineTo, meTo)
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, scaleTo.toFloat()))
+        val latitude = intent.getDoubleExtra("latitude", 0.0);
+        val longitude = intent.getDoubleExtra("longitude", 0.0);
+        val scale = intent.getIntExtra("scale", 18);
+        val latLng = LatLng(latitude, longitude)
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, scale.toFloat()))
         val markerOptions = MarkerOptions()
         markerOptions.position(latLng) // 主坐标
         markerOptions.draggable(false) // 不可拖动
@@ -179,13 +179,13 @@ class LocationActivity : BaseRxAppCompatActivity() {
     companion object {
 
         /**
-         * d is latitude, d1 longitude and i the zoom level that initMap reads back.
+         * latitude, longitude and scale (the zoom level) are what initMap reads back.
          */
-        fun getIntent(context: Context, d: Double, d1: Double, i: Int): Intent {
+        fun getIntent(context: Context, latitude: Double, longitude: Double, scale: Int): Intent {
             val intent = Intent(context, LocationActivity::class.java)
-            intent.putExtra("latitude", d)
-            intent.putExtra("longitude", d1)
-            intent.putExtra("scale", i)
+            intent.putExtra("latitude", latitude)
+            intent.putExtra("longitude", longitude)
+            intent.putExtra("scale", scale)
             return intent
         }
 
