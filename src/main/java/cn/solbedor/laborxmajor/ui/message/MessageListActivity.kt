@@ -15,12 +15,12 @@ import unnamed.ActivityMessageListBinding
 import unnamed.LoadingDialogManager
 import unnamed.PreferenceStore
 import unnamed.clickWithTrigger
-import unnamed.hu2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class MessageListActivity : BaseRxAppCompatActivity() {
 
     private lateinit var binding: ActivityMessageListBinding
-    private lateinit var messageAdapter: hu2
+    private lateinit var messageAdapter: MultiTypeAdapter
     private lateinit var messageViewModel: MessageListViewModel
     /**
      * This list is shared with the adapter. Edit it in place and then notify the adapter.
@@ -108,7 +108,7 @@ class MessageListActivity : BaseRxAppCompatActivity() {
     }
 
     private fun initRecyclerView() {
-        messageAdapter = hu2(messages)
+        messageAdapter = MultiTypeAdapter(messages)
         messageAdapter.register(NoticeMessage::class.java, NoticeMessageItemViewBinder())
         binding.recyclerView.layoutManager = LinearLayoutManager(this);
         binding.recyclerView.adapter = messageAdapter
