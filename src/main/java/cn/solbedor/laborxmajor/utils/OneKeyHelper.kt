@@ -35,7 +35,7 @@ import org.json.JSONObject
 import unnamed.EventBus
 import unnamed.LoadingDialogManager
 import unnamed.ToastUtils
-import unnamed.zd2
+import unnamed.CloseOneKeyLoginPageEvent
 
 /**
  * 本机号码认证开始验证
@@ -148,7 +148,7 @@ object OneKeyHelper {
         builder.setCheckBoxLocation(0)
         builder.setCheckTipText("请先勾选同意后再登录")
         // The SDK is told not to close the page itself, so each exit path (back button, token
-        // success or failure, the zd2 event) calls closeOauthPage() explicitly.
+        // success or failure, the CloseOneKeyLoginPageEvent event) calls closeOauthPage() explicitly.
         builder.setAutoClosAuthPage(false)
         // Step 5. 添加自定义控件
         val mInflater = LayoutInflater.from(context)
@@ -236,7 +236,7 @@ object OneKeyHelper {
         disposables.add(EventBus.getDefault().toObservable(DidBindPhoneEvent::class.java).subscribe {
             finishHandler()
         })
-        disposables.add(EventBus.getDefault().toObservable(zd2::class.java).subscribe {
+        disposables.add(EventBus.getDefault().toObservable(CloseOneKeyLoginPageEvent::class.java).subscribe {
             RichAuth.getInstance().closeOauthPage()
         })
         clearOnDestroy(context)

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Bus event that asks OneKeyHelper to close the one-key login page.
  */
-class zd2
+class CloseOneKeyLoginPageEvent
