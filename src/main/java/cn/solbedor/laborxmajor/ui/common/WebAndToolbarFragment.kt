@@ -47,7 +47,7 @@ import unnamed.WebViewCallback
 import unnamed.setLightStatusBar
 import unnamed.setVisible
 
-class WebAndToolbarFragment : me.goldze.mvvmhabit.base.a<FragmentWebAndToolbarBinding?, WebAndToolbarViewModel?>,
+class WebAndToolbarFragment : me.goldze.mvvmhabit.base.BaseFragment<FragmentWebAndToolbarBinding?, WebAndToolbarViewModel?>,
     WebViewCallback, ShowViewInterface {
 
     private val isGlobal: Boolean
