@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.sync.SemaphoreSegment
+
 class CancelSemaphoreAcquisitionHandler(
-    private val segment: w74,
+    private val segment: SemaphoreSegment,
     private val index: Int
 ) : CancelHandler() {
     /**

@@ -1,17 +1,20 @@
 package unnamed
 
+import com.opensource.svgaplayer.utils.log.DefaultLogCat
+import com.opensource.svgaplayer.utils.log.ILogger
+
 /**
- * Setters return the object for chaining. The logger stays pi0 until one is injected.
+ * Setters return the object for chaining. The logger stays DefaultLogCat until one is injected.
  */
 object SVGALogManager {
-    private var logger: sq1 = pi0()
+    private var logger: ILogger = DefaultLogCat()
     private var openLogger = false
 
-    fun getSVGALogger(): sq1 = logger
+    fun getSVGALogger(): ILogger = logger
 
     fun isOpenLogger(): Boolean = openLogger
 
-    fun injectSVGALoggerImp(logImp: sq1): SVGALogManager {
+    fun injectSVGALoggerImp(logImp: ILogger): SVGALogManager {
         SVGALogManager.logger = logImp
         return this
     }
