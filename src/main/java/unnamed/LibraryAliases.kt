@@ -27,9 +27,6 @@ typealias AssetsUtils = com.blankj.utilcode.util.ResourceUtils
 /** blankj utilcode UriUtils: uri2File. */
 typealias UriFileUtil = com.blankj.utilcode.util.UriUtils
 
-/** OkDownload listener with empty bodies for all but taskStart/taskEnd. */
-typealias DownloadListener = com.liulishuo.okdownload.core.listener.DownloadListener2
-
 /** Other names of the download callback. */
 typealias FileCallback<T> = DownloadCallback<T>
 typealias FileDownloadCallback<T> = DownloadCallback<T>

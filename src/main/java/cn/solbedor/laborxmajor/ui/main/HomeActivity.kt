@@ -88,7 +88,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.CoroutineScopes
 import unnamed.DateUtils
-import unnamed.DownloadListener
+import com.liulishuo.okdownload.core.listener.DownloadListener2
 import unnamed.AppForegroundEvent
 import unnamed.EventBus
 import unnamed.FileUtils
@@ -1368,7 +1368,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             .build()
 
         //开始下载
-        downloadTask!!.enqueue(object : DownloadListener() {
+        downloadTask!!.enqueue(object : DownloadListener2() {
 
             //开始下载
             override fun taskStart(task: DownloadTask) {
