@@ -35,9 +35,6 @@ typealias DownloadProgressCallback<T> = DownloadCallback<T>
 /** Saving a bitmap to the gallery for a Uri. */
 typealias ImageUriHelper = CropImageHelper
 
-/** Text size span in pixels. */
-typealias TextSizeSpan = android.text.style.AbsoluteSizeSpan
-
 /** Base of the app's dialog fragments. */
 typealias BaseDialogFragment = androidx.fragment.app.DialogFragment
 

@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import unnamed.TextSizeSpan
+import android.text.style.AbsoluteSizeSpan
 
 class ETextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs) {
@@ -21,7 +21,7 @@ class ETextView(context: Context, attrs: AttributeSet?) :
         val textSize = textSize.toInt()
         val target = if (source is SpannableStringBuilder) {
             source.setSpan(
-                TextSizeSpan(textSize),
+                AbsoluteSizeSpan(textSize),
                 0,
                 source.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -30,7 +30,7 @@ class ETextView(context: Context, attrs: AttributeSet?) :
         } else {
             SpannableStringBuilder(source).also {
                 it.setSpan(
-                    TextSizeSpan(textSize),
+                    AbsoluteSizeSpan(textSize),
                     0,
                     source.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
