@@ -35,9 +35,6 @@ typealias DownloadProgressCallback<T> = DownloadCallback<T>
 /** Saving a bitmap to the gallery for a Uri. */
 typealias ImageUriHelper = CropImageHelper
 
-/** Base of the app's dialog fragments. */
-typealias BaseDialogFragment = androidx.fragment.app.DialogFragment
-
 /** MultiType (com.drakeet.multitype 4): the adapter and its per-type row delegate. */
 typealias MultiTypeAdapter = com.drakeet.multitype.MultiTypeAdapter
 typealias MultiTypeListAdapter = com.drakeet.multitype.MultiTypeAdapter

@@ -19,10 +19,10 @@ import cn.solbedor.laborxmajor.ui.view.webview.YzwWebView
 import cn.solbedor.laborxmajor.utils.flutter.FlutterBaseActivity
 import cn.solbedor.laborxmajor.utils.flutter.FlutterHelper
 import cn.solbedor.laborxmajor.utils.flutter.FlutterPageFragment
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import unnamed.getFrameRelatedTo
 
-class ShowViewDialogFragment(val url: String, val params: String?, val fromBody: Any) : BaseDialogFragment() {
+class ShowViewDialogFragment(val url: String, val params: String?, val fromBody: Any) : DialogFragment() {
     private var mRect = Rect()
 
     private fun initWindow() {

@@ -1,13 +1,13 @@
 package cn.solbedor.laborxmajor.module.other
 
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import unnamed.JsonTool
 
 class TargetShowViewManager {
     companion object {
         const val CONTEXT_KEY = "context"
 
-        private val mShowFMCache = HashMap<String, BaseDialogFragment>()
+        private val mShowFMCache = HashMap<String, DialogFragment>()
         private val mFromBodyCache = HashMap<String, Any>()
         private val mReadyBodyCache = HashMap<String, Any>()
 
