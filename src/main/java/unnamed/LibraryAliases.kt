@@ -36,8 +36,6 @@ typealias DownloadProgressCallback<T> = DownloadCallback<T>
 typealias ImageUriHelper = CropImageHelper
 
 /** MultiType (com.drakeet.multitype 4): the adapter and its per-type row delegate. */
-typealias MultiTypeAdapter = com.drakeet.multitype.MultiTypeAdapter
-typealias MultiTypeListAdapter = com.drakeet.multitype.MultiTypeAdapter
 typealias ItemViewBinder<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>
 typealias BaseRecordAdapter<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>
 

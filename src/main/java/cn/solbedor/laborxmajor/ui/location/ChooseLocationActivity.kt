@@ -34,7 +34,7 @@ import unnamed.ActivityChooseLocationBinding
 import com.amap.api.services.geocoder.GeocodeResult as GeocodeSearchResult
 import com.amap.api.services.geocoder.GeocodeSearch as GeocodeSearcher
 import unnamed.LoadingDialogManager
-import unnamed.MultiTypeListAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import com.amap.api.services.geocoder.RegeocodeQuery as ReverseGeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult as ReverseGeocodeResult
 import unnamed.ToastUtils
@@ -49,7 +49,7 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
     private var searching = false
     private var geocodeSearch: GeocodeSearcher? = null
 
-    private lateinit var adapter: MultiTypeListAdapter
+    private lateinit var adapter: MultiTypeAdapter
     private var selfLocation: Location? = null
     private lateinit var binding: ActivityChooseLocationBinding
 
@@ -343,7 +343,7 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
      */
     private fun setupRecyclerView() {
         // 初始化Adapter
-        adapter = MultiTypeListAdapter(poiList).apply {
+        adapter = MultiTypeAdapter(poiList).apply {
             register(PoiEntity::class.java, PoiItemViewBinder {
                 handleSelectedItem(it)
             })

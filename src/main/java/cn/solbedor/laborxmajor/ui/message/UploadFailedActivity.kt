@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityUploadFailedBinding
 import unnamed.LoadingDialogManager
-import unnamed.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.SpStore
 import unnamed.TitleAdapter
 import unnamed.ToastUtils

@@ -19,7 +19,7 @@ import unnamed.DensityUtils
 import unnamed.ItemViewBinder
 import unnamed.ItemViewHolder
 import com.orhanobut.logger.Logger
-import unnamed.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.PreferenceStore
 import unnamed.clickWithTrigger
 import unnamed.setVisible
