@@ -35,9 +35,5 @@ typealias DownloadProgressCallback<T> = DownloadCallback<T>
 /** Saving a bitmap to the gallery for a Uri. */
 typealias ImageUriHelper = CropImageHelper
 
-/** MultiType (com.drakeet.multitype 4): the adapter and its per-type row delegate. */
-typealias ItemViewBinder<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>
-typealias BaseRecordAdapter<T, VH> = com.drakeet.multitype.ItemViewDelegate<T, VH>
-
 /** blankj utilcode ClipboardUtils: getText. */
 typealias ClipboardUtil = com.blankj.utilcode.util.ClipboardUtils

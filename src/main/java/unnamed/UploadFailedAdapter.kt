@@ -9,12 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import cn.solbedor.laborxmajor.entity.UploadFailedRecord
+import com.drakeet.multitype.ItemViewDelegate
 
 import java.io.File
 import java.util.Date
 
 class UploadFailedAdapter :
-    BaseRecordAdapter<UploadFailedRecord, UploadFailedViewHolder>() {
+    ItemViewDelegate<UploadFailedRecord, UploadFailedViewHolder>() {
     override fun onBindViewHolder(holder: UploadFailedViewHolder, item: UploadFailedRecord) {
         val itemView = holder.itemView
         val ivAvatar = itemView.findViewById<ImageView>(R.id.iv_avatar)

@@ -8,14 +8,14 @@ import android.widget.TextView
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.PoiEntity
 import unnamed.BaseViewHolder
-import unnamed.ItemViewBinder
+import com.drakeet.multitype.ItemViewDelegate
 import unnamed.clickWithTrigger
 import unnamed.setVisible
 
 /**
  * One POI row of the location picker: title, address and a tick on the checked entry.
  */
-class PoiItemViewBinder(private val onClick: (PoiEntity) -> Unit) : ItemViewBinder<PoiEntity, BaseViewHolder>() {
+class PoiItemViewBinder(private val onClick: (PoiEntity) -> Unit) : ItemViewDelegate<PoiEntity, BaseViewHolder>() {
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): BaseViewHolder =
         BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_poi, parent, false))
 

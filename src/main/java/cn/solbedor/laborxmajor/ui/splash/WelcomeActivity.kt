@@ -16,7 +16,7 @@ import cn.solbedor.laborxmajor.ui.main.HomeActivity
 import com.blankj.utilcode.util.ActivityUtils
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.DensityUtils
-import unnamed.ItemViewBinder
+import com.drakeet.multitype.ItemViewDelegate
 import unnamed.ItemViewHolder
 import com.orhanobut.logger.Logger
 import com.drakeet.multitype.MultiTypeAdapter
@@ -38,7 +38,7 @@ class WelcomeActivity : BaseRxAppCompatActivity() {
 
     private lateinit var binding: ActivityWelcomeBinding
 
-    inner class SplashItemBinder : ItemViewBinder<SplashEntity, ItemViewHolder>() {
+    inner class SplashItemBinder : ItemViewDelegate<SplashEntity, ItemViewHolder>() {
         override fun onBindViewHolder(
             holder: ItemViewHolder, item: SplashEntity
         ) {

@@ -17,7 +17,7 @@ import me.goldze.mvvmhabit.base.ContainerActivity
 import unnamed.BaseViewHolder
 import unnamed.DateUtils
 import unnamed.DensityUtils
-import unnamed.ItemViewBinder
+import com.drakeet.multitype.ItemViewDelegate
 import unnamed.RouterFragmentFactory
 import unnamed.clickWithTrigger
 import unnamed.setVisible
@@ -27,7 +27,7 @@ import java.util.Date
  * Binds one NoticeMessage row. The row's type label, icon, arrow visibility and tap target all
  * depend on messageType.
  */
-class NoticeMessageItemViewBinder : ItemViewBinder<NoticeMessage, BaseViewHolder>() {
+class NoticeMessageItemViewBinder : ItemViewDelegate<NoticeMessage, BaseViewHolder>() {
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup
