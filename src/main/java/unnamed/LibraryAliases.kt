@@ -4,11 +4,6 @@ package unnamed
  * Names the code uses for served library helpers (one class behind each group of names).
  */
 
-/** blankj utilcode ScreenUtils: getScreenWidth/Height, getAppScreenWidth/Height, getScreenDensity. */
-typealias ScreenUtils = com.blankj.utilcode.util.ScreenUtils
-typealias ScreenInfo = com.blankj.utilcode.util.ScreenUtils
-typealias ScreenMetrics = com.blankj.utilcode.util.ScreenUtils
-
 /** blankj utilcode BarUtils: getStatusBarHeight, getNavBarHeight. */
 typealias BarUtils = com.blankj.utilcode.util.BarUtils
 typealias SystemBarUtils = com.blankj.utilcode.util.BarUtils

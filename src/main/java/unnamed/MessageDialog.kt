@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.WindowManager
 import android.widget.TextView
 import cn.solbedor.laborxmajor.R
+import com.blankj.utilcode.util.ScreenUtils
 import kotlin.math.roundToInt
 
 class MessageDialog(context: Context, title: CharSequence, desc: CharSequence) :

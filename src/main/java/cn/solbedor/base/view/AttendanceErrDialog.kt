@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.solbedor.base.R
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.clickWithTrigger
 import kotlin.math.roundToInt
 

@@ -44,7 +44,7 @@ import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
 import unnamed.CameraConfig
 import unnamed.ImageResult
 import unnamed.PreviewTransform
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.TrackedFace
 
 class OfflineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraController(binding) {

@@ -17,7 +17,7 @@ import unnamed.ImageResult
 import unnamed.CirclePhotoTips
 import unnamed.DensityUtils
 import unnamed.ScanTips
-import unnamed.ScreenInfo
+import com.blankj.utilcode.util.ScreenUtils
 import com.orhanobut.logger.Logger
 import unnamed.TipsBase
 import unnamed.setVisible
@@ -72,7 +72,7 @@ class OnlineCameraController(binding: ActivityOcrCameraBinding) : BaseCameraCont
     private fun startCenterCircleAnim() {
         activity ?: return
         // Worked example: 1080px width and dp2px(85F)=255 gives 540-255=285px for each half.
-        val offset = (ScreenInfo.getAppScreenWidth() / 2).toFloat() - DensityUtils.dp2px(85F)
+        val offset = (ScreenUtils.getAppScreenWidth() / 2).toFloat() - DensityUtils.dp2px(85F)
         Logger.t("CameraController").d("startCenterCircleAnim: offset=$offset")
         val animator1 = ObjectAnimator.ofFloat(binding.leftHalf, "translationX", 0f, -offset)
         val animator2 = ObjectAnimator.ofFloat(binding.rightHalf, "translationX", 0f, offset)

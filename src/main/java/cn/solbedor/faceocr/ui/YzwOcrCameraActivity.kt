@@ -35,7 +35,7 @@ import com.orhanobut.logger.Logger
 import io.reactivex.Observer
 import unnamed.ImageResult
 import unnamed.ResultBridge
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.SmoothFilter
 import unnamed.ToastUtils
 import unnamed.clickWithTrigger

@@ -11,7 +11,7 @@ import cn.solbedor.faceocr.controller.OfflineCameraController
 import cn.solbedor.faceocr.vm.OcrCameraViewModel
 import cn.solbedor.faceocr.databinding.ActivityOcrCameraBinding
 import unnamed.CameraConfig
-import unnamed.ScreenMetrics
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.clickWithTrigger
 import unnamed.setVisible
 import kotlin.math.roundToInt
@@ -79,7 +79,7 @@ class YzwOfflineCameraActivity : YzwOcrCameraActivity() {
             dialog.setContentView(dialogView)
             dialog.window?.attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT
             // 85% of screen width, e.g. 1080 px gives 918 px.
-            dialog.window?.attributes?.width = (ScreenMetrics.getScreenWidth() * 0.85).roundToInt()
+            dialog.window?.attributes?.width = (ScreenUtils.getScreenWidth() * 0.85).roundToInt()
             dialog.show()
         }
     }

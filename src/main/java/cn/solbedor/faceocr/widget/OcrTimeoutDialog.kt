@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import cn.solbedor.faceocr.R
-import unnamed.ScreenMetrics
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.clickWithTrigger
 import kotlin.math.roundToInt
 
@@ -20,7 +20,7 @@ class OcrTimeoutDialog(context: Context) : Dialog(context, R.style.loading_dialo
         setContentView(R.layout.dialog_ocr_timeout)
         window?.attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT
         // 85% of screen width, e.g. 720 px gives 612 px.
-        window?.attributes?.width = (ScreenMetrics.getScreenWidth() * 0.85).roundToInt()
+        window?.attributes?.width = (ScreenUtils.getScreenWidth() * 0.85).roundToInt()
 
         val ivClose: ImageView = findViewById(R.id.iv_close)
         val tvConfirm: TextView = findViewById(R.id.tv_confirm)

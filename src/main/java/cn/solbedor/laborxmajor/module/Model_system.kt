@@ -44,7 +44,7 @@ import unnamed.JsonValueParser
 import unnamed.LoadingDialogManager
 import unnamed.LogConfig
 import com.orhanobut.logger.Logger
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.SpStore
 import unnamed.SystemBarUtils
 import unnamed.ZipHelper

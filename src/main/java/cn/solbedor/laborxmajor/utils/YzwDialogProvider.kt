@@ -19,7 +19,7 @@ import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.attendance.upload.UploadRecordActivity
 import kotlin.math.roundToInt
 import unnamed.ColorUtils
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.WebUrls
 import unnamed.YzwRouter
 import unnamed.clickWithTrigger

@@ -59,7 +59,7 @@ import unnamed.LifecycleUtils
 import com.orhanobut.logger.Logger
 import unnamed.MessageDialog
 import unnamed.NativeRouter
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import unnamed.SoundPlayer
 import unnamed.ToastUtils
 import unnamed.VideoPageListener

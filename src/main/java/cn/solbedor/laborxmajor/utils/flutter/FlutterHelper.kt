@@ -12,7 +12,7 @@ import cn.solbedor.laborxmajor.module.other.TargetShowViewManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
 import unnamed.GsonUtils
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.orhanobut.logger.Logger
 import com.rich.oauth.R
 import io.flutter.embedding.engine.FlutterEngine

@@ -12,7 +12,7 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.LocationProjectEntity
 import cn.solbedor.laborxmajor.ui.view.ETextView
 
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.orhanobut.logger.Logger
 
 import kotlin.math.roundToInt
