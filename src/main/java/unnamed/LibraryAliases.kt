@@ -4,10 +4,6 @@ package unnamed
  * Names the code uses for served library helpers (one class behind each group of names).
  */
 
-/** blankj utilcode BarUtils: getStatusBarHeight, getNavBarHeight. */
-typealias BarUtils = com.blankj.utilcode.util.BarUtils
-typealias SystemBarUtils = com.blankj.utilcode.util.BarUtils
-
 /** Context colours, permission check and receiver registration (ContextColorUtils.kt). */
 typealias ColorCompat = ContextColorUtils
 

@@ -46,7 +46,7 @@ import unnamed.LogConfig
 import com.orhanobut.logger.Logger
 import com.blankj.utilcode.util.ScreenUtils
 import unnamed.SpStore
-import unnamed.SystemBarUtils
+import com.blankj.utilcode.util.BarUtils
 import unnamed.ZipHelper
 import unnamed.setNavigationBarColorCompat
 
@@ -272,11 +272,11 @@ class Model_system {
             } catch (ignored: Exception) {
                 Unit
             }
-            result["statusBarHeight"] = DensityUtils.px2dp(SystemBarUtils.getStatusBarHeight())
+            result["statusBarHeight"] = DensityUtils.px2dp(BarUtils.getStatusBarHeight())
             result["version"] = "1.2.20"
             result["system"] = DeviceUtils.getSDKVersionName()
             result["platform"] = "Android"
-            result["navBarHeight"] = DensityUtils.px2dp(SystemBarUtils.getNavBarHeight())
+            result["navBarHeight"] = DensityUtils.px2dp(BarUtils.getNavBarHeight())
             result["safeArea"] = try {
                 webViewRect
             } catch (ignored: Exception) {

@@ -9,7 +9,7 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.app.AppApplication
 import java.util.Calendar
 import java.util.Date
-import unnamed.BarUtils
+import com.blankj.utilcode.util.BarUtils
 import unnamed.ContextColorUtils
 import unnamed.DateUtils
 import unnamed.NumberPadder
