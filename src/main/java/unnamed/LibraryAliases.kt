@@ -7,10 +7,6 @@ package unnamed
 /** Context colours, permission check and receiver registration (ContextColorUtils.kt). */
 typealias ColorCompat = ContextColorUtils
 
-/** blankj utilcode FileIOUtils: readFile2String. */
-typealias FileIOUtils = com.blankj.utilcode.util.FileIOUtils
-typealias FileReadUtils = com.blankj.utilcode.util.FileIOUtils
-
 /** blankj utilcode ResourceUtils: readAssets2String, copyFileFromAssets. */
 typealias AssetReader = com.blankj.utilcode.util.ResourceUtils
 typealias AssetsUtils = com.blankj.utilcode.util.ResourceUtils

@@ -20,7 +20,7 @@ import unnamed.ApiClient
 import unnamed.AssetReader
 import unnamed.BuildConfigUtils
 import unnamed.DebugKit
-import unnamed.FileReadUtils
+import com.blankj.utilcode.util.FileIOUtils
 import unnamed.JsonConfig
 import unnamed.PreferenceStore
 import unnamed.PrivacyManager
@@ -58,7 +58,7 @@ object StartSetup {
             AppApplication::class.java.getDeclaredField("dataCache")
                 .apply { isAccessible = true }.set(app, HashMap<String?, Any?>())
             FrontEndResourceManager.init()
-            var configJson = FileReadUtils.readFile2String(
+            var configJson = FileIOUtils.readFile2String(
                 FrontEndResourceManager.RESOURCE_DIST_PATH + File.separator + "pages.config.json"
             )
             if (configJson == null || configJson.isEmpty()) {

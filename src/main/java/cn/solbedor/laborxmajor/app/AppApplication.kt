@@ -36,7 +36,7 @@ import unnamed.AssetReader
 import unnamed.BuildConfigUtils
 import unnamed.DebugKit
 import unnamed.EventBus
-import unnamed.FileReadUtils
+import com.blankj.utilcode.util.FileIOUtils
 import unnamed.H5UrlEvent
 import unnamed.JsonConfig
 import com.orhanobut.logger.Logger
@@ -103,7 +103,7 @@ class AppApplication : BaseApplication() {
 
         // Prefer the front-end copy under RESOURCE_DIST_PATH, and fall back to the bundled asset
         // when that file is missing or empty.
-        var configJson = FileReadUtils.readFile2String(FrontEndResourceManager.RESOURCE_DIST_PATH + File.separator + "pages.config.json")
+        var configJson = FileIOUtils.readFile2String(FrontEndResourceManager.RESOURCE_DIST_PATH + File.separator + "pages.config.json")
         if (configJson == null || configJson.isEmpty()) {
             configJson = AssetReader.readAssets2String("dist/pages.config.json")
         }

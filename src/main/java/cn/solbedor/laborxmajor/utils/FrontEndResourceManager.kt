@@ -16,7 +16,7 @@ import unnamed.AssetsUtils
 import unnamed.BuildConfigUtils
 import unnamed.DownloadCallback
 import unnamed.EventBusHolder
-import unnamed.FileIOUtils
+import com.blankj.utilcode.util.FileIOUtils
 import unnamed.FileUtils
 import unnamed.JsonUtil
 import unnamed.LoadingDialogManager
