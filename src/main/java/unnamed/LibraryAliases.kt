@@ -7,10 +7,6 @@ package unnamed
 /** Context colours, permission check and receiver registration (ContextColorUtils.kt). */
 typealias ColorCompat = ContextColorUtils
 
-/** blankj utilcode ResourceUtils: readAssets2String, copyFileFromAssets. */
-typealias AssetReader = com.blankj.utilcode.util.ResourceUtils
-typealias AssetsUtils = com.blankj.utilcode.util.ResourceUtils
-
 /** blankj utilcode UriUtils: uri2File. */
 typealias UriFileUtil = com.blankj.utilcode.util.UriUtils
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.AesUtils
 import unnamed.ApiClient
-import unnamed.AssetReader
+import com.blankj.utilcode.util.ResourceUtils
 import unnamed.BuildConfigUtils
 import unnamed.DebugKit
 import com.blankj.utilcode.util.FileIOUtils
@@ -62,10 +62,10 @@ object StartSetup {
                 FrontEndResourceManager.RESOURCE_DIST_PATH + File.separator + "pages.config.json"
             )
             if (configJson == null || configJson.isEmpty()) {
-                configJson = AssetReader.readAssets2String("dist/pages.config.json")
+                configJson = ResourceUtils.readAssets2String("dist/pages.config.json")
             }
             app.pagesConfigJson = configJson
-            app.mimeJson = JsonConfig(AssetReader.readAssets2String("mime.json"))
+            app.mimeJson = JsonConfig(ResourceUtils.readAssets2String("mime.json"))
             private(app, "registerNetworkListener")
             private(app, "registerBusEvent")
             YzwLocationManager.init(app)

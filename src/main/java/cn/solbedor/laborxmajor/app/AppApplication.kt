@@ -32,7 +32,7 @@ import me.goldze.mvvmhabit.base.BaseApplication
 import me.goldze.mvvmhabit.base.ContainerActivity
 import me.goldze.mvvmhabit.crash.CustomActivityOnCrash
 import org.altbeacon.beacon.powersave.BackgroundPowerSaver
-import unnamed.AssetReader
+import com.blankj.utilcode.util.ResourceUtils
 import unnamed.BuildConfigUtils
 import unnamed.DebugKit
 import unnamed.EventBus
@@ -105,11 +105,11 @@ class AppApplication : BaseApplication() {
         // when that file is missing or empty.
         var configJson = FileIOUtils.readFile2String(FrontEndResourceManager.RESOURCE_DIST_PATH + File.separator + "pages.config.json")
         if (configJson == null || configJson.isEmpty()) {
-            configJson = AssetReader.readAssets2String("dist/pages.config.json")
+            configJson = ResourceUtils.readAssets2String("dist/pages.config.json")
         }
         pagesConfigJson = configJson
 
-        mimeJson = JsonConfig(AssetReader.readAssets2String("mime.json"))
+        mimeJson = JsonConfig(ResourceUtils.readAssets2String("mime.json"))
 
         registerNetworkListener()
         registerBusEvent()

@@ -12,7 +12,7 @@ import java.io.Serializable
 import okhttp3.ResponseBody
 import unnamed.AppCoroutineScope
 import unnamed.AppFilePaths
-import unnamed.AssetsUtils
+import com.blankj.utilcode.util.ResourceUtils
 import unnamed.BuildConfigUtils
 import unnamed.DownloadCallback
 import unnamed.EventBusHolder
@@ -72,7 +72,7 @@ object FrontEndResourceManager {
             val spAppVersion = PreferenceStore.getInstance().getInt("currentAppVersion")
             val realAppVersion = AppUtils.getAppVersionCode()
             val bean = JsonUtil.fromJson(
-                AssetsUtils.readAssets2String(ASSETS_DIST + File.separator + LIST_FILE_NAME),
+                ResourceUtils.readAssets2String(ASSETS_DIST + File.separator + LIST_FILE_NAME),
                 FrontEndListBean::class.java
             )
             Logger.t(TAG).d(
@@ -85,7 +85,7 @@ object FrontEndResourceManager {
                 Logger.t(TAG).d("copyAssets: assets has copied")
             } else {
                 Logger.t(TAG).d("copyAssets: copy now")
-                val copied = AssetsUtils.copyFileFromAssets(ASSETS_DIST, RESOURCE_DIST_PATH)
+                val copied = ResourceUtils.copyFileFromAssets(ASSETS_DIST, RESOURCE_DIST_PATH)
                 //拷贝后拼接路径读取进AppApplication全局的pagesConfigJson
                 AppApplication.instance.pagesConfigJson = FileIOUtils.readFile2String(RESOURCE_DIST_PATH +
                         File.separator + "pages.config.json")

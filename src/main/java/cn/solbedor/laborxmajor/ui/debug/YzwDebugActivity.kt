@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
 import unnamed.ActivityYzwDebugBinding
 import unnamed.AesUtils
 import unnamed.AppPathUtils
-import unnamed.AssetsUtils
+import com.blankj.utilcode.util.ResourceUtils
 import unnamed.BuildConfigUtils
 import unnamed.DownloadProgressCallback
 import unnamed.FileUtils
@@ -92,7 +92,7 @@ class YzwDebugActivity : BaseRxAppCompatActivity() {
                     // path.
                     FileUtils.createOrExistsDir(testPath)
                     val faceList = GsonUtils.fromJson(
-                        AssetsUtils.readAssets2String("test.json"),
+                        ResourceUtils.readAssets2String("test.json"),
                         OcrCameraViewModel.FaceEntryList::class.java
                     )
                     // Each entry downloads two files, named by the hashCode of their URL. Two URLs

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
 import unnamed.PreferenceStore
 import unnamed.RouterFragmentFactory
-import unnamed.AssetReader
+import com.blankj.utilcode.util.ResourceUtils
 import unnamed.JsonConfig
 import unnamed.YzwWebChromeClient
 
@@ -48,7 +48,7 @@ class WebContainerTest {
     @Before
     fun setUp() {
         // What AppApplication.setupConfig() sets after its signature check.
-        AppApplication.instance.mimeJson = JsonConfig(AssetReader.readAssets2String("mime.json"))
+        AppApplication.instance.mimeJson = JsonConfig(ResourceUtils.readAssets2String("mime.json"))
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         webView = YzwWebView(activity)
         webView.init(null, Fragment())
