@@ -7,9 +7,6 @@ package unnamed
 /** Context colours, permission check and receiver registration (ContextColorUtils.kt). */
 typealias ColorCompat = ContextColorUtils
 
-/** blankj utilcode UriUtils: uri2File. */
-typealias UriFileUtil = com.blankj.utilcode.util.UriUtils
-
 /** Other names of the download callback. */
 typealias FileCallback<T> = DownloadCallback<T>
 typealias FileDownloadCallback<T> = DownloadCallback<T>

@@ -58,7 +58,7 @@ import unnamed.PickerService
 import unnamed.Security5Util.yzwPicFile
 import unnamed.ServiceCreator
 import io.reactivex.schedulers.Schedulers as ThreadSchedulers
-import unnamed.UriFileUtil
+import com.blankj.utilcode.util.UriUtils
 
 /**
  * 图片接口
@@ -598,7 +598,7 @@ open class Model_image {
             }")
             getCopyRotateFile(
                 yzwCopyFiles,
-                UriFileUtil.uri2File(result.uri),
+                UriUtils.uri2File(result.uri),
                 yzwFile
             )
         }
@@ -698,7 +698,7 @@ open class Model_image {
         // modified in place.
         val srcFiles = ArrayList<File>(pickedResults.size)
         for (result in pickedResults) {
-            val realFile = UriFileUtil.uri2File(result.uri)
+            val realFile = UriUtils.uri2File(result.uri)
 
             srcFiles.add(realFile)
         }
