@@ -14,6 +14,3 @@ typealias DownloadProgressCallback<T> = DownloadCallback<T>
 
 /** Saving a bitmap to the gallery for a Uri. */
 typealias ImageUriHelper = CropImageHelper
-
-/** blankj utilcode ClipboardUtils: getText. */
-typealias ClipboardUtil = com.blankj.utilcode.util.ClipboardUtils

@@ -31,7 +31,7 @@ import com.amap.api.maps2d.model.PolygonOptions
 import com.amap.api.maps2d.model.Polyline
 import com.amap.api.maps2d.model.PolylineOptions
 import com.blankj.utilcode.util.PermissionUtils
-import unnamed.ClipboardUtil
+import com.blankj.utilcode.util.ClipboardUtils
 import unnamed.ColorUtils
 import unnamed.ContextColorUtils
 import unnamed.CoordinateUtils
@@ -253,7 +253,7 @@ class LocationDebugActivity : AppCompatActivity() {
     private var localLocationListener: LocationListener? = null
 
     private fun getClipboardText() {
-        val text = ClipboardUtil.getText()
+        val text = ClipboardUtils.getText()
         Logger.t("LocationDebugActivity").d("getClipboardText: text=$text")
         if (text.isNullOrEmpty()) return
         // Clipboard text that is not a valid LocationLogEntity, or that fails while drawing, is
