@@ -208,7 +208,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                 AppNoticeManager.addNotice(
                     AppNoticeItem(
                         "real_time_id", "定位", "${projectName}项目邀请您开启人员" +
-                                "实时定位功能", "同意开启", 2131755118, false
+                                "实时定位功能", "同意开启", R.mipmap.ic_location_notice, false
                     ), HomeActivityLocationListener(project, this)
                 )
 
@@ -221,7 +221,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
                 AppNoticeItem(
                     "real_time_id", "定位", "项目无法获取您的位置信息",
-                    "开启定位", 2131755118, false
+                    "开启定位", R.mipmap.ic_location_notice, false
                 ),
 
                 object : AppNoticeManager.Listener {
@@ -247,7 +247,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
                 AppNoticeItem(
                     "real_time_id", "定位", "请将位置信息设置“始终允许”，以便作为在场依据",
-                    "去设置", 2131755118, false
+                    "去设置", R.mipmap.ic_location_notice, false
                 ), AppDetailsNoticeListener()
             )
 
@@ -262,7 +262,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
                     AppNoticeItem(
                         "real_time_id", "定位", "请将位置信息设置“始终允许”，" +
-                                "以便作为在场依据", "去设置", 2131755118, false
+                                "以便作为在场依据", "去设置", R.mipmap.ic_location_notice, false
                     ), AppDetailsNoticeListenerFallback()
                 )
 
@@ -302,7 +302,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             val tabParams = BottomTabView.BottomTabParams(
 
                 tabTitles[index], normalTabIcons[index], selectedTabIcons[index],
-                if (type == TabType.DISCOVERY) 2131100509 else 2131100508
+                if (type == TabType.DISCOVERY) R.color.selector_color_bottom_tab_video else R.color.selector_color_bottom_tab
             )
 
 
@@ -553,8 +553,8 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
         tabTitles.add(tabTitle)
         tabTypes.add(TabType.ATTENDANCE)
-        normalTabIcons.add(2131755178)
-        selectedTabIcons.add(2131755179)
+        normalTabIcons.add(R.mipmap.tab_attendance_normal)
+        selectedTabIcons.add(R.mipmap.tab_attendance_selected)
 
         fragmentList.add(
 
@@ -580,8 +580,8 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
         tabTitles.add("个人中心")
         tabTypes.add(TabType.PERSONAL)
-        normalTabIcons.add(2131755182)
-        selectedTabIcons.add(2131755183)
+        normalTabIcons.add(R.mipmap.tab_personal_normal)
+        selectedTabIcons.add(R.mipmap.tab_personal_selected)
 
         fragmentList.add(
 
@@ -1241,7 +1241,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                     dialog.dismiss()
                 }
             } else {
-                dialog.findViewById<View>(2131362351).visibility = View.GONE
+                dialog.findViewById<View>(R.id.ll_update_buttons).visibility = View.GONE
             }
             dialog.show()
         }
@@ -1262,8 +1262,8 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
             oldTitle,
             oldReleaseNote,
 
-            application.getString(2131952231),
-            application.getString(2131952227),
+            application.getString(R.string.update_confirm),
+            application.getString(R.string.update_cancel),
 
             null,
 
@@ -1321,7 +1321,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
                     "考勤",
                     "您有离线的考勤记录待上报",
                     "去上报",
-                    2131755078,
+                    R.mipmap.ic_upload_notice,
                     false
                 )
 
@@ -1403,14 +1403,14 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
                         //安装新版本
                         val newFile = File(dir, fileName)
-                        ToastUtils.showYzwToast(getString(2131952233))
+                        ToastUtils.showYzwToast(getString(R.string.download_complete))
 
                         //安装
                         installApp(newFile)
                     }
 
                     else -> {
-                        ToastUtils.showYzwToast(getString(2131952229))
+                        ToastUtils.showYzwToast(getString(R.string.download_failed))
 
                         updateDialog?.dismiss()
                         updateDialog = null
@@ -1699,12 +1699,12 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
         viewBinding.flBottomTab.setBackgroundColor(
             if (show) ContextColorUtils.getColor(this, R.color.white)
-            else ContextColorUtils.getColor(this, 2131100550)
+            else ContextColorUtils.getColor(this, R.color.video_tab)
         )
 
         viewBinding.llBottomTab.setBackgroundColor(
             if (show) ContextColorUtils.getColor(this, R.color.white)
-            else ContextColorUtils.getColor(this, 2131100550)
+            else ContextColorUtils.getColor(this, R.color.video_tab)
         )
     }
 
