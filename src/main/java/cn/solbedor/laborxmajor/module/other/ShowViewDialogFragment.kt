@@ -51,7 +51,7 @@ class ShowViewDialogFragment(val url: String, val params: String?, val fromBody:
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2132017612)
+        setStyle(STYLE_NORMAL, R.style.ShowViewDialogStyle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.attendance.YzwSimpleCondition
 import cn.solbedor.laborxmajor.entity.LocationRangeRequest
 import cn.solbedor.laborxmajor.entity.YzwRouterInfo
@@ -69,11 +70,11 @@ class AttendanceRangeActivity : BaseRxAppCompatActivity() {
 
     private fun initView() {
         // back button of the title bar
-        findViewById<View>(2131362269).clickWithTrigger {
+        findViewById<View>(R.id.iv_back).clickWithTrigger {
             finish()
         }
         // title text of the title bar
-        findViewById<TextView>(2131362877).text = "打卡区域查看"
+        findViewById<TextView>(R.id.tv_title).text = "打卡区域查看"
         val param = intent.getStringExtra("param_json")
         val request = GsonUtils.fromJson(param, LocationRangeRequest::class.java)
         // A missing or unparsable extra closes the screen before initVP, so no pager adapter is

@@ -12,6 +12,7 @@ import android.view.KeyEvent
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.solbedor.base.permission.PermissionManager
+import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.PoiEntity
 import cn.solbedor.laborxmajor.module.Model_location
 import cn.solbedor.laborxmajor.ui.delegate.PoiItemViewBinder
@@ -209,7 +210,7 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
             centerMarker?.remove()
             centerMarker = addMarker(
                 MarkerOptions().anchor(0.5f, 0.5f).icon(
-                    BitmapDescriptorFactory.fromResource(2131755108)
+                    BitmapDescriptorFactory.fromResource(R.mipmap.ic_location_center)
                 ).position(position)
             )
         }

@@ -72,8 +72,8 @@ class WelcomeActivity : BaseRxAppCompatActivity() {
      */
     private val splashEntities: ArrayList<SplashEntity> =
         arrayListOf(
-            SplashEntity("实名打卡\n工资有保障", 2131755174),
-            SplashEntity("开启人员实时定位\n保障你我安全", 2131755175)
+            SplashEntity("实名打卡\n工资有保障", R.mipmap.bg_splash_1),
+            SplashEntity("开启人员实时定位\n保障你我安全", R.mipmap.bg_splash_2)
         )
 
 
