@@ -7,8 +7,8 @@ import cn.solbedor.laborxmajor.ui.common.WebAndToolbarFragment
 import cn.solbedor.laborxmajor.ui.main.HomeActivity
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FragmentUtils
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import unnamed.FragmentHelper
 import unnamed.JsonHelper
 
 class Model_naviBar {
@@ -35,7 +35,7 @@ class Model_naviBar {
                 callback.callback(JsResponse("success"))
                 return
             }
-            val fragment: Fragment? = FragmentHelper.getTopShow((activity as RxAppCompatActivity).supportFragmentManager)
+            val fragment: Fragment? = FragmentUtils.getTopShow((activity as RxAppCompatActivity).supportFragmentManager)
             if (fragment is WebAndToolbarFragment) {
                 if (frontColor.length > 0) {
                     fragment.setNavigationBarTextStyle(frontColor)
@@ -66,7 +66,7 @@ class Model_naviBar {
 
             // This is the same fallback as for colors: the top visible fragment of a
             // non-HomeActivity top activity.
-            val fragment: Fragment? = FragmentHelper.getTopShow((activity as RxAppCompatActivity).supportFragmentManager)
+            val fragment: Fragment? = FragmentUtils.getTopShow((activity as RxAppCompatActivity).supportFragmentManager)
             if (fragment is WebAndToolbarFragment) {
                 fragment.setToolBarTitle(title)
                 callback.callback(JsResponse("success"))

@@ -9,6 +9,7 @@ import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 import cn.solbedor.laborxmajor.utils.LoginManager
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.PhoneUtils
 import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
 
@@ -21,7 +22,6 @@ import unnamed.AppCoroutineScope
 import unnamed.AppEnvironment
 import unnamed.JsonQuery
 import unnamed.PageRouter
-import unnamed.PhoneCallUtils
 
 class Model_phone {
 
@@ -131,7 +131,7 @@ class Model_phone {
 
     fun makePhoneCall(param: String?, callback: WebViewBridge.JsCallback) {
         val json = JsonQuery(param)
-        PhoneCallUtils.dial(json.key("phoneNumber").stringValue())
+        PhoneUtils.dial(json.key("phoneNumber").stringValue())
         // Success is reported without checking whether the dial went through.
         callback.callback(
             JsResponse(

@@ -8,7 +8,7 @@ import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge.JsCallback
 
 import com.blankj.utilcode.util.ActivityUtils
 
-import unnamed.FragmentHelper
+import com.blankj.utilcode.util.FragmentUtils
 
 /**
  * 控制当前显示的 WebAndToolbarFragment 的下拉刷新
@@ -22,7 +22,7 @@ class Model_refresh {
     fun disablePullDownRefresh(params: String, callback: JsCallback) {
         val response = JsResponse("success", "{'msg':'调用成功'}")
         val topActivity = ActivityUtils.getTopActivity() as AppCompatActivity
-        when (val showFragment = FragmentHelper.getTopShow(topActivity.supportFragmentManager)) {
+        when (val showFragment = FragmentUtils.getTopShow(topActivity.supportFragmentManager)) {
             is WebAndToolbarFragment -> {
                 showFragment.enablePullRefresh(false)
                 // The success reply is sent only after the fragment has been updated.
@@ -37,7 +37,7 @@ class Model_refresh {
     fun enablePullDownRefresh(params: String, callback: JsCallback) {
         val response = JsResponse("success", "{'msg':'调用成功'}")
         val topActivity = ActivityUtils.getTopActivity() as AppCompatActivity
-        when (val showFragment = FragmentHelper.getTopShow(topActivity.supportFragmentManager)) {
+        when (val showFragment = FragmentUtils.getTopShow(topActivity.supportFragmentManager)) {
             is WebAndToolbarFragment -> {
                 showFragment.enablePullRefresh(true)
                 callback.callback(response)
@@ -55,7 +55,7 @@ class Model_refresh {
     fun startPullDownRefresh(params: String, callback: JsCallback) {
         val response = JsResponse("success", "{'msg':'调用成功'}")
         val topActivity = ActivityUtils.getTopActivity() as AppCompatActivity
-        when (val showFragment = FragmentHelper.getTopShow(topActivity.supportFragmentManager)) {
+        when (val showFragment = FragmentUtils.getTopShow(topActivity.supportFragmentManager)) {
             is WebAndToolbarFragment -> {
                 showFragment.startPullDownRefresh()
                 callback.callback(response)
@@ -73,7 +73,7 @@ class Model_refresh {
     fun stopPullDownRefresh(params: String, callback: JsCallback) {
         val response = JsResponse("success", "{'msg':'调用成功'}")
         val topActivity = ActivityUtils.getTopActivity() as AppCompatActivity
-        when (val showFragment = FragmentHelper.getTopShow(topActivity.supportFragmentManager)) {
+        when (val showFragment = FragmentUtils.getTopShow(topActivity.supportFragmentManager)) {
             is WebAndToolbarFragment -> {
                 showFragment.stopPullDownRefresh()
                 callback.callback(response)
