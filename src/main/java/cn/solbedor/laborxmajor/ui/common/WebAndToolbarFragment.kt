@@ -24,6 +24,7 @@ import cn.solbedor.laborxmajor.module.other.ShowViewInterface
 import cn.solbedor.laborxmajor.ui.view.YzwRefreshHeader
 import cn.solbedor.laborxmajor.utils.WechatOpenSdkHelper
 import com.blankj.utilcode.util.AppUtils
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
 import com.tencent.smtt.sdk.WebBackForwardList
 import com.tencent.smtt.sdk.WebHistoryItem
@@ -42,7 +43,6 @@ import unnamed.FragmentWebAndToolbarBinding
 import unnamed.LoadingDialogManager
 import com.orhanobut.logger.Logger
 import unnamed.RouterFragmentFactory
-import unnamed.ScrollBoundaryDecider
 import unnamed.WebViewCallback
 import unnamed.setLightStatusBar
 import unnamed.setVisible

@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.Js2Web
 import cn.solbedor.laborxmajor.module.other.TargetShowViewManager
+import com.blankj.utilcode.util.PhoneUtils
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import unnamed.AppFilePaths
 import unnamed.BuildConfigUtils
 import unnamed.JsonUtil
-import unnamed.PhoneUtils
 import unnamed.ProgressHandler
 import unnamed.YzwWebChromeClient
 

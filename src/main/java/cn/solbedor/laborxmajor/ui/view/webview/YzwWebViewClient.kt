@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.utils.FrontEndResourceManager
 
+import com.blankj.utilcode.util.PhoneUtils
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebView
@@ -18,7 +19,6 @@ import java.io.FileInputStream
 import unnamed.FileUtils
 import com.orhanobut.logger.Logger
 import unnamed.AppPathUtils
-import unnamed.PhoneUtils
 import unnamed.JsonTool
 import unnamed.YzwRouter
 
