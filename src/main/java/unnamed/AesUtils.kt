@@ -23,9 +23,6 @@ object AesUtils {
     }
 }
 
-/** MD5 as hex: blankj's EncryptUtils. */
-typealias Md5Utils = com.blankj.utilcode.util.EncryptUtils
-
 object Security5Util {
     /**
      * The file a page address names, as YzwWebViewClient serves it: `yzwfile://<host>/cdn/<name>` and `yzw://<name>`

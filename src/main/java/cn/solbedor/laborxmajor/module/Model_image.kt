@@ -25,6 +25,7 @@ import cn.solbedor.laborxmajor.ui.common.WebAndToolbarFragment
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge.JsCallback
 import cn.solbedor.laborxmajor.utils.ImageLoader
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.Glide
@@ -50,7 +51,6 @@ import unnamed.JsParams
 import unnamed.JsonUtil
 import com.orhanobut.logger.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
-import unnamed.Md5Utils
 import unnamed.ImageResult as PickResult
 import unnamed.ResultParser as PickResultParser
 import unnamed.PickerOptions
@@ -419,7 +419,7 @@ open class Model_image {
                 val destFileDir =
                     "${AppFilePaths.getInternalAppFilesPath()}${File.separator}yzwPic"
                 val destFileName =
-                    Md5Utils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
+                    EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
                 ImageLoader.getInstance().load(
                     src,
                     object : FileDownloadCallback<ResponseBody?>(
@@ -457,7 +457,7 @@ open class Model_image {
 
         val yzwPath = "yzwPic"
         val filename =
-            Md5Utils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
+            EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
         val filePath =
             "${AppFilePaths.getInternalAppFilesPath()}${File.separator}${yzwPath}${File.separator}${filename}"
 
@@ -592,7 +592,7 @@ open class Model_image {
         val yzwCopyFiles = ArrayList<File>(pickedResults.size)
         for (result in pickedResults) {
             val yzwFile = File("${AppFilePaths.getInternalAppFilesPath()}${File.separator}yzwPic${File.separator}${
-                Md5Utils.encryptMD5ToString(
+                EncryptUtils.encryptMD5ToString(
                     UUID.randomUUID().toString() + System.currentTimeMillis()
                 )
             }")
@@ -674,7 +674,7 @@ open class Model_image {
             .ignoreBy(100)
             .setTargetDir("${AppFilePaths.getInternalAppFilesPath()}${File.separator}yzwTemp")
             .setRenameListener { filePath ->
-                Md5Utils.encryptMD5ToString(
+                EncryptUtils.encryptMD5ToString(
                     UUID.randomUUID().toString() + System.currentTimeMillis()
                 )
             }
@@ -742,7 +742,7 @@ open class Model_image {
                 .d("compressAttendanceImage: final filePath:${srcFileCompressed.absolutePath} fileSize:${srcFileCompressed.length()}")
             val targetFile = File(
                 "${yzwPicPath}${File.separator}${
-                    Md5Utils.encryptMD5ToString(
+                    EncryptUtils.encryptMD5ToString(
                         UUID.randomUUID().toString() + System.currentTimeMillis()
                     )
                 }"

@@ -19,6 +19,7 @@ import cn.solbedor.laborxmajor.event.WXPayEvent
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge.JsCallback
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.EncryptUtils
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -51,7 +52,6 @@ import unnamed.AppPathUtils
 import unnamed.EventBus
 import unnamed.FileCallback
 import unnamed.FileDownloader
-import unnamed.Md5Utils
 import unnamed.RxSchedulers
 import unnamed.ToastUtils
 
@@ -491,7 +491,7 @@ object WechatOpenSdkHelper {
         } else {
             val dir = "${AppPathUtils.getInternalAppFilesPath()}${File.separator}yzwPic"
             // A random name, so repeated downloads do not overwrite each other.
-            val fileName = Md5Utils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
+            val fileName = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
 
             ImageLoader.getInstance()
                 .load(imageUrl, ImageDownloadCallback(dir, fileName, callback, response, action))

@@ -68,6 +68,7 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.facebook.react.modules.core.PermissionAwareActivity
 import com.facebook.react.modules.core.PermissionListener
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.Utils
 import com.liulishuo.okdownload.DownloadTask
@@ -96,7 +97,6 @@ import unnamed.IBeaconScanner
 import unnamed.LifecycleUtils
 import unnamed.LoadingDialogManager
 import com.orhanobut.logger.Logger
-import unnamed.Md5Utils
 import unnamed.PermissionResultEvent
 import unnamed.ReactNativeManager
 import unnamed.RouterFragmentFactory
@@ -1357,7 +1357,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
 
         val dir = AppFilePaths.getInternalAppFilesPath() + File.separator + "yzwTemp"
         FileUtils.createOrExistsDir(dir)
-        val fileName = Md5Utils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
+        val fileName = EncryptUtils.encryptMD5ToString(UUID.randomUUID().toString() + System.currentTimeMillis())
 
         //设置下载参数
         downloadTask = DownloadTask.Builder(url, dir, fileName)
