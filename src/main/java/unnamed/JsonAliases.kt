@@ -12,7 +12,3 @@ typealias JsonParser = JsonParams
 typealias JsonValue = JsonParams
 typealias JsonBuilder = JsonParams
 typealias JsonConfig = JsonParams
-
-/** Gson helpers: blankj's GsonUtils (lenient parsing, `getListType`/`getMapType`). */
-typealias GsonUtils = com.blankj.utilcode.util.GsonUtils
-typealias JsonUtil = com.blankj.utilcode.util.GsonUtils

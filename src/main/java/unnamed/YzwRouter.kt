@@ -11,6 +11,7 @@ import cn.solbedor.laborxmajor.entity.YzwRouterInfo
 import cn.solbedor.laborxmajor.ui.common.WebAndToolbarFragment
 import cn.solbedor.laborxmajor.ui.common.WebAndToolbarPureFragment
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.android.tpush.XGPushManager
 import java.lang.reflect.InvocationTargetException
 import me.goldze.mvvmhabit.base.ContainerActivity
@@ -48,22 +49,22 @@ object YzwRouter {
                 val value = method.invoke(`object`, data)
                 value as String
             } else
-                JsonUtil.toJson(JsResponse("fail", "{'msg':'初始化异常'}"))
+                GsonUtils.toJson(JsResponse("fail", "{'msg':'初始化异常'}"))
         } catch (e: InstantiationException) {
             e.printStackTrace()
-            JsonUtil.toJson(JsResponse("fail", "{'msg':'初始化异常'}"))
+            GsonUtils.toJson(JsResponse("fail", "{'msg':'初始化异常'}"))
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
-            JsonUtil.toJson(JsResponse("fail", "{'msg':'类名不存在'}"))
+            GsonUtils.toJson(JsResponse("fail", "{'msg':'类名不存在'}"))
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
-            JsonUtil.toJson(JsResponse("fail", "{'msg':'未发现方法'}"))
+            GsonUtils.toJson(JsResponse("fail", "{'msg':'未发现方法'}"))
         } catch (e: InvocationTargetException) {
             e.printStackTrace()
-            JsonUtil.toJson(JsResponse("fail", "{'msg':'调用目标失败'}"))
+            GsonUtils.toJson(JsResponse("fail", "{'msg':'调用目标失败'}"))
         } catch (e: Exception) {
             e.printStackTrace()
-            JsonUtil.toJson(JsResponse("fail", "{'msg':'内部异常'}"))
+            GsonUtils.toJson(JsResponse("fail", "{'msg':'内部异常'}"))
         }
     }
 

@@ -26,6 +26,7 @@ import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge.JsCallback
 import cn.solbedor.laborxmajor.utils.ImageLoader
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.Glide
@@ -48,7 +49,6 @@ import com.blankj.utilcode.util.FragmentUtils
 import unnamed.ImageFileUtil
 import unnamed.ImagePreview
 import unnamed.JsParams
-import unnamed.JsonUtil
 import com.orhanobut.logger.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import unnamed.ImageResult as PickResult
@@ -360,9 +360,9 @@ open class Model_image {
 
             // urls arrives as a JSON string holding an array of strings, not as a JSON array.
             val data: List<String> =
-                JsonUtil.fromJson<Any>(
+                GsonUtils.fromJson<Any>(
                     jsParams.key("urls").stringValue(),
-                    JsonUtil.getListType(String::class.java)
+                    GsonUtils.getListType(String::class.java)
                 ) as List<String>
 
             //指定当前展示图片

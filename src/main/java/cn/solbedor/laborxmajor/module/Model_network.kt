@@ -12,6 +12,7 @@ import cn.solbedor.laborxmajor.ui.view.webview.WvIdCallback
 import cn.solbedor.laborxmajor.utils.LoginManager
 import cn.solbedor.laborxmajor.utils.YzwLocationManager
 import com.amap.api.maps2d.model.LatLng
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
@@ -29,7 +30,6 @@ import unnamed.BuildConfigUtils
 import unnamed.FileDownloader
 import unnamed.FileUtils
 import unnamed.ImageFileUtil
-import unnamed.JsonUtil
 import com.orhanobut.logger.Logger
 import unnamed.ParamsTool
 import unnamed.PreferenceStore
@@ -249,9 +249,9 @@ class Model_network {
         val isGet = "GET" == paramsTool.key("method").stringValue("GET")
         val timeout = paramsTool.key("timeout").longValue(60000)
         val url = paramsTool.key("url").stringValue()
-        val headers = JsonUtil.fromJson<Map<String, String>?>(
+        val headers = GsonUtils.fromJson<Map<String, String>?>(
             paramsTool.key("header").stringValue(),
-            JsonUtil.getMapType(String::class.java, String::class.java)
+            GsonUtils.getMapType(String::class.java, String::class.java)
         )
         val data = paramsTool.key("data").stringValue()
         AppCoroutineScope.launchWithExceptionCatch(onError = {
@@ -295,7 +295,7 @@ class Model_network {
                         }
 
                         url.contains(listUsableFenceUrl) -> {
-                            val map = JsonUtil.fromJson<HashMap<String, Any>>(it, object : TypeToken<HashMap<String, Any>?>() {}.type)
+                            val map = GsonUtils.fromJson<HashMap<String, Any>>(it, object : TypeToken<HashMap<String, Any>?>() {}.type)
                             listUsableData = map["data"]
                         }
                     }
@@ -318,7 +318,7 @@ class Model_network {
         val requestFile = RequestBody.create(ImageFileUtil.getImageType(realFile).toMediaType(), realFile)
         val builder: MultipartBody.Builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         builder.addFormDataPart(paramsTool.key("name").stringValue(), getFileWithExtension(realFile), requestFile)
-        val formData = JsonUtil.fromJson<Map<String, String>>(paramsTool.key("formData").stringValue(),
+        val formData = GsonUtils.fromJson<Map<String, String>>(paramsTool.key("formData").stringValue(),
             object : TypeToken<Map<String?, String?>?>() {}.type
         )
         formData?.let {
@@ -327,7 +327,7 @@ class Model_network {
             }
         }
         val url = paramsTool.key("url").stringValue()
-        val headers = JsonUtil.fromJson<Map<String, String>?>(paramsTool.key("header").stringValue(),
+        val headers = GsonUtils.fromJson<Map<String, String>?>(paramsTool.key("header").stringValue(),
             object : TypeToken<Map<String?, String?>?>() {}.type
         )
         AppCoroutineScope.launchWithExceptionCatch(onError = {

@@ -19,13 +19,13 @@ import unnamed.AppCoroutineScope
 import cn.solbedor.laborxmajor.utils.CameraService
 import unnamed.ImageFileUtil
 import unnamed.JsonParams
-import unnamed.JsonUtil
 import unnamed.LoadingDialogManager
 import cn.solbedor.laborxmajor.utils.LoginManager
 import com.orhanobut.logger.Logger
 import cn.solbedor.laborxmajor.utils.OfflineCameraBuilder
 import cn.solbedor.laborxmajor.utils.ServiceCreator
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.dalnebex.rximagepicker_extension.MimeType
@@ -81,7 +81,7 @@ class Model_offline : Model_image() {
             val body = builder.build()
 
             val response = ApiClient.apiUploadFile("sys/uploadFile", null, body)
-            val baseResult : HttpBaseResult<UploadFileBean>? = JsonUtil.fromJson(response.body() as String, object : TypeToken<HttpBaseResult<UploadFileBean>>() {}.type)
+            val baseResult : HttpBaseResult<UploadFileBean>? = GsonUtils.fromJson(response.body() as String, object : TypeToken<HttpBaseResult<UploadFileBean>>() {}.type)
             val result = baseResult?.data
 
             // If the upload fails or returns no image URL, compareFace is never called and the
@@ -90,7 +90,7 @@ class Model_offline : Model_image() {
                 withUI { handleRetryCompare(false) }
             } else {
                 val map = mapOf("imageUrl" to result.imageUrl)
-                val content = JsonUtil.toJson(map)
+                val content = GsonUtils.toJson(map)
 
                 val url = ApiClient.getBaseUrl(false) + "worker/compareFace"
                 // If serializing the map gives null, an empty JSON object is posted instead.
@@ -342,13 +342,13 @@ class Model_offline : Model_image() {
      * 工组考勤
      */
     fun worker_attendance(params: String, callback: WebViewBridge.JsCallback) {
-        // Only empty params are rejected here; non-empty text goes straight to JsonUtil for
+        // Only empty params are rejected here; non-empty text goes straight to GsonUtils for
         // parsing.
         if (params.isEmpty()) {
             callback.callback(JsResponse.getFailedResponse())
             return
         }
-        val request = JsonUtil.fromJson(params, AttendanceRequest::class.java)
+        val request = GsonUtils.fromJson(params, AttendanceRequest::class.java)
         OfflineApiManager.instance.workAttendance(request, callback)
     }
 
@@ -357,7 +357,7 @@ class Model_offline : Model_image() {
             callback.callback(JsResponse.getFailedResponse())
             return
         }
-        val request = JsonUtil.fromJson(params, AttendanceRecord::class.java)
+        val request = GsonUtils.fromJson(params, AttendanceRecord::class.java)
         OfflineApiManager.instance.updateAttendance(request, callback)
     }
 

@@ -8,12 +8,12 @@ import cn.solbedor.laborxmajor.ui.main.HomeActivity
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
 
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import me.goldze.mvvmhabit.base.ContainerActivity
 
 import unnamed.EventBus
-import unnamed.GsonUtils
 import unnamed.JsParams
 import unnamed.StringUtils
 import unnamed.setLightStatusBar

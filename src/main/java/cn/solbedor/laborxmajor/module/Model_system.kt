@@ -21,6 +21,7 @@ import cn.solbedor.laborxmajor.utils.WechatOpenSdkHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PermissionUtils
 
 import java.io.File
@@ -37,7 +38,6 @@ import unnamed.ColorUtils
 import unnamed.CoroutineScopes
 import unnamed.DensityUtils
 import unnamed.FileUtils
-import unnamed.GsonUtils
 import unnamed.IBeaconScanner
 import unnamed.JsApiRegistry
 import unnamed.JsonValueParser

@@ -2,7 +2,7 @@ package cn.solbedor.laborxmajor.network
 
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
-import unnamed.JsonUtil
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * A null result means the attendance call produced no record, so the JS side gets a failure.
@@ -18,7 +18,7 @@ internal fun handleAttendanceRecordResult(
         callback.callback(
             JsResponse(
                 "success",
-                JsonUtil.fromJson(
+                GsonUtils.fromJson(
                     result,
                     HashMap::class.java
                 )

@@ -5,8 +5,8 @@ import cn.solbedor.base.extension.withUI
 import cn.solbedor.laborxmajor.database.YzwDatabase
 import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.ui.view.webview.WebViewBridge
+import com.blankj.utilcode.util.GsonUtils
 import org.json.JSONObject
-import unnamed.GsonUtils
 
 /**
  * Reports failure without touching the database when offline data isn't ready.

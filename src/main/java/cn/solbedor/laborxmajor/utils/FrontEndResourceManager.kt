@@ -7,6 +7,7 @@ import cn.solbedor.base.extension.withUI
 import cn.solbedor.laborxmajor.app.AppApplication
 import cn.solbedor.laborxmajor.event.FrontEndResourceEvent
 import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
 import java.io.File
 import java.io.Serializable
 import okhttp3.ResponseBody
@@ -18,7 +19,6 @@ import unnamed.DownloadCallback
 import unnamed.EventBusHolder
 import com.blankj.utilcode.util.FileIOUtils
 import unnamed.FileUtils
-import unnamed.JsonUtil
 import unnamed.LoadingDialogManager
 import com.orhanobut.logger.Logger
 import unnamed.PreferenceStore
@@ -71,7 +71,7 @@ object FrontEndResourceManager {
             FileUtils.createOrExistsDir(RESOURCE_DIST_PATH)
             val spAppVersion = PreferenceStore.getInstance().getInt("currentAppVersion")
             val realAppVersion = AppUtils.getAppVersionCode()
-            val bean = JsonUtil.fromJson(
+            val bean = GsonUtils.fromJson(
                 ResourceUtils.readAssets2String(ASSETS_DIST + File.separator + LIST_FILE_NAME),
                 FrontEndListBean::class.java
             )
@@ -143,8 +143,8 @@ object FrontEndResourceManager {
 
                     val listStr = FileIOUtils.readFile2String(LIST_FILE_PATH)
                     val tempListStr = FileIOUtils.readFile2String(TEMP_LIST_FILE_PATH)
-                    val bean = JsonUtil.fromJson(listStr, FrontEndListBean::class.java)
-                    val tempBean = JsonUtil.fromJson(tempListStr, FrontEndListBean::class.java)
+                    val bean = GsonUtils.fromJson(listStr, FrontEndListBean::class.java)
+                    val tempBean = GsonUtils.fromJson(tempListStr, FrontEndListBean::class.java)
                     PreferenceStore.getInstance().put("frontEndVersion", tempBean.version)
 
                     //删除新版本列表中已不存在的旧文件，防止拷贝后残留

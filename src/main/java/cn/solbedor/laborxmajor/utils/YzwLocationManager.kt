@@ -12,6 +12,7 @@ import cn.solbedor.laborxmajor.entity.HttpBaseResult
 import cn.solbedor.laborxmajor.module.Model_network
 import cn.solbedor.laborxmajor.module.Model_system
 import com.amap.api.maps2d.model.LatLng
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
 import kotlinx.coroutines.delay
@@ -25,7 +26,6 @@ import unnamed.ApiClient
 import unnamed.CoordinateTransform
 import unnamed.DateUtils
 import unnamed.GaodeLocationHelper
-import unnamed.GsonUtils
 import com.orhanobut.logger.Logger
 
 object YzwLocationManager {

@@ -16,6 +16,7 @@ import cn.solbedor.laborxmajor.event.RecordUploadEvent
 import cn.solbedor.laborxmajor.module.Model_network
 import cn.solbedor.laborxmajor.utils.LoginManager
 
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
@@ -42,7 +43,6 @@ import unnamed.AppFilePaths
 import unnamed.DateUtil
 import unnamed.EventBusHolder
 import unnamed.ImageFileUtil
-import unnamed.JsonUtil
 import com.orhanobut.logger.Logger
 import unnamed.PreferenceStore
 
@@ -490,7 +490,7 @@ object UploadRecordController {
         val imageJson = imageResult.body() as String
 
         val imageResponse =
-            JsonUtil.fromJson<HttpBaseResult<UploadFileBean>>(
+            GsonUtils.fromJson<HttpBaseResult<UploadFileBean>>(
                 imageJson,
                 UploadFileResultToken().type
             )
@@ -547,7 +547,7 @@ object UploadRecordController {
             }
         }
 
-        val requestJson = JsonUtil.toJson(mapOf("voList" to voList))
+        val requestJson = GsonUtils.toJson(mapOf("voList" to voList))
         val requestBody = RequestBody.create(
             "application/json;charset=UTF-8".toMediaTypeOrNull(),
             requestJson ?: "{}"

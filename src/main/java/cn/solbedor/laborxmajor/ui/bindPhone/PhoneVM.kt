@@ -17,6 +17,7 @@ import cn.solbedor.laborxmajor.ui.view.dialog.ProjectSyncDialog
 import cn.solbedor.laborxmajor.utils.LoginManager
 import cn.solbedor.laborxmajor.utils.YzwDialogProvider
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import com.tomey.net.exception.ApiException
 import io.reactivex.disposables.CompositeDisposable
@@ -30,7 +31,6 @@ import unnamed.ApiClient
 import unnamed.AppCoroutineScope
 import unnamed.EventBusHolder
 import unnamed.ImageFileUtil
-import unnamed.JsonUtil
 import unnamed.LoadingDialogManager
 import unnamed.PreferenceStore
 import unnamed.ToastUtils
@@ -473,7 +473,7 @@ class PhoneVM {
                 requestBody
             )
             val jsonResult = call.body()
-            val baseResult: HttpBaseResult<UploadFileBean>? = JsonUtil.fromJson(
+            val baseResult: HttpBaseResult<UploadFileBean>? = GsonUtils.fromJson(
                 jsonResult,
                 object : TypeToken<HttpBaseResult<UploadFileBean>>() {}.type
             )

@@ -30,12 +30,12 @@ import com.amap.api.maps2d.model.MarkerOptions
 import com.amap.api.maps2d.model.PolygonOptions
 import com.amap.api.maps2d.model.Polyline
 import com.amap.api.maps2d.model.PolylineOptions
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import unnamed.ColorUtils
 import unnamed.ContextColorUtils
 import unnamed.CoordinateUtils
-import unnamed.GsonUtils
 import unnamed.LocationDebugBinding
 import com.orhanobut.logger.Logger
 import unnamed.clickWithTrigger

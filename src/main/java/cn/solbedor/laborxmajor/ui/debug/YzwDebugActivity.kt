@@ -19,6 +19,7 @@ import cn.solbedor.laborxmajor.utils.YzwLocationManager
 import cn.solbedor.laborxmajor.utils.flutter.FlutterHelper
 import cn.solbedor.laborxmajor.utils.flutter.RouterType
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
 import java.io.File
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import okhttp3.ResponseBody
@@ -29,7 +30,6 @@ import com.blankj.utilcode.util.ResourceUtils
 import unnamed.BuildConfigUtils
 import unnamed.DownloadProgressCallback
 import unnamed.FileUtils
-import unnamed.GsonUtils
 import unnamed.ImageLoaderSetup
 import unnamed.LifecycleUtils
 import unnamed.LoadingDialogManager

@@ -11,10 +11,10 @@ import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.attendance.YzwSimpleCondition
 import cn.solbedor.laborxmajor.entity.LocationRangeRequest
 import cn.solbedor.laborxmajor.entity.YzwRouterInfo
+import com.blankj.utilcode.util.GsonUtils
 import java.util.ArrayList
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityAttendanceRangeBinding
-import unnamed.GsonUtils
 import unnamed.RouterFragmentFactory
 import unnamed.ToastUtils
 import unnamed.clickWithTrigger

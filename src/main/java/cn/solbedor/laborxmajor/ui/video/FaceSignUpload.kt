@@ -5,6 +5,7 @@ import cn.solbedor.laborxmajor.entity.HttpBaseResult
 import cn.solbedor.laborxmajor.entity.UploadFileBean
 import cn.solbedor.laborxmajor.utils.LoginManager
 
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.tomey.net.exception.ApiException
 
@@ -18,7 +19,6 @@ import okhttp3.RequestBody
 
 import unnamed.ApiClient
 import unnamed.ImageFileUtil
-import unnamed.JsonUtil
 
 /**
  * Uploads the face image, then signs in with its URL; handlers run inside withUI.
@@ -42,7 +42,7 @@ suspend fun VideoViewModel.faceSignUpload(
         .body()
 
     val uploadFileObj =
-        JsonUtil.fromJson<HttpBaseResult<UploadFileBean>>(result, typeOfUploadFile)
+        GsonUtils.fromJson<HttpBaseResult<UploadFileBean>>(result, typeOfUploadFile)
     // A missing result, non-zero code or empty URL fails with a null message, and sign-in is never
     // sent.
     if (uploadFileObj == null || uploadFileObj.code != 0 || uploadFileObj.data == null || uploadFileObj.data!!.imageUrl.length <= 0) {
@@ -56,7 +56,7 @@ suspend fun VideoViewModel.faceSignUpload(
     params["imgUrl"] = uploadFileObj.data!!.imageUrl
     // workerId is put in the params only when non-null.
     workerId?.let { params["workerId"] = it }
-    val paramsStr = JsonUtil.toJson(params)
+    val paramsStr = GsonUtils.toJson(params)
     val url = ApiClient.getBaseUrl(false) + "education/study/signIn"
     val requestBody2: RequestBody = RequestBody.create(
         "application/json;charset=UTF-8".toMediaTypeOrNull(),

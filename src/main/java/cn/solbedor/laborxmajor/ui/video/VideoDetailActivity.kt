@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.VideoRequestInfo
+import com.blankj.utilcode.util.GsonUtils
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ColorCompat
-import unnamed.JsonUtil
 import unnamed.setLightStatusBar
 import unnamed.setLightTransparentNavigationBar
 import unnamed.setNavigationBarColorCompat
@@ -16,7 +16,7 @@ class VideoDetailActivity: BaseRxAppCompatActivity() {
 
     private fun initFragment() {
         val extra = intent.getStringExtra("param_video")
-        val info = JsonUtil.fromJson(extra, VideoRequestInfo::class.java)
+        val info = GsonUtils.fromJson(extra, VideoRequestInfo::class.java)
         val transaction = supportFragmentManager.beginTransaction()
         val fragment = VideoListFragment(true, info)
         transaction.replace(R.id.video_list_content, fragment)

@@ -11,7 +11,7 @@ import cn.solbedor.laborxmajor.entity.JsResponse
 import cn.solbedor.laborxmajor.module.other.TargetShowViewManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BarUtils
-import unnamed.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.orhanobut.logger.Logger
 import com.rich.oauth.R

@@ -13,11 +13,11 @@ import cn.solbedor.base.view.WindowInsetsSpace
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.module.other.ShowViewInterface
 
+import com.blankj.utilcode.util.GsonUtils
 import io.flutter.embedding.android.FlutterFragment
 
 import unnamed.DensityUtils
 import unnamed.FragmentFlutterBinding
-import unnamed.JsonUtil
 
 class FlutterPageFragment(
     val type: Int,
@@ -54,7 +54,7 @@ class FlutterPageFragment(
 
     fun setStatusStyle(light: Boolean) {
         // Sends {"light": true} or {"light": false} as JSON.
-        FlutterHelper.native2Flutter(this, "flutter/statusBarStyle", JsonUtil.toJson(mapOf("light" to light)))
+        FlutterHelper.native2Flutter(this, "flutter/statusBarStyle", GsonUtils.toJson(mapOf("light" to light)))
     }
 
     override fun onCreateView(

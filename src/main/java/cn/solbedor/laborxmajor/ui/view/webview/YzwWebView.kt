@@ -10,13 +10,13 @@ import androidx.fragment.app.Fragment
 import cn.solbedor.laborxmajor.R
 import cn.solbedor.laborxmajor.entity.Js2Web
 import cn.solbedor.laborxmajor.module.other.TargetShowViewManager
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import unnamed.AppFilePaths
 import unnamed.BuildConfigUtils
-import unnamed.JsonUtil
 import unnamed.ProgressHandler
 import unnamed.YzwWebChromeClient
 
@@ -188,7 +188,7 @@ class YzwWebView @JvmOverloads constructor(
                 val map: MutableMap<String, Any> = HashMap()
                 map["api"] = pageLife
                 // Params JSON is parsed into a map and sent under "params" beside the "api" name.
-                map["params"] = JsonUtil.fromJson(params, HashMap::class.java)
+                map["params"] = GsonUtils.fromJson(params, HashMap::class.java)
                 it.callHandler("app2Web", map)
             }
         }
@@ -199,7 +199,7 @@ class YzwWebView @JvmOverloads constructor(
             (webViewClient as? YzwWebViewClient)?.let {
                 val map: MutableMap<String, Any> = HashMap()
                 map["api"] = pageLife
-                map["params"] = JsonUtil.fromJson(params, HashMap::class.java)
+                map["params"] = GsonUtils.fromJson(params, HashMap::class.java)
                 // Same message as above, with callback receiving the page's reply.
                 it.callHandler("app2Web", map, callback)
             }
