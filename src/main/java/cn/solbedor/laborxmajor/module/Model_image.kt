@@ -50,14 +50,14 @@ import unnamed.ImageFileUtil
 import unnamed.ImagePreview
 import unnamed.JsParams
 import com.orhanobut.logger.Logger
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.ImageResult as PickResult
 import unnamed.ResultParser as PickResultParser
 import unnamed.PickerOptions
 import unnamed.PickerService
 import unnamed.Security5Util.yzwPicFile
 import unnamed.ServiceCreator
-import io.reactivex.schedulers.Schedulers as ThreadSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.blankj.utilcode.util.UriUtils
 
 /**
@@ -146,7 +146,7 @@ open class Model_image {
                                 .build()
                         )
                         .toList()
-                        .subscribeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .map {
                             if (it.isNotEmpty()) {
                                 compressionImage(it, "original" != globalSizeType)
@@ -224,7 +224,7 @@ open class Model_image {
                                 .build()
                         )
                         .toList()
-                        .subscribeOn(ThreadSchedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .map {
                             Logger.t(TAG).d("openAlbum: result" + it.size)
                             if (it.isNotEmpty()) {
@@ -242,7 +242,7 @@ open class Model_image {
                                 null
                             }
                         }
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             {
                                 if (it != null) {
@@ -320,7 +320,7 @@ open class Model_image {
                     .build()
             )
             .toList()
-            .subscribeOn(ThreadSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .map {
                 if (it.isNotEmpty()) {
                     compressAttendanceImage(it)

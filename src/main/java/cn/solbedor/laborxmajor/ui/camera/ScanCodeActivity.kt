@@ -20,10 +20,10 @@ import cn.solbedor.base.permission.PermissionManager
 import unnamed.PickerService as GalleryPicker
 import unnamed.ImagePickerFactory
 import unnamed.PickerOptions as ImageSelectionConfig
-import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.RxSchedulers
 import unnamed.BuildConfigUtils
-import com.blankj.utilcode.util.UriUtils as FileUriUtils
+import com.blankj.utilcode.util.UriUtils
 import unnamed.LogConfig
 import unnamed.SoundUtils as RingPlayer
 import cn.solbedor.base.util.RingtoneHelper
@@ -103,7 +103,7 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
                 )
                 .toList()
                 .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // An empty selection means no image was chosen, so the live preview and
                     // spotting are started again.
@@ -114,7 +114,7 @@ class ScanCodeActivity : BaseRxAppCompatActivity(), QRCodeView.Delegate {
                     }
                     // maxSelectable(1) means only the first item is used. The path is kept so an
                     // empty decode result can be told apart from live scanning.
-                    pendingImagePath = FileUriUtils.uri2File(it[0].uri).path
+                    pendingImagePath = UriUtils.uri2File(it[0].uri).path
                     binding.zxingView.decodeQRCode(pendingImagePath)
                 }, {
                     it.printStackTrace()

@@ -32,12 +32,12 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.PermissionUtils
 import me.goldze.mvvmhabit.base.BaseRxAppCompatActivity
 import unnamed.ActivityChooseLocationBinding
-import com.amap.api.services.geocoder.GeocodeResult as GeocodeSearchResult
-import com.amap.api.services.geocoder.GeocodeSearch as GeocodeSearcher
+import com.amap.api.services.geocoder.GeocodeResult
+import com.amap.api.services.geocoder.GeocodeSearch
 import unnamed.LoadingDialogManager
 import com.drakeet.multitype.MultiTypeAdapter
-import com.amap.api.services.geocoder.RegeocodeQuery as ReverseGeocodeQuery
-import com.amap.api.services.geocoder.RegeocodeResult as ReverseGeocodeResult
+import com.amap.api.services.geocoder.RegeocodeQuery
+import com.amap.api.services.geocoder.RegeocodeResult
 import unnamed.ToastUtils
 import unnamed.clickWithTrigger
 
@@ -48,7 +48,7 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
     private var mapCenter: LatLng? = null
     private var skipNextCameraUpdate = false
     private var searching = false
-    private var geocodeSearch: GeocodeSearcher? = null
+    private var geocodeSearch: GeocodeSearch? = null
 
     private lateinit var adapter: MultiTypeAdapter
     private var selfLocation: Location? = null
@@ -136,7 +136,7 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
     private fun reGeoMapCenter() {
         mapCenter?.let {
             LoadingDialogManager.showLoadingDialog(this)
-            val query = ReverseGeocodeQuery(LatLonPoint(it.latitude, it.longitude), 200.0f, "autonavi")
+            val query = RegeocodeQuery(LatLonPoint(it.latitude, it.longitude), 200.0f, "autonavi")
             geocodeSearch?.getFromLocationAsyn(query)
         }
     }
@@ -301,9 +301,9 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
      * 初始化逆地理编码
      */
     private fun setupReGeo() {
-        geocodeSearch = GeocodeSearcher(this).apply {
-            setOnGeocodeSearchListener(object : GeocodeSearcher.OnGeocodeSearchListener {
-                override fun onRegeocodeSearched(result: ReverseGeocodeResult?, rCode: Int) {
+        geocodeSearch = GeocodeSearch(this).apply {
+            setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
+                override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                     LoadingDialogManager.hideLoadingDialog()
                     result?.let {
                         if (it.regeocodeAddress == null) return
@@ -334,7 +334,7 @@ class ChooseLocationActivity : BaseRxAppCompatActivity() {
                     } ?: ToastUtils.showShort("逆地理编码出现问题")
                 }
 
-                override fun onGeocodeSearched(result: GeocodeSearchResult?, rCode: Int) = Unit
+                override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) = Unit
             })
         }
     }
