@@ -28,7 +28,7 @@ import unnamed.PickerOptions
 import unnamed.PickerService
 import unnamed.PreferenceStore
 
-/** Job 7: the offline face clock-in, as Model_offline opens it, with faces held up to the (stand-in) front camera. */
+/** The offline face clock-in, as Model_offline opens it, with faces held up to the (stand-in) front camera. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineFaceCameraTest {
     private val app = RuntimeEnvironment.getApplication()

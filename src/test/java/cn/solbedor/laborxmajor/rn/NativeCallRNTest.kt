@@ -18,7 +18,7 @@ import unnamed.PreferenceStore
 import unnamed.ReactNativeManager
 import unnamed.YzwRouter
 
-/** Job 20: the page's `rn/nativeCallRn` reaches React Native's side as an event; RN's answer comes back to the page. */
+/** The page's `rn/nativeCallRn` reaches React Native's side as an event; RN's answer comes back to the page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
 class NativeCallRNTest {

@@ -42,7 +42,7 @@ import unnamed.AppEnvironment
 import unnamed.AppFilePaths
 import unnamed.PreferenceStore
 
-/** Jobs 8 and 9: offline records go up to the server, refused ones reach the failed list; messages page. */
+/** Offline records go up to the server, refused ones reach the failed list; messages page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
 class UploadRecordTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import unnamed.AppPathUtils
 import unnamed.YzwRouter
 
-/** Jobs 17, 18: the page's album pick and QR scan, through the picker screen and the phone's media store. */
+/** The page's album pick and QR scan, through the picker screen and the phone's media store. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AlbumPickAndScanTest {

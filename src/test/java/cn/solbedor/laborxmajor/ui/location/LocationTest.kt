@@ -48,7 +48,7 @@ import unnamed.EventBus
 import unnamed.HomeModel
 import unnamed.PreferenceStore
 
-/** Jobs 11 and 12: real-time location against the stand-in server and socket, choosing a location. */
+/** Real-time location against the stand-in server and socket, choosing a location. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"], shadows = [LocationTest.AMapGeocoding::class])
 class LocationTest {

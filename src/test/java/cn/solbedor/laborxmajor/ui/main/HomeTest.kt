@@ -47,7 +47,7 @@ import unnamed.AppFilePaths
 import unnamed.HomeModel
 import unnamed.PreferenceStore
 
-/** Jobs 4, 5, 10: the home screen's session gate and tabs, the attendance cache, to-do notices, the app update. */
+/** The home screen's session gate and tabs, the attendance cache, to-do notices, the app update. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
 class HomeTest {

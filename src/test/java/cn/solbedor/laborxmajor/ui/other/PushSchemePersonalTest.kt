@@ -34,7 +34,7 @@ import unnamed.AppEnvironment
 import unnamed.PreferenceStore
 import unnamed.RouterFragmentFactory
 
-/** Jobs 21-23: a tapped push and a scheme link route through home; the personal centre shows the server's worker. */
+/** A tapped push and a scheme link route through home; the personal centre shows the server's worker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
 class PushSchemePersonalTest {

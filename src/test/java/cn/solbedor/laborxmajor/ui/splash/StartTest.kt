@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import unnamed.PreferenceStore
 
-/** Job 1: launcher -> agreement -> setup -> welcome pages -> login. */
+/** Launcher -> agreement -> setup -> welcome pages -> login. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.umeng"])
 class StartTest {
