@@ -29,11 +29,7 @@ public class UpdateVersionService extends Service {
         if (ServiceUtils.isServiceRunning(UpdateVersionService.class)) return;
         Intent intent = new Intent(context, UpdateVersionService.class);
         // All API levels use startService, since this service never calls startForeground.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
-            context.startService(intent);
-        } else {
-            context.startService(intent);
-        }
+        context.startService(intent);
     }
 
     public static void actionStop(Context context) {
