@@ -1,7 +1,7 @@
 package unnamed
 
 /*
- * Names the code uses for served library helpers (one class behind each group of names).
+ * Other names the code uses for the project's own helpers (one class behind each group of names).
  */
 
 /** Context colours, permission check and receiver registration (ContextColorUtils.kt). */
