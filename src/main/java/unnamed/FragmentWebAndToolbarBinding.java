@@ -31,13 +31,7 @@ public final class FragmentWebAndToolbarBinding {
     private final ImageView btnMore;
     private final TextView tvTitle;
     private WebAndToolbarViewModel viewModel;
-    private Observable[] boundFields;
-    private final Observable.OnPropertyChangedCallback update = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            applyToolbar();
-        }
-    };
+    private final AttachedFieldCallbacks callbacks;
 
     private FragmentWebAndToolbarBinding(View root) {
         this.root = (LinearLayout) root;
@@ -50,33 +44,7 @@ public final class FragmentWebAndToolbarBinding {
         btnClose = root.findViewById(R.id.btn_close);
         btnMore = root.findViewById(R.id.btn_more);
         tvTitle = root.findViewById(R.id.tv_toolbar_title);
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (boundFields != null) {
-                    setCallbacks(true);
-                    applyToolbar();
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                setCallbacks(false);
-            }
-        });
-    }
-
-    private void setCallbacks(boolean add) {
-        if (boundFields == null) {
-            return;
-        }
-        for (Observable field : boundFields) {
-            if (add) {
-                field.addOnPropertyChangedCallback(update);
-            } else {
-                field.removeOnPropertyChangedCallback(update);
-            }
-        }
+        callbacks = new AttachedFieldCallbacks(root, this::applyToolbar);
     }
 
     public static FragmentWebAndToolbarBinding bind(View root) {
@@ -96,14 +64,10 @@ public final class FragmentWebAndToolbarBinding {
     }
 
     public void setViewModel(WebAndToolbarViewModel vm) {
-        setCallbacks(false);
         viewModel = vm;
         Observable[] fields = {vm.backgroundColor, vm.titleColor, vm.toolBarVisibility,
                 vm.leftBackMenuVisibility, vm.rightIconMoreVisibility, vm.rightIconCloseVisibility};
-        boundFields = fields;
-        if (root.isAttachedToWindow()) {
-            setCallbacks(true);
-        }
+        callbacks.bind(fields);
         btnBack.setOnClickListener(v -> vm.backClick.execute());
         btnClose.setOnClickListener(v -> vm.closeClick.execute());
         btnMore.setOnClickListener(v -> vm.moreClick.execute());

@@ -12,6 +12,7 @@ import cn.solbedor.laborxmajor.BR;
 import cn.solbedor.laborxmajor.R;
 import cn.solbedor.laborxmajor.ui.personal.PersonalViewModel;
 
+import unnamed.AttachedFieldCallbacks;
 import unnamed.BindingCommand;
 
 /**
@@ -31,13 +32,7 @@ public final class FragmentPersonalBinding {
     private final ImageView ivAvatar;
     private final ImageView ivEmergency;
     private PersonalViewModel viewModel;
-    private Observable[] boundFields;
-    private final Observable.OnPropertyChangedCallback update = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            apply();
-        }
-    };
+    private final AttachedFieldCallbacks callbacks;
 
     private FragmentPersonalBinding(View root) {
         this.root = root;
@@ -51,33 +46,7 @@ public final class FragmentPersonalBinding {
         tvMedicalReport = root.findViewById(R.id.tv_medical_report);
         ivAvatar = root.findViewById(R.id.iv_avatar);
         ivEmergency = root.findViewById(R.id.iv_emergency);
-        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (boundFields != null) {
-                    setCallbacks(true);
-                    apply();
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                setCallbacks(false);
-            }
-        });
-    }
-
-    private void setCallbacks(boolean add) {
-        if (boundFields == null) {
-            return;
-        }
-        for (Observable field : boundFields) {
-            if (add) {
-                field.addOnPropertyChangedCallback(update);
-            } else {
-                field.removeOnPropertyChangedCallback(update);
-            }
-        }
+        callbacks = new AttachedFieldCallbacks(root, this::apply);
     }
 
     public static FragmentPersonalBinding bind(View root) {
@@ -97,15 +66,11 @@ public final class FragmentPersonalBinding {
     }
 
     public void setViewModel(PersonalViewModel vm) {
-        setCallbacks(false);
         viewModel = vm;
         Observable[] fields = {vm.backgroundColor, vm.titleColor, vm.toolBarVisibility, vm.leftBackMenuVisibility,
                 vm.nameText, vm.numberText, vm.imgUrl, vm.mobileNumberText, vm.emergencyText,
                 vm.medicalReportStatusText, vm.emergencyIconVisibility};
-        boundFields = fields;
-        if (root.isAttachedToWindow()) {
-            setCallbacks(true);
-        }
+        callbacks.bind(fields);
         int[] ids = {R.id.btn_toolbar_black, R.id.ll_user, R.id.tv_red_envelopes, R.id.tv_payroll, R.id.tv_attendance,
                 R.id.tv_qr_code, R.id.tv_bank_card, R.id.tv_authentication, R.id.tv_approve_submit, R.id.ll_phone,
                 R.id.ll_emergency, R.id.tv_complaints, R.id.ll_medical_report, R.id.tv_my_card, R.id.tv_setting};
