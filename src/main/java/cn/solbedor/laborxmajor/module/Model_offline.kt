@@ -225,9 +225,7 @@ class Model_offline : Model_image() {
      * Unregisters a receiver that is still held when this object is collected.
      */
     fun finalize() {
-        broadcastReceiver?.let {
-            LocalBroadcastManager.getInstance(ActivityUtils.getTopActivity()).unregisterReceiver(it)
-        }
+        releaseRetryReceiver()
     }
 
     /**
