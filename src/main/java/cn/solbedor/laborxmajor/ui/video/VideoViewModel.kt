@@ -502,7 +502,10 @@ class VideoViewModel(application: Application) : AndroidViewModel(application) {
   val taskCompletedLiveData = MutableLiveData<Boolean>()
 
   fun checkTodayTask() {
-    viewModelScope.launchWithExceptionCatch {
+    viewModelScope.launchWithExceptionCatch(
+      onComplete = {
+        loadingLiveData.value = false
+      }) {
       loadingLiveData.value = true
       val params = HashMap<String, Any>()
       getWorkerId()?.let {

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.solbedor.base.extension.launchWithExceptionCatch
@@ -115,10 +116,13 @@ class VideoStudyTest {
         val page = studyOnPage(showRedPacket = false)
 
         waitFor("watch report") { watchedSeconds()!! >= before + 1 }
-        vm.videoListLiveData.value = null
-        vm.getTaskVideoList(1, 10)
-        waitFor("task list") { vm.videoListLiveData.value != null }
-        assertTrue(vm.videoListLiveData.value!!.none { it.id == "101" })
+        // The page's model checked the day's task after the study; its list loads still fetch.
+        val pageVm = ViewModelProvider(page)[VideoViewModel::class.java]
+        waitFor("task check") { pageVm.taskCompletedLiveData.value != null }
+        pageVm.videoListLiveData.value = null
+        pageVm.getTaskVideoList(1, 10)
+        waitFor("task list") { pageVm.videoListLiveData.value != null }
+        assertTrue(pageVm.videoListLiveData.value!!.none { it.id == "101" })
         assertEquals("01", page.videoInfo.studyStatus)
 
         // Finishing the study's last video asks the worker to sign the study off.
