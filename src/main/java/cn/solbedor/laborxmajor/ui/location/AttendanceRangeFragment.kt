@@ -35,9 +35,15 @@ import com.orhanobut.logger.Logger
 import unnamed.YzwRouter
 import unnamed.clickWithTrigger
 
-class AttendanceRangeFragment(
+class AttendanceRangeFragment() : Fragment() {
+
+    /** The request is kept in the arguments, so the fragment manager can rebuild the page. */
+    constructor(preLocationInfo: LocationRangeRequest) : this() {
+        arguments = Bundle().apply { putSerializable("pre_location_info", preLocationInfo) }
+    }
+
     val preLocationInfo: LocationRangeRequest
-) : Fragment() {
+        get() = requireArguments().getSerializable("pre_location_info") as LocationRangeRequest
 
     private lateinit var binding: FragmentAttendanceRangeBinding
     private lateinit var viewModel: AttendanceRangeViewModel

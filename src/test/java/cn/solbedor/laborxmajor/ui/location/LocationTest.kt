@@ -145,6 +145,15 @@ class LocationTest {
     }
 
     @Test
+    fun attendanceRangePageIsRebuiltWhenTheScreenIsRecreated() {
+        val params = """{"attendanceGroupId":"ag1","latitude":30.21,"longitude":120.21,"showTab":"00","crtTab":"0"}"""
+        val range = Robolectric.buildActivity(AttendanceRangeActivity::class.java, AttendanceRangeActivity.getIntent(app, params)).also { opened += it }.setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        range.recreate()
+        assertEquals("ag1", range.get().supportFragmentManager.fragments.filterIsInstance<AttendanceRangeFragment>().single().preLocationInfo.attendanceGroupId)
+    }
+
+    @Test
     fun chosenLocationGoesBackToThePageThatAsked() {
         var reply: JsResponse? = null
         Model_location().chooseLocation("{\"latitude\":30.21,\"longitude\":120.21}") { reply = it as JsResponse }
