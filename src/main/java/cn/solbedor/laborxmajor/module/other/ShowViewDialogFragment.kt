@@ -23,6 +23,9 @@ import androidx.fragment.app.DialogFragment
 import unnamed.getFrameRelatedTo
 
 class ShowViewDialogFragment(val url: String, val params: String?, val fromBody: Any) : DialogFragment() {
+    /** For the fragment manager, which rebuilds a view still shown when its screen is recreated (see onCreate). */
+    constructor() : this("", null, Unit)
+
     private var mRect = Rect()
 
     private fun initWindow() {
@@ -52,6 +55,8 @@ class ShowViewDialogFragment(val url: String, val params: String?, val fromBody:
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.ShowViewDialogStyle)
+        // A rebuilt view has lost the page that showed it, whose reload no longer knows its id, so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -61,6 +66,7 @@ class ShowViewDialogFragment(val url: String, val params: String?, val fromBody:
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) return
         val type = FlutterHelper.getType(url)
         val fm: Fragment; val svi: ShowViewInterface
         if (type >= 0) {

@@ -1488,7 +1488,7 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
         val resetLoginAction = ResetLoginAction(::resetLogin)
 
         CoroutineScopes.launchWithExceptionCatch(
-            onError = { _ -> open.invoke() },
+            onError = SwitchOpenFailureHandler(open, resetLoginAction),
             block = { checkLoginState(resetLoginAction, open) }
         )
     }
@@ -1799,10 +1799,11 @@ class HomeActivity : BaseRxAppCompatActivity(), DefaultHardwareBackBtnHandler, P
         (Throwable) -> Unit {
 
         /**
-         * Every failure resets the login, whatever the Throwable is.
+         * A server answer with a non-zero code (ApiException) resets the login; any other failure,
+         * such as no network, opens the home screen as before.
          */
         override fun invoke(p1: Throwable) {
-            resetLogin.invoke()
+            if (p1 is ApiException) resetLogin.invoke() else normalAction.invoke()
         }
     }
 

@@ -19,11 +19,20 @@ import io.flutter.embedding.android.FlutterFragment
 import unnamed.DensityUtils
 import unnamed.FragmentFlutterBinding
 
-class FlutterPageFragment(
-    val type: Int,
-    val params: String? = null,
-    val avoidTabBarAndInset: Boolean = false
-) : Fragment(), ShowViewInterface {
+class FlutterPageFragment() : Fragment(), ShowViewInterface {
+
+    /** The page's settings are kept in the arguments, so the fragment manager can rebuild the page. */
+    constructor(type: Int, params: String? = null, avoidTabBarAndInset: Boolean = false) : this() {
+        arguments = Bundle().apply {
+            putInt("type", type)
+            putString("params", params)
+            putBoolean("avoid_tab_bar_and_inset", avoidTabBarAndInset)
+        }
+    }
+
+    val type: Int get() = requireArguments().getInt("type")
+    val params: String? get() = requireArguments().getString("params")
+    val avoidTabBarAndInset: Boolean get() = requireArguments().getBoolean("avoid_tab_bar_and_inset")
     override var clearBackGroundColor: Boolean = false
 
     private lateinit var binding: FragmentFlutterBinding

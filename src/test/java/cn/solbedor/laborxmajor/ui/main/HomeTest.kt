@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StandInServer
+import unnamed.AesUtils
 import unnamed.ApiClient
 import unnamed.AppEnvironment
 import unnamed.AppFilePaths
@@ -117,6 +118,16 @@ class HomeTest {
     }
 
     @Test
+    fun gateSendsAUserWhoseSessionTheServerEndedToLogin() {
+        PreferenceStore.getInstance().put("SPActivityIndexStatus_140", "login")
+        PreferenceStore.getInstance().put("sp_session_id", AesUtils.stringEncryptAES2Base64("ended"))
+        val home = home()
+
+        waitFor { home.isFinishing }
+        assertTrue(tabs(home).isEmpty())
+    }
+
+    @Test
     fun gateOpensTheTabsForALoggedInUserAndTheDiscoveryTabFollowsTheServer() {
         StartSetup.logInDemoWorker()
         val home = home()
@@ -125,6 +136,10 @@ class HomeTest {
         assertEquals(listOf("考勤", "消息", "发现", "个人中心"), tabs(home).map { it.params.title })
         assertTrue(PreferenceStore.getInstance("sp_cache_data").getBoolean("videoTabShow", false))
         waitFor { PreferenceStore.getInstance().getString("SP_PRIVACY_VERSION", "0") == "3" } // the server's privacy version
+
+        // Turning the screen rebuilds it, its hidden Flutter page included.
+        homes.last().recreate()
+        waitFor { tabs(homes.last().get()).size == 4 }
     }
 
     @Test

@@ -141,7 +141,8 @@ class WebContainerTest {
         val page = RouterFragmentFactory.createFragment(YzwRouterInfo(url))
         val intent = Intent(activity, ContainerActivity::class.java)
             .putExtra("fragment", page.javaClass.name).putExtra("bundle", page.arguments)
-        val host = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup()
+        val host = screen.get()
         val view = host.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
         val pageEngine = view.findViewById<YzwWebView>(R.id.webview).view as android.webkit.WebView
         assertEquals("yzwfile://app-mp.example/dist/#/entry", shadowOf(pageEngine).lastLoadedUrl)
@@ -162,6 +163,13 @@ class WebContainerTest {
         assertTrue(hidden, hidden.contains(""""responseId":"cb_5","responseData":{"type":"success""""))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(views.fragments.none { it is ShowViewDialogFragment })
+
+        // A view still shown when the screen is recreated is rebuilt, then closes: the reloaded page no longer knows it.
+        pageSends("""{"handlerName":"web2App","callbackId":"cb_6","data":{"api":"page/showView","params":{"url":"$url"}}}""", pageEngine)
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rebuilt = screen.get().supportFragmentManager.findFragmentById(android.R.id.content)!!.childFragmentManager
+        assertTrue(rebuilt.fragments.none { it is ShowViewDialogFragment })
     }
 
     private fun <T> waitFor(found: () -> T?): T {
