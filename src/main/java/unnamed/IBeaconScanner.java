@@ -108,10 +108,8 @@ public class IBeaconScanner implements BeaconConsumer {
             @Override
             public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
                 Log.i("IBeaconUtil", "获取设备的请求配置：" + region.getUniqueId().toString());
-                // Only the first beacon of each ranging callback is recorded; the rest of that
-                // batch is dropped.
-                if (beacons.size() > 0) {
-                    Beacon beacon = beacons.iterator().next();
+                // Every beacon of the ranging callback is recorded.
+                for (Beacon beacon : beacons) {
                     String msg = "uuid: " + beacon.getId1()
                             + "\r\ndis: " + beacon.getDistance() + "m"
                             + "\r\nBluetoothName: " + beacon.getBluetoothName()

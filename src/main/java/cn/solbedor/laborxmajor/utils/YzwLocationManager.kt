@@ -182,16 +182,18 @@ object YzwLocationManager {
     }
 
     @SuppressLint("MissingPermission")
-    private fun startLocalLocation(block: (type: String, coordinate: LatLng) -> Unit) {
+    private fun startLocalLocation(block: (type: String, coordinate: LatLng) -> Unit): LocationListener {
         val locationManager = AppApplication.instance.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES,
-            MIN_DISTANCE_CHANGE_FOR_UPDATES) {
+        val listener = LocationListener {
             // The transform takes longitude first and returns longitude at index 0, while LatLng
             // wants latitude first, so the indices are swapped here.
             val doubles = CoordinateTransform.wgs84ToGcj02(it.longitude,it.latitude)
             Logger.t(TAG).d("startLocalLocation: location=$doubles")
             block(TYPE_SYS, LatLng(doubles[1], doubles[0]))
         }
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES,
+            MIN_DISTANCE_CHANGE_FOR_UPDATES, listener)
+        return listener
     }
 
     // 高德定位请求排队,依次执行
@@ -327,12 +329,15 @@ object YzwLocationManager {
                 }
             }
 
-            withUI {
-                startLocalLocation(::block)
+            val localListener = withUI {
+                val listener = startLocalLocation(::block)
                 startGDLocation(::block)
+                listener
             }
 
             delay(5000)
+            // The system listener is only wanted for this collection window.
+            withUI { (AppApplication.instance.getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(localListener) }
 
             // Stops a second report when the fourth fix already sent one. Otherwise whatever was
             // gathered in 5 s is sent, which may be fewer than four entries or none.

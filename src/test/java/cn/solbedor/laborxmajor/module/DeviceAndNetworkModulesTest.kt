@@ -25,6 +25,8 @@ import java.io.File
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import net.lingala.zip4j.ZipFile
+import org.altbeacon.beacon.Beacon
+import org.altbeacon.beacon.Region
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,8 +42,10 @@ import unnamed.AppEnvironment
 import unnamed.AppPathUtils
 import unnamed.BluetoothUtil
 import unnamed.HomeModel
+import unnamed.IBeaconScanner
 import unnamed.LogConfig
 import unnamed.PreferenceStore
+import unnamed.PrivacyManager
 import unnamed.YzwRouter
 
 /** Network, offline, Bluetooth, beacon and location modules called through YzwRouter as the page calls them. */
@@ -80,6 +84,20 @@ class DeviceAndNetworkModulesTest {
         val reply = call("network/request", """{"url":"${base}sys/listUsableFence","method":"GET","data":{"groupId":"g1"}}""")
         assertTrue(reply, reply.startsWith("""{"type":"success","res":{"data":{"code":0""") && reply.contains(""""statusCode":200"""))
         assertTrue(Model_network.listUsableData != null)
+
+        // Outside the fence the app collects positions for 5 s; the system listener it adds goes with that window.
+        val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        PrivacyManager.updatePrivacyShow(app, true, true) // as the app's start does, before AMap's location is used
+        PrivacyManager.updatePrivacyAgree(app, true)
+        call("network/request", """{"url":"${base}worker/isInGeoFenceAttendancePosition","method":"GET","data":{"attendanceGroupId":"ag1","groupId":"g1","latitude":0,"longitude":0}}""")
+        // (AMap's own one-shot fix adds listeners of its own.)
+        val collecting = { lm.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).filter { it.javaClass.name.startsWith(YzwLocationManager::class.java.name) } }
+        pass(2_000) { collecting().isNotEmpty() }
+        assertEquals(1, collecting().size)
+        pass(7_000) { collecting().isEmpty() }
+        assertTrue(collecting().isEmpty())
 
         // A picture the page saved (its name has no extension) goes up as the image it is.
         val png = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGPQ0DgBRAwQCgAcLgRh9Y5j0AAAAABJRU5ErkJggg=="
@@ -185,6 +203,16 @@ class DeviceAndNetworkModulesTest {
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         assertEquals("""{"type":"success","res":{"msg":"开始搜索附近的 iBeacon 设备"}}""", call("iBeacon/startBeaconDiscovery"))
         assertEquals("11003", errCode(call("iBeacon/startBeaconDiscovery", """{"uuids":["1-2-3-4-5"]}""")))
+
+        // Every beacon of a ranging batch (as the bound beacon service hands it on) reaches the page.
+        val found = ArrayList<String>()
+        YzwRouter.dispatcherRouter("iBeacon/onBeaconUpdate", "{}") { found += GsonUtils.toJson(it) }
+        val scanner = IBeaconScanner.getInstance()
+        scanner.onBeaconServiceConnect()
+        val batch = listOf("1", "2").map { Beacon.Builder().setId1("fda50693-a4e2-4fb1-afcf-c6eb07647825").setId2("10").setId3(it).build() }
+        scanner.beaconManager.rangingNotifiers.forEach { it.didRangeBeaconsInRegion(batch, Region("all", null, null, null)) }
+        pass(3_000) { found.isNotEmpty() }
+        assertTrue(found.joinToString(), found.joinToString().contains(""""minor":"1"""") && found.joinToString().contains(""""minor":"2""""))
         call("iBeacon/stopBeaconDiscovery")
     }
 
