@@ -75,4 +75,9 @@ public class YzwBleDevice implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return mac.hashCode();
+    }
+
 }

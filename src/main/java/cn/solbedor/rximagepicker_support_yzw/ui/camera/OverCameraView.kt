@@ -33,12 +33,13 @@ class OverCameraView(context: Context) : View(context) {
         touchFocusRect = rect
         invalidate()
         camera ?: return
-        // Camera focus areas run from -1000 to 1000 across the view.
+        // Camera focus areas run from -1000 to 1000 across the sensor, which CameraPreview shows turned
+        // 90 degrees: the view's y runs along the sensor's x, and the view's x against the sensor's y.
         val w = width.coerceAtLeast(1)
         val h = height.coerceAtLeast(1)
         val area = Rect(
-            (rect.left * 2000 / w - 1000).coerceIn(-1000, 1000), (rect.top * 2000 / h - 1000).coerceIn(-1000, 1000),
-            (rect.right * 2000 / w - 1000).coerceIn(-1000, 1000), (rect.bottom * 2000 / h - 1000).coerceIn(-1000, 1000)
+            (rect.top * 2000 / h - 1000).coerceIn(-1000, 1000), (1000 - rect.right * 2000 / w).coerceIn(-1000, 1000),
+            (rect.bottom * 2000 / h - 1000).coerceIn(-1000, 1000), (1000 - rect.left * 2000 / w).coerceIn(-1000, 1000)
         )
         try {
             val parameters = camera.parameters
