@@ -110,8 +110,7 @@ object YzwLocationManager {
             }
             // The listener is dropped from the list once the timeout has passed, whether or not a
             // fix arrived, so it gets system updates only during that window.
-            locationUpdateListenerList.remove(listener)
-            if (locationUpdateListenerList.isEmpty()) locationManager?.removeUpdates(locationListener)
+            stopLocation(listener)
         }
     }
 
